@@ -1,0 +1,30 @@
+package com.beltatec.android.binding
+
+import android.text.SpannableStringBuilder
+import com.beltatec.android.R
+
+class LockScreenShare : ShareContent() {
+
+    override val placeholderRes: Int
+        get() = R.drawable.share_lock_screen_placeholder
+
+    override val imageRes: Int
+        get() = R.drawable.share_lock_screen
+
+    override val tweetRes: Int
+        get() = R.string.share_lock_screen_tweet
+
+    override val linkRes: Int
+        get() = R.string.share_lock_screen_link
+
+    override fun buildText(): SpannableStringBuilder {
+        val builder = buildHandleText()
+        builder.append(" ")
+        builder.append(hashtagText)
+        builder.append("\n")
+        builder.append(siteLinkText)
+        builder.append("\n")
+        builder.append(linkText)
+        return builder
+    }
+}

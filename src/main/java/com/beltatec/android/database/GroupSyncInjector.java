@@ -1,0 +1,11 @@
+package com.beltatec.android.database;
+
+/**
+ * Sets the dependencies of a {@link GroupSyncManager}.
+ */
+public final class GroupSyncInjector {
+
+  public static void setVaultSyncer(GroupSyncManager manager, VaultSyncHelper vaultSyncer) {
+    manager.vaultSyncer = vaultSyncer;
+  }
+}

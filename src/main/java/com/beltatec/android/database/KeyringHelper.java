@@ -1,0 +1,53 @@
+package com.beltatec.android.database;
+
+import com.beltatec.android.BaseApplication;
+
+public class KeyringHelper {
+
+    public String getValue(String keyName) {
+        AppDaoSession database = BaseApplication.getDatabase();
+        KeyringDao dao = database.getKeyringDao();
+
+        KeyringEntity record = dao.e().a(KeyringDao.Properties.KeyName.a(keyName)).c();
+        
+        return record != null ? record.getValue() : "";
+    }
+
+    public String getSecondaryValue(String keyName) {
+        AppDaoSession database = BaseApplication.getDatabase();
+        KeyringDao dao = database.getKeyringDao();
+
+        KeyringEntity record = dao.e().a(KeyringDao.Properties.KeyName.a(keyName)).c();
+
+        return record != null ? record.getSecondaryValue() : "";
+    }
+
+    public void store(String keyName, String secondaryValue, String keyValue) {
+
+        AppDaoSession database = BaseApplication.getDatabase();
+        KeyringDao dao = database.getKeyringDao();
+
+        KeyringEntity record = dao.e().a(KeyringDao.Properties.KeyName.a(keyName)).c();
+
+        if (record == null) {
+            record = new KeyringEntity();
+            record.setKeyName(keyName);
+        }
+
+        record.setSecondaryValue(secondaryValue);
+        record.setValue(keyValue);
+
+        dao.c(record);
+    }
+    
+    public void remove(String keyName) {
+        AppDaoSession database = BaseApplication.getDatabase();
+        KeyringDao dao = database.getKeyringDao();
+
+        KeyringEntity record = dao.e().a(KeyringDao.Properties.KeyName.a(keyName)).c();
+
+        if (record != null) {
+            dao.d(record);
+        }
+    }
+}

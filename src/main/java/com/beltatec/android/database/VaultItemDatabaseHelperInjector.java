@@ -1,0 +1,16 @@
+package com.beltatec.android.database;
+
+import com.beltatec.android.helper.NativeHelper;
+import com.beltatec.android.helper.UrlHelper;
+
+public final class VaultItemDatabaseHelperInjector {
+
+    public static void injectCacheManager(VaultItemDatabaseHelper instance, UrlHelper cacheManager) {
+        instance.cacheManager = cacheManager;
+    }
+
+    public static void injectPreferencesManager(VaultItemDatabaseHelper instance, NativeHelper preferencesManager) {
+        instance.preferencesManager = preferencesManager;
+    }
+
+}

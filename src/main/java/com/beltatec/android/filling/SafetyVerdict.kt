@@ -1,0 +1,7 @@
+package com.beltatec.android.filling
+
+enum class SafetyVerdict {
+    SAFE,
+    SUSPICIOUS,
+    MALICIOUS
+}

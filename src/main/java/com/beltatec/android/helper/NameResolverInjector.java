@@ -1,0 +1,13 @@
+package com.beltatec.android.helper;
+
+import android.content.Context;
+
+public final class NameResolverInjector {
+  public static void setContext(NameResolver injected, Context value) {
+    injected.context = value;
+  }
+
+  public static void setSessionManager(NameResolver injected, SessionManager value) {
+    injected.sessionManager = value;
+  }
+}

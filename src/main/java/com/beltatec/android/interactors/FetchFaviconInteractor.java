@@ -1,0 +1,69 @@
+package com.beltatec.android.interactors;
+
+import android.util.Log;
+
+import com.beltatec.android.BaseApplication;
+import com.beltatec.android.cache.FaviconCache;
+import com.beltatec.android.preferences.AppPreferences;
+import com.beltatec.android.preferences.NetworkService;
+import com.beltatec.android.helper.FaviconDownloader;
+
+import java.io.IOException;
+
+import javax.inject.Inject;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public class FetchFaviconInteractor {
+    public String tag = "FetchFaviconInteractor";
+    @Inject NetworkService apiService;
+    @Inject AppPreferences preferences;
+    @Inject FaviconCache faviconCache;
+    @Inject FaviconDownloader faviconSaver;
+
+    public FetchFaviconInteractor() {
+        BaseApplication.getComponent().inject(this);
+    }
+
+    public Observable<Void> fetchFavicon() {
+        return Observable.a((Observable.OnSubscribe<Void>) subscriber -> {
+                    fetchFavicon(subscriber);
+                }
+        );
+    }
+
+    private void fetchFavicon(final Subscriber subscriber) {
+        try {
+            apiService.getFavicons().b(new Subscriber<Response<ResponseBody>>() {
+                @Override
+                public void onCompleted() { faviconCache.refresh(); }
+
+                @Override
+                public void onError(Throwable e) {
+                    Log.e(tag, Log.getStackTraceString(e));
+                    onCompleted();
+                }
+
+                @Override
+                public void onNext(Response<ResponseBody> response) {
+                    handleResponse(response);
+                }
+
+                void handleResponse(Response<ResponseBody> response) {
+                    if (response.code() == 200) {
+                        preferences.setLastFaviconFetchTime(System.currentTimeMillis());
+                        faviconSaver.extractFavicons(response.body());
+                    }
+                }
+            });
+
+        } catch (IOException e) {
+            Log.e(tag, Log.getStackTraceString(e));
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.beltatec.android.interactors;
+
+import android.util.Log;
+
+import com.beltatec.android.BaseApplication;
+import com.beltatec.android.preferences.AppPreferences;
+import com.beltatec.android.preferences.NetworkService;
+import com.beltatec.android.helper.SuffixStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import javax.inject.Inject;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public class FetchSuffixInteractor {
+    public String tag = "FetchFetchSuffixInteractor";
+    @Inject NetworkService apiService;
+    @Inject AppPreferences preferences;
+    @Inject SuffixStore fileStorage;
+
+    public FetchSuffixInteractor() {
+        BaseApplication.getComponent().inject(this);
+    }
+
+    public Observable<Void> fetchSuffix() {
+        return Observable.a((Observable.OnSubscribe<Void>) subscriber -> {
+                    fetchSuffix(subscriber);
+                }
+        );
+    }
+
+    private void fetchSuffix(final Subscriber subscriber) {
+        try {
+            apiService.getSuffixList().b(new Subscriber<Response<ResponseBody>>() {
+                @Override
+                public void onCompleted() {
+                    fileStorage.reload();
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    Log.e(tag, Log.getStackTraceString(e));
+                    onCompleted();
+                }
+
+                @Override
+                public void onNext(Response<ResponseBody> response) {
+                    handleResponse(response);
+                }
+
+                void handleResponse(Response<ResponseBody> response) {
+                    if (response.code() == 200) {
+                        preferences.setLastSuffixFetchTime(System.currentTimeMillis());
+
+                        // Copy the downloaded body into the local file
+                        int count;
+                        byte data[] = new byte[8 * 1024];
+                        try {
+                            InputStream input = response.body().byteStream();
+                            OutputStream output = new FileOutputStream(new File(fileStorage.getFilePath()));
+                            while ((count = input.read(data)) != -1) {
+                                output.write(data, 0, count);
+                            }
+                            input.close();
+                            output.close();
+                        } catch (Exception e) {
+                            Log.e(tag, Log.getStackTraceString(e));
+                        }
+                    }
+                }
+            });
+
+        } catch (IOException e) {
+            Log.e(tag, Log.getStackTraceString(e));
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.beltatec.android.interactors;
+
+import android.util.Log;
+
+import com.android.billingclient.api.SkuDetails;
+import com.beltatec.android.BaseApplication;
+import com.beltatec.android.preferences.NetworkService;
+import com.beltatec.android.helper.FeatureStore;
+import com.beltatec.android.helper.IntroPriceHelper;
+import com.beltatec.android.helper.PurchaseHelper;
+import com.beltatec.android.networkObjects.AndroidInAppProducts;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import retrofit2.Response;
+
+import rx.Emitter;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+public class InAppProductsInteractor {
+    public String tag = "InAppProductsInteractor";
+    @Inject NetworkService apiService;
+    @Inject FeatureStore productCache;
+    @Inject IntroPriceHelper billingHelper;
+    @Inject PurchaseHelper purchaseHelper;
+
+    public InAppProductsInteractor() {
+        BaseApplication.getComponent().inject(this);
+    }
+
+    public Observable<List<SkuDetails>> getInAppProducts() {
+        return Observable.a(new Action1<Emitter<List<SkuDetails>>>() {
+            @Override
+            public void call(final Emitter<List<SkuDetails>> subscriber) {
+                try {
+                    apiService.getInAppProducts().a(AndroidSchedulers.mainThread()).b(new Subscriber<Response<AndroidInAppProducts>>() {
+                        @Override
+                        public void onCompleted() {}
+
+                        @Override
+                        public void onError(Throwable e) { subscriber.onNext(null); onCompleted(); }
+
+                        @Override
+                        public void onNext(Response<AndroidInAppProducts> response) {
+                            handleResponse(response);
+                        }
+
+                        void handleResponse(Response<AndroidInAppProducts> response) {
+                            purchaseHelper.getPurchaseStore().reset();
+                            productCache.loadSkuDetails(subscriber, response.body());
+                            billingHelper.checkIntroductoryOffer(response.body());
+                        }
+                    });
+
+                } catch (Exception e) {
+                    Log.e(tag, Log.getStackTraceString(e));
+                    subscriber.onNext(null);
+                }
+            }
+        }, Emitter.BackpressureMode.BUFFER);
+    }
+}

@@ -1,0 +1,14 @@
+package com.beltatec.android.interactors;
+
+import com.beltatec.android.database.VaultDatabase;
+import com.beltatec.android.preferences.NetworkService;
+
+public final class VaultItemSaveInjector {
+    public static void setApi(VaultItemSaveInteractor injectedTarget, NetworkService api) {
+        injectedTarget.api = api;
+    }
+
+    public static void setVaultDao(VaultItemSaveInteractor injectedTarget, VaultDatabase vaultDao) {
+        injectedTarget.vaultDao = vaultDao;
+    }
+}

@@ -1,0 +1,94 @@
+package com.beltatec.android.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.parceler.ParcelWrapper;
+import org.parceler.a_2;
+import org.parceler.d;
+
+public class CreditCardVaultItemModel$$Parcelable implements Parcelable, ParcelWrapper<CreditCardVaultItemModel>
+{
+
+    private CreditCardVaultItemModel creditCardVaultItemModel$$0;
+    @SuppressWarnings("UnusedDeclaration")
+    public final static Parcelable.Creator<CreditCardVaultItemModel$$Parcelable> CREATOR = new Parcelable.Creator<CreditCardVaultItemModel$$Parcelable>() {
+
+
+        public CreditCardVaultItemModel$$Parcelable createFromParcel(Parcel parcel$$2) {
+            return new CreditCardVaultItemModel$$Parcelable(read(parcel$$2, new a_2()));
+        }
+
+        public CreditCardVaultItemModel$$Parcelable[] newArray(int size) {
+            return new CreditCardVaultItemModel$$Parcelable[size];
+        }
+
+    }
+    ;
+
+    public CreditCardVaultItemModel$$Parcelable(CreditCardVaultItemModel creditCardVaultItemModel$$2) {
+        creditCardVaultItemModel$$0 = creditCardVaultItemModel$$2;
+    }
+
+    public void writeToParcel(Parcel parcel$$0, int flags) {
+        write(creditCardVaultItemModel$$0, parcel$$0, flags, new a_2());
+    }
+
+    public static void write(CreditCardVaultItemModel creditCardVaultItemModel$$1, Parcel parcel$$1, int flags, a_2 identityMap$$0) {
+        int identity$$0 = identityMap$$0 .b(creditCardVaultItemModel$$1);
+        if (identity$$0 != -1) {
+            parcel$$1 .writeInt(identity$$0);
+        } else {
+            parcel$$1 .writeInt(identityMap$$0 .a(creditCardVaultItemModel$$1));
+            if (creditCardVaultItemModel$$1 .getUpdate() == null) {
+                parcel$$1 .writeInt(-1);
+            } else {
+                parcel$$1 .writeInt(1);
+                parcel$$1 .writeInt(((creditCardVaultItemModel$$1 .getUpdate()) ? 1 : 0));
+            }
+            parcel$$1 .writeString(creditCardVaultItemModel$$1 .getItemUuid());
+            parcel$$1 .writeString(creditCardVaultItemModel$$1 .getVaultUuid());
+            parcel$$1 .writeString(creditCardVaultItemModel$$1 .getUuid());
+            parcel$$1 .writeString(creditCardVaultItemModel$$1 .getKeyGenerator());
+            parcel$$1 .writeString(creditCardVaultItemModel$$1 .getMetadata());
+            parcel$$1 .writeString(creditCardVaultItemModel$$1 .getEncryptedContent());
+        }
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public CreditCardVaultItemModel getParcel() {
+        return creditCardVaultItemModel$$0;
+    }
+
+    public static CreditCardVaultItemModel read(Parcel parcel$$3, a_2 identityMap$$1) {
+        int identity$$1 = parcel$$3 .readInt();
+        if (identityMap$$1 .a(identity$$1)) {
+            if (identityMap$$1 .b(identity$$1)) {
+                throw new d("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            }
+            return ((CreditCardVaultItemModel) identityMap$$1 .c(identity$$1));
+        }
+        CreditCardVaultItemModel creditCardVaultItemModel$$7 = null;
+        int reservation$$0 = identityMap$$1 .a(a_2.a);
+        Boolean update;
+        if (parcel$$3 .readInt() < 0) {
+            update = null;
+        } else {
+            update = parcel$$3 .readInt()==1;
+        }
+        String itemUuid = parcel$$3 .readString();
+        String vaultUuid = parcel$$3 .readString();
+        String uuid = parcel$$3 .readString();
+        String keyGenerator = parcel$$3 .readString();
+        String metadata = parcel$$3 .readString();
+        String encryptedContent = parcel$$3 .readString();
+        creditCardVaultItemModel$$7 = new CreditCardVaultItemModel(update, itemUuid, vaultUuid, uuid, keyGenerator, metadata, encryptedContent);
+        identityMap$$1 .a(reservation$$0, creditCardVaultItemModel$$7);
+        identityMap$$1 .a(identity$$1, creditCardVaultItemModel$$7);
+        return creditCardVaultItemModel$$7;
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.beltatec.android.model2
+
+import android.widget.TextView
+
+class HeaderTitleViewHolder(val headerTitle: TextView) {
+}

@@ -1,0 +1,163 @@
+package com.beltatec.android.network;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.beltatec.android.BaseApplication;
+import com.beltatec.android.helper.HostMatcher;
+
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
+
+public final class TrustClientFactory {
+
+    private X509TrustManager defaultTrustManager;
+    private X509TrustManager beltatecTrustManager;
+
+    private SSLSocketFactory defaultSocketFactory;
+    private SSLSocketFactory beltatecSocketFactory;
+
+    private OkHttpClient client;
+
+    @Inject
+    HostMatcher hostMatcher;
+
+    @Inject
+    Context context;
+
+    public TrustClientFactory() {
+        try {
+            BaseApplication.getComponent().inject(this);
+
+            this.beltatecTrustManager = com.a.a.a.a_2.a().b("vaultapp.example");
+            this.defaultTrustManager = loadDefaultTrustManager();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private X509TrustManager trustManagerFor(final TrustSource source) {
+        switch (source) {
+            case BELTATEC:
+                return beltatecTrustManager;
+            default:
+                return defaultTrustManager;
+        }
+    }
+
+    private SSLSocketFactory socketFactoryFor(final X509TrustManager trustManager, final TrustSource trustSource)
+            throws NoSuchAlgorithmException, KeyManagementException {
+        final SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
+
+        sslContext.init(null, new TrustManager[]{trustManager}, null);
+
+        switch (trustSource) {
+            case BELTATEC:
+                if (this.beltatecSocketFactory == null) {
+                    this.beltatecSocketFactory = com.a.a.a.a_2.a().a("vaultapp.example");
+                }
+
+                return beltatecSocketFactory;
+            default:
+                if (this.defaultSocketFactory == null) {
+                    this.defaultSocketFactory = sslContext.getSocketFactory();
+                }
+
+                return defaultSocketFactory;
+        }
+    }
+
+    public OkHttpClient buildClient(final String baseUrl) {
+        try {
+            final SSLSocketFactory sslSocketFactory;
+            final X509TrustManager trustManager;
+
+            if (hostMatcher.isDefaultTrustHost(baseUrl)) {
+                trustManager = trustManagerFor(TrustSource.DEFAULT);
+                sslSocketFactory = socketFactoryFor(trustManager, TrustSource.DEFAULT);
+            } else if (hostMatcher.isPinnedHost(baseUrl)) {
+                trustManager = trustManagerFor(TrustSource.BELTATEC);
+                sslSocketFactory = socketFactoryFor(trustManager, TrustSource.BELTATEC);
+            } else {
+                throw new RuntimeException("Unknown host (" + baseUrl + ") used in trust creation.");
+            }
+
+            if (client == null) {
+                client = new OkHttpClient.Builder()
+                    .followRedirects(false)
+                    .followSslRedirects(false)
+                    .writeTimeout(1, TimeUnit.MINUTES)
+                    .readTimeout(1, TimeUnit.MINUTES)
+                    .hostnameVerifier(new HostnameVerifier() {
+                        @Override
+                        public boolean verify(final String hostname, final SSLSession session) {
+                            OkHostnameVerifier verifier = OkHostnameVerifier.INSTANCE;
+
+                            if (verifier != null
+                                    && verifier.verify(hostname, session)) {
+                                if (hostMatcher.isDefaultTrustHost(hostname)) {
+                                    Log.i("BearTrust", "Regular trust enabled - S3");
+                                    return true;
+                                } else if (hostMatcher.isPinnedHost(hostname)) {
+                                    Log.i("BearTrust", "Certificate checker trust enabled");
+                                    return true;
+                                } else {
+                                    Log.e("BearTrust", "Failed to verify hostname");
+                                    return false;
+                                }
+                            } else {
+                                Log.e("BearTrust", "OkHostnameVerifier is null");
+                                return false;
+                            }
+                        }
+                    })
+                    .build();
+            }
+
+            return client
+                .newBuilder()
+                .addInterceptor(new EncryptingInterceptor())
+                .sslSocketFactory(sslSocketFactory, trustManager)
+                .build();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return null;
+    }
+
+    private X509TrustManager loadDefaultTrustManager() throws NoSuchAlgorithmException, KeyStoreException {
+        TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trustManagerFactory.init((KeyStore) null);
+
+        TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+
+        if (trustManagers[0] instanceof X509TrustManager == false) {
+            throw new IllegalStateException("Unexpected trust managers:"
+                + Arrays.toString(trustManagers));
+        }
+
+        return (X509TrustManager) trustManagers[0];
+    }
+
+    private enum TrustSource {
+        BELTATEC,
+        DEFAULT;
+    }
+}

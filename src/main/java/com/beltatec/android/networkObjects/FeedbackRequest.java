@@ -1,0 +1,11 @@
+package com.beltatec.android.networkObjects;
+
+public class FeedbackRequest {
+
+    final String feedback;
+
+    public FeedbackRequest(String feedback) {
+        this.feedback = feedback;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.beltatec.android.networkObjects;
+
+public class IsAuthenticatedResponse {
+    public String email;
+}

@@ -1,0 +1,7 @@
+package com.beltatec.android.networkObjects;
+
+public class M1Response {
+
+    public String m2;
+
+}

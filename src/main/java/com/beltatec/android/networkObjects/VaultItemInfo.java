@@ -1,0 +1,9 @@
+package com.beltatec.android.networkObjects;
+
+public class VaultItemInfo {
+
+    public String uuid;
+    public String itemUuid;
+    public Boolean shouldBeRevealed;
+
+}

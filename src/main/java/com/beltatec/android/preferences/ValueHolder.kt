@@ -1,0 +1,6 @@
+package com.beltatec.android.preferences
+
+interface ValueHolder {
+
+    val value: String
+}

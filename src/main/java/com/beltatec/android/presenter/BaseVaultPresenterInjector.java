@@ -1,0 +1,19 @@
+package com.beltatec.android.presenter;
+
+import com.beltatec.android.preferences.AppPreferences;
+import com.beltatec.android.database.VaultItemDao;
+import com.beltatec.android.helper.BroadcastHelper;
+
+public final class BaseVaultPresenterInjector {
+    public static void setReceiverRegistrar(BaseVaultPresenter presenter, BroadcastHelper object) {
+        presenter.receiverRegistrar = object;
+    }
+
+    public static void setAppSettings(BaseVaultPresenter presenter, AppPreferences object) {
+        presenter.appSettings = object;
+    }
+
+    public static void setVaultItemDao(BaseVaultPresenter presenter, VaultItemDao object) {
+        presenter.vaultItemDao = object;
+    }
+}

@@ -1,0 +1,13 @@
+package com.beltatec.android.settings
+
+import android.content.Context
+
+open class TextSetting(context: Context, stringID: Int) : SettingsItem() {
+    private val label: String = context.getString(stringID)
+
+    override val title: String
+        get() = label
+
+    override val isHidden: Boolean
+        get() = true
+}

@@ -1,0 +1,5 @@
+package com.beltatec.android.views
+
+interface BannerListener {
+    fun onBannerAction(banner: BeltaTecBanner)
+}

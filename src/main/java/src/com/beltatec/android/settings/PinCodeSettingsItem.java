@@ -1,0 +1,65 @@
+package com.beltatec.android.settings;
+
+import android.content.Context;
+
+import com.beltatec.android.BaseApplication;
+import com.beltatec.android.R;
+import com.beltatec.android.security.KeyStoreCrypto;
+import com.beltatec.android.inject.SettingsIntents;
+import com.beltatec.android.preferences.AppPreferences;
+
+import javax.inject.Inject;
+
+import rx.f_2;
+import rx.schedulers.Schedulers;
+
+public class PinCodeSettingsItem extends SettingsItem {
+    @Inject
+    Context context;
+
+    @Inject
+    AppPreferences settingsStore;
+
+    @Inject
+    KeyStoreCrypto biometricHelper;
+
+    @Inject
+    SettingsIntents navigator;
+
+    public PinCodeSettingsItem() {
+        BaseApplication.getComponent().inject(this);
+    }
+
+    @Override
+    public boolean isChecked() {
+        return biometricHelper.hasPinCode(settingsStore.getUsername());
+    }
+
+    @Override
+    public String getTitle() {
+        return context.getString(R.string.unlock_with_pin_code);
+    }
+
+    @Override
+    public void onCheckedChange(boolean is_checked) {
+        if (is_checked) {
+            context.startActivity(navigator.createPinCodeIntent());
+        } else {
+
+            // Remove the PIN keys off the main thread
+            f_2.a(new f_2.a_2<Void>() {
+                @Override
+                public void call(rx.l<? super Void> singleSubscriber) {
+                    biometricHelper.deletePinKeys(settingsStore.getUsername());
+                    settingsStore.disablePinCodeSetting();
+                }
+            }).b(Schedulers.io()).h();
+        }
+    }
+
+    @Override
+    public boolean isToggle() {
+        return true;
+    }
+
+}
