@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.parceler.ParcelWrapper;
-import org.parceler.a_2;
-import org.parceler.d;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 
 public class LoginVaultItemModel$$Parcelable implements Parcelable, ParcelWrapper<LoginVaultItemModel>
 {
@@ -16,7 +16,7 @@ public class LoginVaultItemModel$$Parcelable implements Parcelable, ParcelWrappe
 
 
         public LoginVaultItemModel$$Parcelable createFromParcel(Parcel parcel$$2) {
-            return new LoginVaultItemModel$$Parcelable(read(parcel$$2, new a_2()));
+            return new LoginVaultItemModel$$Parcelable(read(parcel$$2, new IdentityCollection()));
         }
 
         public LoginVaultItemModel$$Parcelable[] newArray(int size) {
@@ -31,15 +31,15 @@ public class LoginVaultItemModel$$Parcelable implements Parcelable, ParcelWrappe
     }
 
     public void writeToParcel(Parcel parcel$$0, int flags) {
-        write(loginVaultItemModel$$0, parcel$$0, flags, new a_2());
+        write(loginVaultItemModel$$0, parcel$$0, flags, new IdentityCollection());
     }
 
-    public static void write(LoginVaultItemModel loginVaultItemModel$$1, Parcel parcel$$1, int flags, a_2 identityMap$$0) {
-        int identity$$0 = identityMap$$0 .b(loginVaultItemModel$$1);
+    public static void write(LoginVaultItemModel loginVaultItemModel$$1, Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
+        int identity$$0 = identityMap$$0 .getKey(loginVaultItemModel$$1);
         if (identity$$0 != -1) {
             parcel$$1 .writeInt(identity$$0);
         } else {
-            parcel$$1 .writeInt(identityMap$$0 .a(loginVaultItemModel$$1));
+            parcel$$1 .writeInt(identityMap$$0 .put(loginVaultItemModel$$1));
             if (loginVaultItemModel$$1 .getUpdate() == null) {
                 parcel$$1 .writeInt(-1);
             } else {
@@ -63,16 +63,16 @@ public class LoginVaultItemModel$$Parcelable implements Parcelable, ParcelWrappe
         return loginVaultItemModel$$0;
     }
 
-    public static LoginVaultItemModel read(Parcel parcel$$3, a_2 identityMap$$1) {
+    public static LoginVaultItemModel read(Parcel parcel$$3, IdentityCollection identityMap$$1) {
         int identity$$1 = parcel$$3 .readInt();
-        if (identityMap$$1 .a(identity$$1)) {
-            if (identityMap$$1 .b(identity$$1)) {
-                throw new d("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap$$1 .containsKey(identity$$1)) {
+            if (identityMap$$1 .isReserved(identity$$1)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((LoginVaultItemModel) identityMap$$1 .c(identity$$1));
+            return ((LoginVaultItemModel) identityMap$$1 .get(identity$$1));
         }
         LoginVaultItemModel loginVaultItemModel$$7 = null;
-        int reservation$$0 = identityMap$$1 .a(a_2.a);
+        int reservation$$0 = identityMap$$1 .reserve();
         Boolean update;
         if (parcel$$3 .readInt() < 0) {
             update = null;
@@ -86,8 +86,8 @@ public class LoginVaultItemModel$$Parcelable implements Parcelable, ParcelWrappe
         String metadata = parcel$$3 .readString();
         String encryptedContent = parcel$$3 .readString();
         loginVaultItemModel$$7 = new LoginVaultItemModel(update, itemUuid, vaultUuid, uuid, keyGenerator, metadata, encryptedContent);
-        identityMap$$1 .a(reservation$$0, loginVaultItemModel$$7);
-        identityMap$$1 .a(identity$$1, loginVaultItemModel$$7);
+        identityMap$$1 .put(reservation$$0, loginVaultItemModel$$7);
+        identityMap$$1 .put(identity$$1, loginVaultItemModel$$7);
         return loginVaultItemModel$$7;
     }
 

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.parceler.ParcelWrapper;
-import org.parceler.a_2;
-import org.parceler.d;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 
 public class NoteVaultItemModel$$Parcelable implements Parcelable, ParcelWrapper<NoteVaultItemModel>
 {
@@ -16,7 +16,7 @@ public class NoteVaultItemModel$$Parcelable implements Parcelable, ParcelWrapper
 
 
         public NoteVaultItemModel$$Parcelable createFromParcel(Parcel parcel$$2) {
-            return new NoteVaultItemModel$$Parcelable(read(parcel$$2, new a_2()));
+            return new NoteVaultItemModel$$Parcelable(read(parcel$$2, new IdentityCollection()));
         }
 
         public NoteVaultItemModel$$Parcelable[] newArray(int size) {
@@ -31,15 +31,15 @@ public class NoteVaultItemModel$$Parcelable implements Parcelable, ParcelWrapper
     }
 
     public void writeToParcel(Parcel parcel$$0, int flags) {
-        write(noteVaultItemModel$$0, parcel$$0, flags, new a_2());
+        write(noteVaultItemModel$$0, parcel$$0, flags, new IdentityCollection());
     }
 
-    public static void write(NoteVaultItemModel noteVaultItemModel$$1, Parcel parcel$$1, int flags, a_2 identityMap$$0) {
-        int identity$$0 = identityMap$$0 .b(noteVaultItemModel$$1);
+    public static void write(NoteVaultItemModel noteVaultItemModel$$1, Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
+        int identity$$0 = identityMap$$0 .getKey(noteVaultItemModel$$1);
         if (identity$$0 != -1) {
             parcel$$1 .writeInt(identity$$0);
         } else {
-            parcel$$1 .writeInt(identityMap$$0 .a(noteVaultItemModel$$1));
+            parcel$$1 .writeInt(identityMap$$0 .put(noteVaultItemModel$$1));
             if (noteVaultItemModel$$1 .getUpdate() == null) {
                 parcel$$1 .writeInt(-1);
             } else {
@@ -63,16 +63,16 @@ public class NoteVaultItemModel$$Parcelable implements Parcelable, ParcelWrapper
         return noteVaultItemModel$$0;
     }
 
-    public static NoteVaultItemModel read(Parcel parcel$$3, a_2 identityMap$$1) {
+    public static NoteVaultItemModel read(Parcel parcel$$3, IdentityCollection identityMap$$1) {
         int identity$$1 = parcel$$3 .readInt();
-        if (identityMap$$1 .a(identity$$1)) {
-            if (identityMap$$1 .b(identity$$1)) {
-                throw new d("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap$$1 .containsKey(identity$$1)) {
+            if (identityMap$$1 .isReserved(identity$$1)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((NoteVaultItemModel) identityMap$$1 .c(identity$$1));
+            return ((NoteVaultItemModel) identityMap$$1 .get(identity$$1));
         }
         NoteVaultItemModel noteVaultItemModel$$7 = null;
-        int reservation$$0 = identityMap$$1 .a(a_2.a);
+        int reservation$$0 = identityMap$$1 .reserve();
         Boolean update;
         if (parcel$$3 .readInt() < 0) {
             update = null;
@@ -86,8 +86,8 @@ public class NoteVaultItemModel$$Parcelable implements Parcelable, ParcelWrapper
         String metadata = parcel$$3 .readString();
         String encryptedContent = parcel$$3 .readString();
         noteVaultItemModel$$7 = new NoteVaultItemModel(update, itemUuid, vaultUuid, uuid, keyGenerator, metadata, encryptedContent);
-        identityMap$$1 .a(reservation$$0, noteVaultItemModel$$7);
-        identityMap$$1 .a(identity$$1, noteVaultItemModel$$7);
+        identityMap$$1 .put(reservation$$0, noteVaultItemModel$$7);
+        identityMap$$1 .put(identity$$1, noteVaultItemModel$$7);
         return noteVaultItemModel$$7;
     }
 

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import org.parceler.ParcelWrapper;
-import org.parceler.a_2;
-import org.parceler.d;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 
 public class VaultItemModel$$Parcelable implements Parcelable, ParcelWrapper<VaultItemModel>
 {
@@ -16,7 +16,7 @@ public class VaultItemModel$$Parcelable implements Parcelable, ParcelWrapper<Vau
 
 
         public VaultItemModel$$Parcelable createFromParcel(Parcel parcel$$2) {
-            return new VaultItemModel$$Parcelable(read(parcel$$2, new a_2()));
+            return new VaultItemModel$$Parcelable(read(parcel$$2, new IdentityCollection()));
         }
 
         public VaultItemModel$$Parcelable[] newArray(int size) {
@@ -31,15 +31,15 @@ public class VaultItemModel$$Parcelable implements Parcelable, ParcelWrapper<Vau
     }
 
     public void writeToParcel(Parcel parcel$$0, int flags) {
-        write(vaultItemModel$$0, parcel$$0, flags, new a_2());
+        write(vaultItemModel$$0, parcel$$0, flags, new IdentityCollection());
     }
 
-    public static void write(VaultItemModel vaultItemModel$$1, Parcel parcel$$1, int flags, a_2 identityMap$$0) {
-        int identity$$0 = identityMap$$0 .b(vaultItemModel$$1);
+    public static void write(VaultItemModel vaultItemModel$$1, Parcel parcel$$1, int flags, IdentityCollection identityMap$$0) {
+        int identity$$0 = identityMap$$0 .getKey(vaultItemModel$$1);
         if (identity$$0 != -1) {
             parcel$$1 .writeInt(identity$$0);
         } else {
-            parcel$$1 .writeInt(identityMap$$0 .a(vaultItemModel$$1));
+            parcel$$1 .writeInt(identityMap$$0 .put(vaultItemModel$$1));
             if (vaultItemModel$$1 .getUpdate() == null) {
                 parcel$$1 .writeInt(-1);
             } else {
@@ -63,16 +63,16 @@ public class VaultItemModel$$Parcelable implements Parcelable, ParcelWrapper<Vau
         return vaultItemModel$$0;
     }
 
-    public static VaultItemModel read(Parcel parcel$$3, a_2 identityMap$$1) {
+    public static VaultItemModel read(Parcel parcel$$3, IdentityCollection identityMap$$1) {
         int identity$$1 = parcel$$3 .readInt();
-        if (identityMap$$1 .a(identity$$1)) {
-            if (identityMap$$1 .b(identity$$1)) {
-                throw new d("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap$$1 .containsKey(identity$$1)) {
+            if (identityMap$$1 .isReserved(identity$$1)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((VaultItemModel) identityMap$$1 .c(identity$$1));
+            return ((VaultItemModel) identityMap$$1 .get(identity$$1));
         }
         VaultItemModel vaultItemModel$$7 = null;
-        int reservation$$0 = identityMap$$1 .a(a_2.a);
+        int reservation$$0 = identityMap$$1 .reserve();
         Boolean update;
         if (parcel$$3 .readInt() < 0) {
             update = null;
@@ -86,8 +86,8 @@ public class VaultItemModel$$Parcelable implements Parcelable, ParcelWrapper<Vau
         String metadata = parcel$$3 .readString();
         String encryptedContent = parcel$$3 .readString();
         vaultItemModel$$7 = new VaultItemModel(update, itemUuid, vaultUuid, uuid, keyGenerator, metadata, encryptedContent);
-        identityMap$$1 .a(reservation$$0, vaultItemModel$$7);
-        identityMap$$1 .a(identity$$1, vaultItemModel$$7);
+        identityMap$$1 .put(reservation$$0, vaultItemModel$$7);
+        identityMap$$1 .put(identity$$1, vaultItemModel$$7);
         return vaultItemModel$$7;
     }
 

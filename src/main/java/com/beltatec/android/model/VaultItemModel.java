@@ -1,5 +1,7 @@
 package com.beltatec.android.model;
 
+import com.beltatec.android.vaultItem.VaultItemType;
+
 import org.parceler.Parcel;
 import org.parceler.ParcelConstructor;
 
@@ -35,7 +37,7 @@ public class VaultItemModel {
 
     public static VaultItemModel newInstance(String vaultUuid, String type) {
         VaultItemModel item;
-        switch (VaultItemType.fromName(type)) {
+        switch (VaultItemType.fromString(type)) {
             case LOGIN:
                 item = new LoginVaultItemModel(false, "", vaultUuid,"", "", "", "");
                 break;

@@ -4,7 +4,7 @@ import com.beltatec.android.BaseApplication;
 import com.beltatec.android.helper.HostResolverHelper;
 import com.beltatec.android.helper.SearchScorer;
 import com.beltatec.android.helper.StringUtils;
-import com.beltatec.android.model.VaultItemType;
+import com.beltatec.android.vaultItem.VaultItemType;
 
 import java.util.UUID;
 
@@ -138,7 +138,7 @@ public class VaultItem {
     public void setSearchableMetadata() {
         try {
             JSONObject metadata = new JSONObject(this.metadata);
-            this.itemType = VaultItemType.fromValue(metadata.optString("type"));
+            this.itemType = VaultItemType.fromString(metadata.optString("type"));
             switch(this.itemType) {
                 case LOGIN:
                     setSearchableLoginItemMetadata(metadata);
