@@ -419,9 +419,6 @@ public final class BackendServer {
         item.addProperty("previousUuid", previous == null ? string(request, "previousUuid") : string(previous, "uuid"));
         item.addProperty("uuid", UUID.randomUUID().toString());
         item.addProperty("dateSynced", System.currentTimeMillis());
-        if (request.get("metadata") != null && request.get("metadata").isJsonPrimitive()) {
-            item.add("metadata", JsonParser.parseString(request.get("metadata").getAsString()));
-        }
         vault.put(itemUuid, item);
         return new Reply(201).json(item);
     }
