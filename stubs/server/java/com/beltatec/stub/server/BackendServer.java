@@ -384,7 +384,7 @@ public final class BackendServer {
         JsonArray items = new JsonArray();
         account.items.getOrDefault(vaultUuid, Map.of()).values().forEach(item -> {
             JsonObject info = object("uuid", string(item, "uuid"), "itemUuid", string(item, "itemUuid"));
-            info.addProperty("shouldBeRevealed", false);
+            info.addProperty("shouldBeRevealed", true);
             items.add(info);
         });
         JsonArray deleted = new JsonArray();
