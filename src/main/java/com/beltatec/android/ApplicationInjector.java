@@ -2,7 +2,7 @@ package com.beltatec.android;
 
 import com.beltatec.android.browser.BrowserHelper;
 import com.beltatec.android.preferences.AppPreferences;
-import com.beltatec.android.helper.SessionManager;
+import com.beltatec.android.helper.NativeHelper;
 import com.beltatec.android.helper.ThemeHelper;
 
 /**
@@ -10,7 +10,7 @@ import com.beltatec.android.helper.ThemeHelper;
  */
 public final class ApplicationInjector {
   
-  public static void setSettingsHelper(BaseApplication obj, SessionManager object) {
+  public static void setSettingsHelper(BaseApplication obj, NativeHelper object) {
     obj.settingsHelper = object;
   }
 

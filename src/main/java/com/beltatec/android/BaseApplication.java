@@ -15,10 +15,9 @@ import com.beltatec.android.database.AppDaoSession;
 import com.beltatec.android.database.AppDatabaseHelper;
 import com.beltatec.android.di.AppComponent;
 import com.beltatec.android.di.AppModule;
-import com.beltatec.android.di.DaggerAppComponent;
 import com.beltatec.android.preferences.AppPreferences;
 import com.beltatec.android.helper.PreferenceStoreImpl;
-import com.beltatec.android.helper.SessionManager;
+import com.beltatec.android.helper.NativeHelper;
 import com.beltatec.android.helper.StringUtils;
 import com.beltatec.android.helper.ThemeHelper;
 import com.beltatec.android.interactors.FetchFaviconInteractor;
@@ -30,7 +29,7 @@ import java.io.File;
 
 import javax.inject.Inject;
 
-import b.a.a.a.b_2;
+import org.greenrobot.greendao.database.Database;
 
 import net.sqlcipher.database.SQLiteDatabase;
 import net.sqlcipher.database.SQLiteDatabaseHook;
@@ -49,24 +48,25 @@ public class BaseApplication extends MultiDexApplication {
   private static AppComponent appComponent;
   private static AppDaoSession database;
   private static Boolean databaseDisabled = false;
-  private static b_2 databaseHandle;
+  private static Database databaseHandle;
   private static boolean tickerEnabled;
+  private static boolean retryingOpen;
 
   @Inject BrowserHelper browserHelper;
-  @Inject SessionManager settingsHelper;
+  @Inject NativeHelper settingsHelper;
   @Inject ThemeHelper themeHelper;
   @Inject AppPreferences prefsStore;
 
   @Override public void onCreate() {
     super.onCreate();
 
-    com.a.a.a.a_2.a(this, R.xml.network_security_config);
+    com.datatheorem.android.trustkit.TrustKit.initializeWithNetworkSecurityConfiguration(this, R.xml.network_security_config);
     instance = this;
 
     // Initialize Dagger...
     appModule = new AppModule(this, getApplicationContext());
-    appComponent = DaggerAppComponent.builder()
-      .appModule(appModule)
+    appComponent = AppComponent.builder()
+      .setAppModule(appModule)
       .build();
     appComponent.inject(this);
 
@@ -90,7 +90,7 @@ public class BaseApplication extends MultiDexApplication {
 
     // Auto backup data.
     BackupManager.dataChanged(getApplicationContext().getPackageName());
-    settingsHelper.setTransportNonce(prefsStore.getTransportNonce());
+    settingsHelper.initialiseTransportNonces(prefsStore.getTransportNonce());
 
     // Run startup synch tasks in the background.
     new Thread(this::runStartupSyncTasks).start();
@@ -100,18 +100,22 @@ public class BaseApplication extends MultiDexApplication {
     Log.v("BaseApplication", "Relinker: " + message);
   }
 
+  private static void logStartupError(final Throwable error) {
+    Log.w("BaseApplication", "Startup task failed", error);
+  }
+
   private void runStartupSyncTasks() {
     new FetchFaviconInteractor()
       .fetchFavicon()
-      .b(Schedulers.io())
-      .a(Schedulers.io())
-      .h();
+      .subscribeOn(Schedulers.io())
+      .observeOn(Schedulers.io())
+      .subscribe(ignored -> {}, BaseApplication::logStartupError);
 
     new FetchSuffixInteractor()
       .fetchSuffix()
-      .b(Schedulers.io())
-      .a(Schedulers.io())
-      .h();
+      .subscribeOn(Schedulers.io())
+      .observeOn(Schedulers.io())
+      .subscribe(ignored -> {}, BaseApplication::logStartupError);
 
     browserHelper.init();
   }
@@ -142,7 +146,7 @@ public class BaseApplication extends MultiDexApplication {
     new Runnable() {
       @Override public void run() {
         final int timeoutSec = prefsStore.getInitTimeout();
-        settingsHelper.setInitTimeout(timeoutSec);
+        settingsHelper.changeInitTimeout(timeoutSec);
         BaseActivity.mainHandler.postDelayed(this, timeoutSec * 500);
       }
     };
@@ -170,9 +174,9 @@ public class BaseApplication extends MultiDexApplication {
     if (StringUtils.isNullOrEmpty(password)) return;
 
     try {
-      databaseHandle = helper.a(password);
+      databaseHandle = helper.getEncryptedWritableDb(password);
     } catch (SQLiteException e) {
-      final b_2 temp = openEncryptedDatabase(context, address, password);
+      final Database temp = openEncryptedDatabase(context, address, password);
       if (temp == null) return;
       databaseHandle = temp;
     }
@@ -192,7 +196,7 @@ public class BaseApplication extends MultiDexApplication {
 
   public static void closeDatabase() {
     if (databaseHandle != null) {
-      databaseHandle.e();
+      databaseHandle.close();
       databaseHandle = null;
     }
 
@@ -212,31 +216,34 @@ public class BaseApplication extends MultiDexApplication {
    * If the migration fails, the database file is deleted and opening is retried; if the file
    * cannot be deleted, a new database file is opened instead. Returns null in that case.
    */
-  private static b_2 openEncryptedDatabase(Context context, String address, String password) {
+  private static Database openEncryptedDatabase(Context context, String address, String password) {
     try {
       final SQLiteDatabaseHook hook =
         new SQLiteDatabaseHook() {
           @Override public void preKey(SQLiteDatabase database) {}
           @Override public void postKey(SQLiteDatabase database) {
-            database.rawQuery("PRAGMA cipher_migrate", new String[0]);
+            database.rawExecSQL("PRAGMA cipher_migrate;");
           }
         };
 
       // Run the migration.
       final String path = instance.getDatabasePath(address.concat(".db")).getPath();
-      SQLiteDatabase.openOrCreateDatabase(new File(path), password, null, hook);
+      SQLiteDatabase.openOrCreateDatabase(new File(path), password, null, hook).close();
 
       // After the migration, open the database using the new format.
       final AppDatabaseHelper helper = new AppDatabaseHelper(context, address);
-      return helper.a(password);
+      return helper.getEncryptedWritableDb(password);
 
     } catch (final SQLiteException ex) {
+      if (retryingOpen) return null; // the retry failed too: give up
+      retryingOpen = true;
       final String temp = address.concat("_new");
       if (deleteDatabaseFile(address)) {
         openDatabase(context, address);
       } else {
         openDatabase(context, temp); // try to open a new file
       }
+      retryingOpen = false;
     }
 
     return null;
@@ -245,4 +252,7 @@ public class BaseApplication extends MultiDexApplication {
   public static boolean isEncryptionDisabled() {
     return false;
   }
+
+  /** The vault is locked while the native keyring is not initialised (after logout or screen lock). */
+  public static boolean isLocked() { return !instance.settingsHelper.isInitialized(); }
 }

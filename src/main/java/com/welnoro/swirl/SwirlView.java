@@ -1,5 +1,7 @@
 package com.welnoro.swirl;
 
+import com.beltatec.android.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Animatable;

@@ -1,7 +1,7 @@
 package com.beltatec.android.achievements;
 
 import com.beltatec.android.R;
-import com.beltatec.android.ui.AchievementVideo;
+import com.beltatec.android.ui.VideoTexturePlayer.AchievementVideo;
 
 public class IosSafariExtensionAchievement extends BaseAchievement {
 

@@ -123,6 +123,7 @@ public class AchievementListAdapter extends BaseAdapter {
                 }
 
                 views.getNameTextView().setVisibility(View.VISIBLE);
+                views.getBadgeImageView().setVisibility(View.VISIBLE);
                 views.getNameTextView().setText(context.getString(titleRes));
 
                 String descriptionText = context.getString(descriptionRes);

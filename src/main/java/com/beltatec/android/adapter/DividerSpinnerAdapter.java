@@ -26,7 +26,7 @@ public class DividerSpinnerAdapter implements SpinnerAdapter {
     }
 
     public DividerSpinnerAdapter(ArrayList<DividerOption> items){
-        BaseApplication.getAppComponent().inject(this);
+        BaseApplication.getComponent().inject(this);
         this.items = items;
     }
 

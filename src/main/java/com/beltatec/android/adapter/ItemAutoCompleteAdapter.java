@@ -88,7 +88,7 @@ public class ItemAutoCompleteAdapter extends AutoCompleteAdapter<CardEntry> {
     public ItemAutoCompleteAdapter(Context context, AutoCompleteTextView textView) {
         super(context, textView);
 
-        Observable.a(new Observable.OnSubscribe<List<CardEntry>>() {
+        Observable.create(new Observable.OnSubscribe<List<CardEntry>>() {
             @Override
             public void call(Subscriber<? super List<CardEntry>> lSubscriber) {
                 bindSubscriber(lSubscriber);
@@ -98,8 +98,8 @@ public class ItemAutoCompleteAdapter extends AutoCompleteAdapter<CardEntry> {
                 subscriber = lSubscriber;
             }
         })
-                .a(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .b(new Action1<List<CardEntry>>() {
+                .debounce(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<CardEntry>>() {
                     @Override
                     public void call(List<CardEntry> matches) {
                         accept(matches);

@@ -77,7 +77,7 @@ public class MenuAdapter implements SpinnerAdapter {
 
     @Override
     public Object getItem(int i) {
-        return items.get(i);
+        return i == 0 ? null : items.get(i - 1);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MenuAdapter implements SpinnerAdapter {
 
     @Override
     public int getItemViewType(int i) {
-        BrowserMenuItem item = items.get(i - 1);
+        BrowserMenuItem item = i == 0 ? null : items.get(i - 1);
         if (item != null) {
             return item.isCheckable() ? 2 : 1;
         } else {

@@ -41,7 +41,7 @@ public class PasswordListAdapter extends ArrayAdapter<AccountItem> {
             subtitle = "Website";
         }
 
-        itemRowView.setItemData(iconType, entry.getName(), entry.getUsername(), subtitle, vaultName);
+        itemRowView.setItemData(iconType, entry.getName(), entry.getIdentifier(), subtitle, vaultName);
 
 
         return view;

@@ -32,13 +32,13 @@ public abstract class SectionHeaderAdapter extends RecyclerView.Adapter<SectionH
      * Refresh an item in the list of entries
      */
     public void refreshItem(final int position, boolean animated){
-        recyclerView.getAdapter().e(position);
-        recyclerView.getAdapter().d(position);
+        recyclerView.getAdapter().notifyItemRemoved(position);
+        recyclerView.getAdapter().notifyItemInserted(position);
         if(animated){
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.getItemAnimator().d();
+                    recyclerView.getItemAnimator().runPendingAnimations();
                 }
             });
         }
@@ -91,7 +91,7 @@ public abstract class SectionHeaderAdapter extends RecyclerView.Adapter<SectionH
             return;
         }
 
-        int position = current.e();
+        int position = current.getAdapterPosition();
         if(position < 0){
             return;
         }
@@ -134,28 +134,28 @@ public abstract class SectionHeaderAdapter extends RecyclerView.Adapter<SectionH
      */
     public class SectionUpdateListener implements ListUpdateCallback {
         @Override
-        public void a(int startIndex, int count) {
+        public void onInserted(int startIndex, int count) {
             if (count > 1) {
-                SectionHeaderAdapter.this.c(startIndex, count);
+                SectionHeaderAdapter.this.notifyItemRangeInserted(startIndex, count);
             } else {
-                d(startIndex);
+                notifyItemInserted(startIndex);
             }
             markPending(startIndex + count);
         }
 
         @Override
-        public void b(int startIndex, int count) {
+        public void onRemoved(int startIndex, int count) {
             if (count > 1) {
-                d(startIndex, count);
+                notifyItemRangeRemoved(startIndex, count);
             } else {
-                e(startIndex);
+                notifyItemRemoved(startIndex);
             }
             markPending(startIndex);
         }
 
         @Override
-        public void c(int fromIndex, int toIndex) {
-            SectionHeaderAdapter.this.b(fromIndex, toIndex);
+        public void onMoved(int fromIndex, int toIndex) {
+            SectionHeaderAdapter.this.notifyItemMoved(fromIndex, toIndex);
             markPending(fromIndex);
             markPending(toIndex + 1);
         }
@@ -163,9 +163,9 @@ public abstract class SectionHeaderAdapter extends RecyclerView.Adapter<SectionH
         @Override
         public void onChanged(int startIndex, int count, Object o) {
             if (count > 1) {
-                SectionHeaderAdapter.this.a(startIndex, count);
+                SectionHeaderAdapter.this.notifyItemRangeChanged(startIndex, count);
             } else {
-                SectionHeaderAdapter.this.c(startIndex);
+                SectionHeaderAdapter.this.notifyItemChanged(startIndex);
             }
             markPending(startIndex);
         }

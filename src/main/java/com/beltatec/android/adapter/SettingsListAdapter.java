@@ -37,7 +37,7 @@ public class SettingsListAdapter extends BaseAdapter {
     private Activity activity;
 
     public SettingsListAdapter(SettingsActivity settingsActivity) {
-        BaseApplication.getAppComponent().inject(this);
+        BaseApplication.getComponent().inject(this);
         activity = settingsActivity;
     }
 
@@ -201,19 +201,19 @@ public class SettingsListAdapter extends BaseAdapter {
         switchParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         switchCompat.setLayoutParams(switchParams);
 
-        int[][] states = new int[][]{};
-        int[] thumbColors = new int[]{};
+        int[][] states = new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}};
+        int[] thumbColors = new int[]{android.graphics.Color.WHITE, androidx.core.content.ContextCompat.getColor(context, colorHelper.getAccentColorRes())};
         int[] trackColorsOn = new int[]{
                 androidx.core.content.ContextCompat.getColor(context, R.color.switch_compat_off_track_color),
                 colorHelper.withAlpha(androidx.core.content.ContextCompat.getColor(context, colorHelper.getAccentColorRes()), 0.5f)
         };
 
         androidx.core.graphics.drawable.DrawableCompat.setTintList(
-                androidx.core.graphics.drawable.DrawableCompat.g(switchCompat.getThumbDrawable()),
+                androidx.core.graphics.drawable.DrawableCompat.wrap(switchCompat.getThumbDrawable()),
                 new ColorStateList(states, thumbColors)
         );
         androidx.core.graphics.drawable.DrawableCompat.setTintList(
-                androidx.core.graphics.drawable.DrawableCompat.g(switchCompat.getTrackDrawable()),
+                androidx.core.graphics.drawable.DrawableCompat.wrap(switchCompat.getTrackDrawable()),
                 new ColorStateList(states, trackColorsOn)
         );
 

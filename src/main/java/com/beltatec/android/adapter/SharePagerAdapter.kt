@@ -11,7 +11,7 @@ import com.beltatec.android.binding.BearPalmShare
 import com.beltatec.android.binding.IosAutofillShare
 import com.beltatec.android.binding.LockScreenShare
 import com.beltatec.android.binding.ShareContent
-import com.beltatec.android.resources.ViewIds
+
 
 /**
  * @param context is the context in which the pager is being populated
@@ -34,7 +34,7 @@ class SharePagerAdapter(
         val layout = inflater.inflate(R.layout.share_pager_item, container, false)
 
         //Load image resource
-        layout.findViewById<ImageView>(ViewIds.sharePagerItemImage).setImageResource(slides[position].placeholderRes)
+        layout.findViewById<ImageView>(R.id.sharePagerItemImage).setImageResource(slides[position].placeholderRes)
 
         //Make thumbnail transparent
         layout.alpha = 0.2F

@@ -26,7 +26,7 @@ public class SortingSpinnerAdapter implements SpinnerAdapter {
     }
 
     public SortingSpinnerAdapter(ArrayList<SortOrder> options) {
-        BaseApplication.getAppComponent().inject(this);
+        BaseApplication.getComponent().inject(this);
         this.options = options;
     }
 

@@ -11,7 +11,7 @@ import com.beltatec.android.BaseApplication;
 import com.beltatec.android.R;
 import com.beltatec.android.helper.StringUtils;
 import com.beltatec.android.source.SourceItem;
-import com.beltatec.android.source.SourceProvider;
+import com.beltatec.android.icons.IconLoader;
 import com.beltatec.android.views.BeltatecItemListViewRow;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class SourceAutoCompleteAdapter extends AutoCompleteAdapter<SourceItem> {
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {}
     };
 
-    SourceProvider source;
+    IconLoader source;
 
     public SourceAutoCompleteAdapter(Context context, AutoCompleteTextView textView) {
         super(context, textView);

@@ -1,9 +1,9 @@
 package com.beltatec.android.adapter;
 
-import com.beltatec.android.source.SourceProvider;
+import com.beltatec.android.icons.IconLoader;
 
 public final class SourceAutoCompleteAdapterInjector {
-    public static void setSource(SourceAutoCompleteAdapter instance, SourceProvider o) {
+    public static void setSource(SourceAutoCompleteAdapter instance, IconLoader o) {
         instance.source = o;
     }
 }

@@ -23,7 +23,7 @@ import com.beltatec.android.interactors.VaultItemSaveInteractor;
 import com.beltatec.android.networkObjects.DeleteVaultItemRequest;
 import com.beltatec.android.networkObjects.VaultItemRequest;
 import com.beltatec.android.vaultItem.VaultItem;
-import com.beltatec.android.sorting.SortKind;
+import com.beltatec.android.sorting.SortOrder.SortKind;
 import com.beltatec.android.model2.SectionHeaderViewHolder;
 import com.beltatec.android.views.BeltatecItemListViewRow;
 import com.beltatec.android.views.BeltatecRecyclerView;
@@ -40,10 +40,10 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
     Context context;
     com.beltatec.android.helper.PlaceholderColorHelper helper;
     ThemeHelper theme;
-    com.beltatec.android.data.PreferenceStore preferences;
+    com.beltatec.android.preferences.AppPreferences preferences;
     com.beltatec.android.preferences.AppPreferences sortPrefs;
     com.beltatec.android.helper.AppSearchHelper settings;
-    com.beltatec.android.database.VaultItemDatabase database;
+    com.beltatec.android.database.VaultItemDatabaseHelper database;
 
     private List<VaultItem> items;
     private SortKind sortOrder;
@@ -58,7 +58,7 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
     private static HashSet<String> selectedIds = new HashSet<>();
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public SectionHeaderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
@@ -91,14 +91,14 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
             rowView.setOnClickListener(this);
             this.okButton.setOnClickListener(this);
             this.undoButton.setOnClickListener(this);
-            androidx.core.h.v.b(rowView, 10);
+            androidx.core.view.ViewCompat.setElevation(rowView, 10);
         }
 
         public void setItemId(String id) {
             this.itemId = id;
         }
 
-        public String getItemId() {
+        public String getVaultItemId() {
             return this.itemId;
         }
 
@@ -122,9 +122,9 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
             switch (view.getId()) {
                 case R.id.item_listview_row:
                     if (!selectionMode) {
-                        int pos = e();
+                        int pos = getAdapterPosition();
                         if (pos != -1) {
-                            listener.onItemClick(items.get(pos), view.findViewById(R.id.item_icon));
+                            listener.openItem(items.get(pos), view.findViewById(R.id.item_icon));
                         }
                     } else {
                         if (!selectionLocked) {
@@ -137,10 +137,10 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
                     }
                     break;
                 case R.id.ok_button:
-                    listener.onOkClick();
+                    listener.onSwipeCompleted();
                     break;
                 case R.id.undo_button:
-                    listener.onUndoClick();
+                    listener.onSwipeCancelled();
                     rowView.setVisibility(View.VISIBLE);
 
                     TranslateAnimation translation = new TranslateAnimation(itemView.getWidth() * pendingSwipeDirection, 0, 0f, 0f);
@@ -156,7 +156,7 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            notifyItemChanged(VaultItemViewHolder.this.e(), true);
+                            notifyItemChanged(VaultItemViewHolder.this.getAdapterPosition(), true);
                         }
                     });
 
@@ -179,9 +179,10 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
             if(selectedIds.contains(itemId)) {
                 selectedIds.remove(itemId);
                 applyRevealState(this, selected);
+                rowView.setBackgroundColor(ContextCompat.getColor(context, theme.getBackgroundColorRes()));
                 listener.onSelectionCountChanged(getSelectedIds().size());
                 if (selectedIds.size() == 0) {
-                    listener.onSelectionCleared();
+                    listener.exitBatchMode();
                 }
                 if (selected) {
                     revealedSelectionCount--;
@@ -210,18 +211,13 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
             if(revealedSelectionCount<0||plainSelectionCount!=0){
                 allItemsRevealed = false;
             }
-            listener.onSelectionStateChanged(allItemsRevealed);
+            listener.setSelectionEnabled(allItemsRevealed);
         }
 
         void bindSelectionColor() {
             if (selectedIds.contains(itemId)) {
                 int color = ContextCompat.getColor(context, theme.getSelectedColorRes());
                 rowView.setBackgroundColor(color);
-                if(selected) {
-                    revealedSelectionCount++;
-                } else {
-                    plainSelectionCount++;
-                }
             } else {
                 int color = ContextCompat.getColor(context, theme.getBackgroundColorRes());
                 rowView.setBackgroundColor(color);
@@ -233,7 +229,7 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
         super(recyclerView);
         BaseApplication.getComponent().inject(this);
         items = new ArrayList<VaultItem>();
-        sortOrder = sortPrefs.getSortKind();
+        sortOrder = sortPrefs.getVaultSortPreference();
     }
 
     public SectionHeaderViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -246,12 +242,12 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
         VaultItemViewHolder holder = (VaultItemViewHolder) rawHolder;
         VaultItem item = items.get(i);
 
-        holder.setItemId(item.getId());
-        holder.setSelected(item.shouldBeRevealed());
+        holder.setItemId(item.getUuid());
+        holder.setSelected(item.isSyncable());
         holder.bindSelectionColor();
 
         TextView swipeConfirmedMsg = (TextView) holder.backgroundLayout.findViewById(R.id.swipe_confirmed_message);
-        swipeConfirmedMsg.setText(context.getString(item.isTrashed() ? R.string.item_deleted : R.string.item_trashed));
+        swipeConfirmedMsg.setText(context.getString(item.getTrash() ? R.string.item_deleted : R.string.item_trashed));
 
         if (!StringUtils.isNullOrEmpty(item.getName())) {
             bindItem(holder, item);
@@ -266,7 +262,7 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
     }
 
     @Override
-    public String getSectionTitle(int i) {
+    public String getSectionName(int i) {
         String sectionChar = "";
         if(sortOrder == SortKind.ALPHABETICAL) {
             String itemName = items.get(i).getName();
@@ -287,7 +283,7 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
 
     public void setSortOrder(SortKind order) {
         this.sortOrder = order;
-        sortPrefs.setSortKind(order);
+        sortPrefs.setVaultSortPreference(order);
     }
 
     public void setPendingItem(String itemId, int swipeDirection) {
@@ -304,7 +300,7 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
         int index = indexOfItem(itemId);
         if (index >= 0) {
             items.remove(index);
-            listUpdateListener.b(index, 1);
+            listUpdateListener.onRemoved(index, 1);
             refreshPending();
         }
     }
@@ -312,27 +308,27 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
     public void finalizePendingChange() {
         if (pendingItemId == null) return;
 
-        VaultItem pendingItem = database.getItemById(pendingItemId);
+        VaultItem pendingItem = database.getVaultItem(pendingItemId);
         if (pendingItem != null) {
-            database.removeItem(pendingItem.getId());
+            database.deleteVaultItem(pendingItem.getUuid());
 
-            if (indexOfItem(pendingItem.getId()) >= 0) {
-                removeItem(pendingItem.getId());
+            if (indexOfItem(pendingItem.getUuid()) >= 0) {
+                removeItem(pendingItem.getUuid());
                 swipeListener.resetSwipe();
             }
             // Items already in the trash are deleted for good; others are moved to the trash.
-            if (pendingItem.isTrashed()) {
-                DeleteVaultItemRequest request = new DeleteVaultItemRequest(pendingItem.getId(), pendingItem.getRevision());
+            if (pendingItem.getTrash()) {
+                DeleteVaultItemRequest request = new DeleteVaultItemRequest(pendingItem.getUuid(), pendingItem.getVaultUuid());
 
                 new DeleteVaultItemInteractor().deleteItem(request)
-                        .b(Schedulers.io())
-                        .h();
+                        .subscribeOn(Schedulers.io())
+                        .subscribe();
             } else {
-                pendingItem.setTrashed(true);
-                pendingItem.setOriginalId(pendingItem.getId());
+                pendingItem.setTrash(true);
+                pendingItem.newVersion();
                 new VaultItemSaveInteractor().saveItem(new VaultItemRequest(pendingItem), true)
-                        .b(Schedulers.io())
-                        .h();
+                        .subscribeOn(Schedulers.io())
+                        .subscribe();
             }
         }
 
@@ -341,7 +337,7 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
 
     private int indexOfItem(String itemId) {
         for (int i = 0; i < items.size(); ++i) {
-            if (itemId.equals(items.get(i).getId())) {
+            if (itemId.equals(items.get(i).getUuid())) {
                 return i;
             }
         }
@@ -350,9 +346,9 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
 
     private void bindItem(VaultItemViewHolder holder, VaultItem item) {
         holder.rowView.setVaultItem(item);
-        applyRevealState(holder, item.shouldBeRevealed());
+        applyRevealState(holder, item.isSyncable());
 
-        if (item.getId().equals(pendingItemId)) {
+        if (item.getUuid().equals(pendingItemId)) {
             holder.backgroundLayout.findViewById(R.id.during_swipe_background).setVisibility(View.GONE);
             holder.backgroundLayout.findViewById(R.id.after_swipe_background).setVisibility(View.VISIBLE);
             holder.rowView.setVisibility(View.GONE);
@@ -365,7 +361,7 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
     private void applyRevealState(VaultItemViewHolder holder, boolean selected) {
         if (holder != null) {
             holder.rowView.setShouldBeRevealed(selected);
-            if(selectedIds.contains(holder.getItemId())) {
+            if(selectedIds.contains(holder.getVaultItemId())) {
                 int color = ContextCompat.getColor(context, theme.getSelectedColorRes());
                 holder.rowView.setBackgroundColor(color);
             }
@@ -378,7 +374,7 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
 
     public void setItems(List<VaultItem> newItems) {
         items = newItems;
-        notifyChanged();
+        notifyDataSetChanged();
     }
 
     public void updateItems(List<VaultItem> newItems) {
@@ -421,7 +417,7 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
                 if (rawHolder != null) {
                     VaultItemViewHolder holder = (VaultItemViewHolder) rawHolder;
                     holder.rowView.setVaultItem(item);
-                    applyRevealState(holder, item.shouldBeRevealed());
+                    applyRevealState(holder, item.isSyncable());
                 }
             }
         }
@@ -437,32 +433,32 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
         }
 
         @Override
-        public int a() {
+        public int getOldListSize() {
             return oldItems.size();
         }
 
         @Override
-        public int b() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
-            String oldName = oldItems.get(oldItemPosition).getContentHash();
-            String newName = newItems.get(newItemPosition).getContentHash();
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+            String oldName = oldItems.get(oldItemPosition).getUuid();
+            String newName = newItems.get(newItemPosition).getUuid();
             return StringUtils.areEqual(oldName, newName);
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
-            String oldId = oldItems.get(oldItemPosition).getId();
-            String newId = newItems.get(newItemPosition).getId();
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+            String oldId = oldItems.get(oldItemPosition).getUuid();
+            String newId = newItems.get(newItemPosition).getUuid();
             return StringUtils.areEqual(oldId, newId);
         }
 
         @Override
-        public Object c(int oldItemPosition, int newItemPosition) {
-            return super.c(oldItemPosition, newItemPosition);
+        public Object getChangePayload(int oldItemPosition, int newItemPosition) {
+            return super.getChangePayload(oldItemPosition, newItemPosition);
         }
     }
 

@@ -14,7 +14,7 @@ public final class VaultItemAdapterSetters {
         v.theme = val;
     }
 
-    public static void setPreferences(VaultItemAdapter v, com.beltatec.android.data.PreferenceStore val) {
+    public static void setPreferences(VaultItemAdapter v, com.beltatec.android.preferences.AppPreferences val) {
         v.preferences = val;
     }
 
@@ -26,7 +26,7 @@ public final class VaultItemAdapterSetters {
         v.helper = val;
     }
 
-    public static void setDatabase(VaultItemAdapter v, com.beltatec.android.database.VaultItemDatabase val) {
+    public static void setDatabase(VaultItemAdapter v, com.beltatec.android.database.VaultItemDatabaseHelper val) {
         v.database = val;
     }
 

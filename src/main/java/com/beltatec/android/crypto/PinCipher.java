@@ -42,7 +42,7 @@ public class PinCipher {
                 ciphertext = new String(Base64.encode(ciphertextBytes, Base64.NO_WRAP), StandardCharsets.UTF_8);
                 String savedNonce = new String(Base64.encode(nonce, Base64.NO_WRAP), StandardCharsets.UTF_8);
 
-                String encryptor = session.getKeyPrefix();
+                String encryptor = session.getOriginalEmailAddress();
                 if (!storage.hasKey(encryptor + "pin_code")) {
                     storage.createKey(encryptor + "pin_code", true);
                 }
@@ -61,15 +61,15 @@ public class PinCipher {
     public String decryptForPin(String pinCode) {
         String decryptedPass = null;
         try {
-            String encodedData = session.getEncryptedPin();
+            String encodedData = session.getPinCodeMasterPassword();
             EncryptedContent data;
-            if (!storage.hasKey(session.getKeyPrefix() + "pin_code")) {
-                storage.createKey(session.getKeyPrefix() + "pin_code", true);
-                String encryptedPin = storage.encrypt(session.getKeyPrefix(), encodedData, KeyStoreCrypto.PrefKey.PIN_CODE, KeyStoreCrypto.KeyKind.PIN_CODE);
-                session.setEncryptedPin(encryptedPin);
+            if (!storage.hasKey(session.getOriginalEmailAddress() + "pin_code")) {
+                storage.createKey(session.getOriginalEmailAddress() + "pin_code", true);
+                String encryptedPin = storage.encrypt(session.getOriginalEmailAddress(), encodedData, KeyStoreCrypto.PrefKey.PIN_CODE, KeyStoreCrypto.KeyKind.PIN_CODE);
+                session.setPinCodeMasterPassword(encryptedPin);
                 data = new EncryptedContent(encodedData);
             }else{
-                encodedData = storage.decrypt(session.getKeyPrefix(), encodedData, KeyStoreCrypto.PrefKey.PIN_CODE, KeyStoreCrypto.KeyKind.PIN_CODE);
+                encodedData = storage.decrypt(session.getOriginalEmailAddress(), encodedData, KeyStoreCrypto.PrefKey.PIN_CODE, KeyStoreCrypto.KeyKind.PIN_CODE);
                 data = new EncryptedContent(encodedData);
             }
 
@@ -99,7 +99,7 @@ public class PinCipher {
             salt = prependZeros(padding, salt);
         }
 
-        engine.scrypt(key, secret, salt);
+        engine.deriveKeyScrypt(key, secret, salt);
         return key;
     }
 

@@ -29,7 +29,7 @@ public class SealedBox {
         byte[] ciphertext = newBuffer(message.length);
 
         //encrypt the message. Return value of 0 means success, otherwise it failed.
-        int success = engine.encrypt(ciphertext, message, message.length, nonce, key);
+        int success = engine.sealSecretbox(ciphertext, message, message.length, nonce, key);
         checkStatus(success, "Encryption failed");
 
         //cut the first 16 bytes from the ciphertext
@@ -47,7 +47,7 @@ public class SealedBox {
         byte[] plaintext = newBuffer(ciphertext.length);
 
         //decrypt the ciphertext. Return value of 0 means success, otherwise it failed.
-        int success = engine.decrypt(plaintext, ciphertext, ciphertext.length, nonce, key);
+        int success = engine.openSecretbox(plaintext, ciphertext, ciphertext.length, nonce, key);
         checkStatus(success, "Decryption failed. Ciphertext failed verification");
 
         //cut the first 32 bytes

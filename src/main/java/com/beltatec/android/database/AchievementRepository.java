@@ -8,6 +8,10 @@ import com.beltatec.android.preferences.AppPreferences;
 import com.beltatec.android.interactors.MarkAchievementCompleteInteractor;
 import com.beltatec.android.interactors.MarkAchievementSeenInteractor;
 
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -22,17 +26,17 @@ public class AchievementRepository {
 	}
 
 	public boolean isCompleted(String achievementId) {
-		AchievementRecord record = BaseApplication.getDatabase().getAchievementDao().e().a(AchievementDao.Properties.AchievementId.a(achievementId)).c();
+		AchievementRecord record = BaseApplication.getDatabase().getAchievementDao().queryBuilder().where(AchievementDao.Properties.AchievementId.eq(achievementId)).unique();
 		return record != null && record.isCompleted();
 	}
 
 	public AchievementRecord getAchievement(String achievementId) {
-		return BaseApplication.getDatabase().getAchievementDao().e().a(AchievementDao.Properties.AchievementId.a(achievementId)).c();
+		return BaseApplication.getDatabase().getAchievementDao().queryBuilder().where(AchievementDao.Properties.AchievementId.eq(achievementId)).unique();
 	}
 
 	public void saveAchievement(Achievement def) {
 		AchievementDao dao = BaseApplication.getDatabase().getAchievementDao();
-		AchievementRecord record = (AchievementRecord) dao.e().a(AchievementDao.Properties.AchievementId.a(def.achievementId)).c();
+		AchievementRecord record = (AchievementRecord) dao.queryBuilder().where(AchievementDao.Properties.AchievementId.eq(def.achievementId)).unique();
 		if (record == null) {
 			record = new AchievementRecord();
 		}
@@ -47,7 +51,7 @@ public class AchievementRepository {
 		record.setEligibleForDiscount(def.eligibleForDiscount);
 		record.setDismissed(record.getDismissed() == null ? def.completed : record.getDismissed());
 
-		dao.c(record);
+		dao.insertOrReplace(record);
 	}
 
 	public void unlock(String achievementId) {
@@ -62,7 +66,7 @@ public class AchievementRepository {
 			notifier.setAchievementsSynced(false);
 		}
 
-		AchievementRecord record = dao.e().a(AchievementDao.Properties.AchievementId.a(achievementId)).c();
+		AchievementRecord record = dao.queryBuilder().where(AchievementDao.Properties.AchievementId.eq(achievementId)).unique();
 		if (record == null) {
 			record = new AchievementRecord();
 			record.setAchievementId(achievementId);
@@ -79,7 +83,7 @@ public class AchievementRepository {
 		if (record.getDismissed() == null || !record.getDismissed()) {
 			record.setDismissed(dismissed);
 		}
-		dao.c(record);
+		dao.insertOrReplace(record);
 
 		new MarkAchievementCompleteInteractor().markComplete(achievementId);
 	}
@@ -87,7 +91,7 @@ public class AchievementRepository {
 	public void markSeen(String achievementId) {
 
 		AchievementDao dao = BaseApplication.getDatabase().getAchievementDao();
-		AchievementRecord record = dao.e().a(AchievementDao.Properties.AchievementId.a(achievementId)).c();
+		AchievementRecord record = dao.queryBuilder().where(AchievementDao.Properties.AchievementId.eq(achievementId)).unique();
 
 		if (record == null) {
 			record = new AchievementRecord();
@@ -101,21 +105,22 @@ public class AchievementRepository {
 		}
 
 		record.setSeen(true);
-		dao.c(record);
+		dao.insertOrReplace(record);
 
 		new MarkAchievementSeenInteractor().markSeen(achievementId);
 	}
 
 	public List<AchievementRecord> getAllAchievements() {
 		AchievementDao dao = BaseApplication.getDatabase().getAchievementDao();
-		List<AchievementRecord> results = dao.e().b();
+		List<AchievementRecord> results = dao.queryBuilder().list();
 
 		if (results == null
 				|| results.size() < definitions.getFeaturedIds().size()) {
 			Set<String> allAchievements = definitions.getFeaturedIds();
 
-			results = new ArrayList<>();
+			results = results != null ? new ArrayList<>(results) : new ArrayList<AchievementRecord>();
 			for (String achievementKey : allAchievements) {
+				if (getAchievement(achievementKey) != null) continue;
 				AchievementRecord record = new AchievementRecord();
 				record.setAchievementId(achievementKey);
 				record.setCompleted(false);
@@ -129,7 +134,7 @@ public class AchievementRepository {
 				results.add(record);
 
 				try {
-					dao.b(record);
+					dao.insert(record);
 				}
 				catch (Exception ex) {
 				}
@@ -141,25 +146,25 @@ public class AchievementRepository {
 
 	public List<AchievementRecord> listByCompletedState(boolean completed) {
 		List<AchievementRecord> achievements = BaseApplication.getDatabase().getAchievementDao()
-		.e().a(AchievementDao.Properties.Completed.a(completed))
-		.a()
-		.b();
+		.queryBuilder().where(AchievementDao.Properties.Completed.eq(completed))
+		.build()
+		.list();
 
 		return achievements;
 	}
 
 	public List<AchievementRecord> listOrderedByCompleted(Boolean completed) {
-		b.a.a.d.f<AchievementRecord> orderRequest = BaseApplication.getDatabase()
-		                                    .getAchievementDao().e();
+		QueryBuilder<AchievementRecord> orderRequest = BaseApplication.getDatabase()
+		                                    .getAchievementDao().queryBuilder();
 
 		if (completed != null) {
-			orderRequest.a(AchievementDao.Properties.Completed.a(completed));
+			orderRequest.where(AchievementDao.Properties.Completed.eq(completed));
 		}
 
-		List<AchievementRecord> achievements = orderRequest.b(AchievementDao.Properties.FreshUntil)
-		                                       .a(AchievementDao.Properties.Priority)
-		                                       .a()
-		                                       .b();
+		List<AchievementRecord> achievements = orderRequest.orderDesc(AchievementDao.Properties.FreshUntil)
+		                                       .orderAsc(AchievementDao.Properties.Priority)
+		                                       .build()
+		                                       .list();
 
 		return achievements;
 	}
@@ -169,12 +174,12 @@ public class AchievementRepository {
 
 		StringBuilder inIdList = new StringBuilder(" IN (");
 		Set<String> idList = definitions.getFeaturedIds();
-		b.a.a.c.d.a(inIdList, idList.size()).append(')');
+		SqlUtils.appendPlaceholders(inIdList, idList.size()).append(')');
 
-		List<AchievementRecord> results = dao.e()
-		                                  .a(AchievementDao.Properties.Completed.a(true),
-		                                     AchievementDao.Properties.Dismissed.a(false),
-		                                     new b.a.a.d.h.b_2(AchievementDao.Properties.AchievementId, inIdList.toString(), idList.toArray(new String[idList.size()]))).b();
+		List<AchievementRecord> results = dao.queryBuilder()
+		                                  .where(AchievementDao.Properties.Completed.eq(true),
+		                                     AchievementDao.Properties.Dismissed.eq(false),
+		                                     new WhereCondition.PropertyCondition(AchievementDao.Properties.AchievementId, inIdList.toString(), idList.toArray(new String[idList.size()]))).list();
 		return results;
 	}
 
@@ -183,13 +188,13 @@ public class AchievementRepository {
 		StringBuilder inIdList = new StringBuilder(" IN (");
 		Set<String> idList = definitions.getFeaturedIds();
 
-		b.a.a.c.d.a(inIdList, idList.size()).append(')');
+		SqlUtils.appendPlaceholders(inIdList, idList.size()).append(')');
 
-		List<AchievementRecord> results = dao.e()
-		                                  .a(AchievementDao.Properties.Seen.a(false),
-		                                     AchievementDao.Properties.FreshUntil.c(System.currentTimeMillis()),
-		                                     new b.a.a.d.h.b_2(AchievementDao.Properties.AchievementId, inIdList.toString(), idList.toArray(new String[idList.size()])))
-		                                  .b();
+		List<AchievementRecord> results = dao.queryBuilder()
+		                                  .where(AchievementDao.Properties.Seen.eq(false),
+		                                     AchievementDao.Properties.FreshUntil.gt(System.currentTimeMillis()),
+		                                     new WhereCondition.PropertyCondition(AchievementDao.Properties.AchievementId, inIdList.toString(), idList.toArray(new String[idList.size()])))
+		                                  .list();
 
 		return results;
 	}
@@ -207,18 +212,18 @@ public class AchievementRepository {
 	public boolean hasCompletedInGroup(String groupId) {
 		AchievementDao dao = BaseApplication.getDatabase().getAchievementDao();
 
-		List<AchievementRecord> results = dao.e()
-		                                  .a(AchievementDao.Properties.GroupId.a(groupId),
-		                                     AchievementDao.Properties.Completed.a(true)).b();
+		List<AchievementRecord> results = dao.queryBuilder()
+		                                  .where(AchievementDao.Properties.GroupId.eq(groupId),
+		                                     AchievementDao.Properties.Completed.eq(true)).list();
 		return results != null && results.size() > 0;
 	}
 
 	public boolean isDiscountPending(String achievementId) {
 		AchievementRecord record = BaseApplication.getDatabase().getAchievementDao()
-		                           .e().a(AchievementDao.Properties.AchievementId.a(achievementId)).c();
+		                           .queryBuilder().where(AchievementDao.Properties.AchievementId.eq(achievementId)).unique();
 
 		return record != null &&
 		       record.isCompleted() &&
-		       !record.getDismissed();
+		       !Boolean.TRUE.equals(record.getDismissed());
 	}
 }

@@ -1,19 +1,28 @@
 package com.beltatec.android.database;
 
-public class AppDaoMaster extends b.a.a.b_2 {
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
+public class AppDaoMaster extends AbstractDaoMaster {
 
     @Override
-    public AppDaoSession a() {
-        return new AppDaoSession(a, b.a.a.b.d.Session, c);
+    public AppDaoSession newSession() {
+        return new AppDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    public AppDaoMaster(b.a.a.a.b_2 db) {
+    @Override
+    public AppDaoSession newSession(IdentityScopeType type) {
+        return new AppDaoSession(db, type, daoConfigMap);
+    }
+
+    public AppDaoMaster(Database db) {
         super(db, 9);
-        a(GroupDao.class);
-        a(VaultDao.class);
-        a(Vault_itemDao.class);
-        a(KeyringDao.class);
-        a(AchievementDao.class);
-        a(Pending_deletesDao.class);
+        registerDaoClass(GroupDao.class);
+        registerDaoClass(VaultDao.class);
+        registerDaoClass(Vault_itemDao.class);
+        registerDaoClass(KeyringDao.class);
+        registerDaoClass(AchievementDao.class);
+        registerDaoClass(Pending_deletesDao.class);
     }
 }

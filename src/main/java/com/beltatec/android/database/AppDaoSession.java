@@ -1,15 +1,21 @@
 package com.beltatec.android.database;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 import java.util.Map;
 
-public class AppDaoSession extends b.a.a.c_2 {
+public class AppDaoSession extends AbstractDaoSession {
 
-    private final b.a.a.c.a_2 groupDaoConfig;
-    private final b.a.a.c.a_2 vaultDaoConfig;
-    private final b.a.a.c.a_2 vaultItemDaoConfig;
-    private final b.a.a.c.a_2 keyringDaoConfig;
-    private final b.a.a.c.a_2 achievementDaoConfig;
-    private final b.a.a.c.a_2 pendingDeletesDaoConfig;
+    private final DaoConfig groupDaoConfig;
+    private final DaoConfig vaultDaoConfig;
+    private final DaoConfig vaultItemDaoConfig;
+    private final DaoConfig keyringDaoConfig;
+    private final DaoConfig achievementDaoConfig;
+    private final DaoConfig pendingDeletesDaoConfig;
 
     private final GroupDao groupDao;
     private final VaultDao vaultDao;
@@ -18,27 +24,27 @@ public class AppDaoSession extends b.a.a.c_2 {
     private final AchievementDao achievementDao;
     private final Pending_deletesDao pendingDeletesDao;
 
-    public AppDaoSession(b.a.a.a.b_2 db, b.a.a.b.d type, Map<Class<? extends b.a.a.a_2<?, ?>>, b.a.a.c.a_2>
+    public AppDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
-        groupDaoConfig = daoConfigMap.get(GroupDao.class).a();
-        groupDaoConfig.a(type);
+        groupDaoConfig = daoConfigMap.get(GroupDao.class).clone();
+        groupDaoConfig.initIdentityScope(type);
 
-        vaultDaoConfig = daoConfigMap.get(VaultDao.class).a();
-        vaultDaoConfig.a(type);
+        vaultDaoConfig = daoConfigMap.get(VaultDao.class).clone();
+        vaultDaoConfig.initIdentityScope(type);
 
-        vaultItemDaoConfig = daoConfigMap.get(Vault_itemDao.class).a();
-        vaultItemDaoConfig.a(type);
+        vaultItemDaoConfig = daoConfigMap.get(Vault_itemDao.class).clone();
+        vaultItemDaoConfig.initIdentityScope(type);
 
-        keyringDaoConfig = daoConfigMap.get(KeyringDao.class).a();
-        keyringDaoConfig.a(type);
+        keyringDaoConfig = daoConfigMap.get(KeyringDao.class).clone();
+        keyringDaoConfig.initIdentityScope(type);
 
-        achievementDaoConfig = daoConfigMap.get(AchievementDao.class).a();
-        achievementDaoConfig.a(type);
+        achievementDaoConfig = daoConfigMap.get(AchievementDao.class).clone();
+        achievementDaoConfig.initIdentityScope(type);
 
-        pendingDeletesDaoConfig = daoConfigMap.get(Pending_deletesDao.class).a();
-        pendingDeletesDaoConfig.a(type);
+        pendingDeletesDaoConfig = daoConfigMap.get(Pending_deletesDao.class).clone();
+        pendingDeletesDaoConfig.initIdentityScope(type);
 
         groupDao = new GroupDao(groupDaoConfig, this);
         vaultDao = new VaultDao(vaultDaoConfig, this);
@@ -47,21 +53,21 @@ public class AppDaoSession extends b.a.a.c_2 {
         achievementDao = new AchievementDao(achievementDaoConfig, this);
         pendingDeletesDao = new Pending_deletesDao(pendingDeletesDaoConfig, this);
 
-        a(GroupEntity.class, groupDao);
-        a(VaultEntity.class, vaultDao);
-        a(DbVaultItem.class, vaultItemDao);
-        a(KeyringEntity.class, keyringDao);
-        a(AchievementRecord.class, achievementDao);
-        a(PendingDeleteEntity.class, pendingDeletesDao);
+        registerDao(GroupEntity.class, groupDao);
+        registerDao(VaultEntity.class, vaultDao);
+        registerDao(DbVaultItem.class, vaultItemDao);
+        registerDao(KeyringEntity.class, keyringDao);
+        registerDao(AchievementRecord.class, achievementDao);
+        registerDao(PendingDeleteEntity.class, pendingDeletesDao);
     }
     
     public void clearAllIdentityScopes() {
-        groupDaoConfig.b().a();
-        vaultDaoConfig.b().a();
-        vaultItemDaoConfig.b().a();
-        keyringDaoConfig.b().a();
-        achievementDaoConfig.b().a();
-        pendingDeletesDaoConfig.b().a();
+        groupDaoConfig.clearIdentityScope();
+        vaultDaoConfig.clearIdentityScope();
+        vaultItemDaoConfig.clearIdentityScope();
+        keyringDaoConfig.clearIdentityScope();
+        achievementDaoConfig.clearIdentityScope();
+        pendingDeletesDaoConfig.clearIdentityScope();
     }
     
     public GroupDao getGroupDao() {

@@ -4,27 +4,27 @@ public class DbVaultItem {
 
     private Long id;
     private String uuid;
-    private String title;
-    private String parentUuid;
-    private String kind;
-    private long position;
-    private String data;
-    private String iv;
-    private String ciphertext;
+    private String itemUuid;
+    private String previousUuid;
+    private String keyGenerator;
+    private long dateSynced;
+    private String encryptedContent;
+    private String metadata;
+    private String vaultUuid;
 
     public DbVaultItem() {
     }
 
-    public DbVaultItem(Long id, String uuid, String title, String parentUuid, String kind, long position, String data, String iv, String ciphertext) {
+    public DbVaultItem(Long id, String uuid, String itemUuid, String previousUuid, String keyGenerator, long dateSynced, String encryptedContent, String metadata, String vaultUuid) {
         this.id = id;
         this.uuid = uuid;
-        this.title = title;
-        this.parentUuid = parentUuid;
-        this.kind = kind;
-        this.position = position;
-        this.data = data;
-        this.iv = iv;
-        this.ciphertext = ciphertext;
+        this.itemUuid = itemUuid;
+        this.previousUuid = previousUuid;
+        this.keyGenerator = keyGenerator;
+        this.dateSynced = dateSynced;
+        this.encryptedContent = encryptedContent;
+        this.metadata = metadata;
+        this.vaultUuid = vaultUuid;
     }
 
     public Long getId() {
@@ -43,60 +43,60 @@ public class DbVaultItem {
         this.uuid = uuid;
     }
 
-    public String getTitle() {
-        return title;
+    public String getItemUuid() {
+        return itemUuid;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setItemUuid(String itemUuid) {
+        this.itemUuid = itemUuid;
     }
 
-    public String getParentUuid() {
-        return parentUuid;
+    public String getPreviousUuid() {
+        return previousUuid;
     }
 
-    public void setParentUuid(String parentUuid) {
-        this.parentUuid = parentUuid;
+    public void setPreviousUuid(String previousUuid) {
+        this.previousUuid = previousUuid;
     }
 
-    public String getKind() {
-        return kind;
+    public String getKeyGenerator() {
+        return keyGenerator;
     }
 
-    public void setKind(String kind) {
-        this.kind = kind;
+    public void setKeyGenerator(String keyGenerator) {
+        this.keyGenerator = keyGenerator;
     }
 
-    public long getPosition() {
-        return position;
+    public long getDateSynced() {
+        return dateSynced;
     }
 
-    public void setPosition(long position) {
-        this.position = position;
+    public void setDateSynced(long dateSynced) {
+        this.dateSynced = dateSynced;
     }
 
-    public String getData() {
-        return data;
+    public String getEncryptedContent() {
+        return encryptedContent;
     }
 
-    public void setData(String data) {
-        this.data = data;
+    public void setEncryptedContent(String encryptedContent) {
+        this.encryptedContent = encryptedContent;
     }
 
-    public String getIv() {
-        return iv;
+    public String getMetadata() {
+        return metadata;
     }
 
-    public void setIv(String iv) {
-        this.iv = iv;
+    public void setMetadata(String metadata) {
+        this.metadata = metadata;
     }
 
-    public String getCiphertext() {
-        return ciphertext;
+    public String getVaultUuid() {
+        return vaultUuid;
     }
 
-    public void setCiphertext(String ciphertext) {
-        this.ciphertext = ciphertext;
+    public void setVaultUuid(String vaultUuid) {
+        this.vaultUuid = vaultUuid;
     }
 
 }

@@ -5,7 +5,7 @@ package com.beltatec.android.database;
  */
 public final class GroupSyncInjector {
 
-  public static void setVaultSyncer(GroupSyncManager manager, VaultSyncHelper vaultSyncer) {
+  public static void setVaultSyncer(GroupSyncManager manager, VaultDatabaseHelper vaultSyncer) {
     manager.vaultSyncer = vaultSyncer;
   }
 }

@@ -1,6 +1,6 @@
 package com.beltatec.android.database;
 
-import b.a.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.networkObjects.GroupsResponse;
@@ -8,7 +8,7 @@ import com.beltatec.android.networkObjects.GroupsResponse;
 import java.util.List;
 
 public class GroupSyncManager {
-	VaultSyncHelper vaultSyncer;
+	VaultDatabaseHelper vaultSyncer;
 
 	public GroupSyncManager() {
 		BaseApplication.getComponent().inject(this);
@@ -34,18 +34,18 @@ public class GroupSyncManager {
 
 			groupRecord.setName(group.name);
 			groupRecord.setUuid(group.uuid);
-			dao.c(groupRecord);
+			dao.insertOrReplace(groupRecord);
 
-			vaultSyncer.syncVaults(group.vaults, group.uuid);
+			vaultSyncer.saveVaults(group.vaults, group.uuid);
 		}
 	}
 
 	public GroupEntity findGroupByUuid(GroupDao dao, String groupUuid) {
 		GroupEntity group = null;
 		try {
-			group = dao.e().a(GroupDao.Properties.Uuid.a(groupUuid)).c();
+			group = dao.queryBuilder().where(GroupDao.Properties.Uuid.eq(groupUuid)).unique();
 		}
-		catch (d_2 e) {
+		catch (DaoException e) {
 		}
 
 		return group;

@@ -8,7 +8,7 @@ public class KeyringHelper {
         AppDaoSession database = BaseApplication.getDatabase();
         KeyringDao dao = database.getKeyringDao();
 
-        KeyringEntity record = dao.e().a(KeyringDao.Properties.KeyName.a(keyName)).c();
+        KeyringEntity record = dao.queryBuilder().where(KeyringDao.Properties.KeyName.eq(keyName)).unique();
         
         return record != null ? record.getValue() : "";
     }
@@ -17,7 +17,7 @@ public class KeyringHelper {
         AppDaoSession database = BaseApplication.getDatabase();
         KeyringDao dao = database.getKeyringDao();
 
-        KeyringEntity record = dao.e().a(KeyringDao.Properties.KeyName.a(keyName)).c();
+        KeyringEntity record = dao.queryBuilder().where(KeyringDao.Properties.KeyName.eq(keyName)).unique();
 
         return record != null ? record.getSecondaryValue() : "";
     }
@@ -27,7 +27,7 @@ public class KeyringHelper {
         AppDaoSession database = BaseApplication.getDatabase();
         KeyringDao dao = database.getKeyringDao();
 
-        KeyringEntity record = dao.e().a(KeyringDao.Properties.KeyName.a(keyName)).c();
+        KeyringEntity record = dao.queryBuilder().where(KeyringDao.Properties.KeyName.eq(keyName)).unique();
 
         if (record == null) {
             record = new KeyringEntity();
@@ -37,17 +37,17 @@ public class KeyringHelper {
         record.setSecondaryValue(secondaryValue);
         record.setValue(keyValue);
 
-        dao.c(record);
+        dao.insertOrReplace(record);
     }
     
     public void remove(String keyName) {
         AppDaoSession database = BaseApplication.getDatabase();
         KeyringDao dao = database.getKeyringDao();
 
-        KeyringEntity record = dao.e().a(KeyringDao.Properties.KeyName.a(keyName)).c();
+        KeyringEntity record = dao.queryBuilder().where(KeyringDao.Properties.KeyName.eq(keyName)).unique();
 
         if (record != null) {
-            dao.d(record);
+            dao.delete(record);
         }
     }
 }

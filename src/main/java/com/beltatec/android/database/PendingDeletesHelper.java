@@ -1,6 +1,6 @@
 package com.beltatec.android.database;
 
-import b.a.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.helper.StringUtils;
@@ -10,7 +10,7 @@ import java.util.List;
 public class PendingDeletesHelper {
 
 	public List<PendingDeleteEntity> getPendingDeletes(String vaultUuid) {
-		List<PendingDeleteEntity> results = BaseApplication.getDatabase().getPendingDeletesDao().e().a(Pending_deletesDao.Properties.ParentUuid.a(vaultUuid)).b();
+		List<PendingDeleteEntity> results = BaseApplication.getDatabase().getPendingDeletesDao().queryBuilder().where(Pending_deletesDao.Properties.ParentUuid.eq(vaultUuid)).list();
 		return results;
 	}
 
@@ -26,7 +26,7 @@ public class PendingDeletesHelper {
 		record.setParentUuid(vaultUuid);
 
 		if(isValid(record)) {
-			dao.c(record);
+			dao.insertOrReplace(record);
 		}
 	}
 
@@ -35,16 +35,16 @@ public class PendingDeletesHelper {
 		PendingDeleteEntity record = findPending(dao, itemUuid);
 
 		if(record != null) {
-			dao.d(record);
+			dao.delete(record);
 		}
 	}
 
 	private PendingDeleteEntity findPending(Pending_deletesDao dao, String itemUuid) {
 		PendingDeleteEntity record = null;
 		try {
-			record = dao.e().a(Pending_deletesDao.Properties.Uuid.a(itemUuid)).c();
+			record = dao.queryBuilder().where(Pending_deletesDao.Properties.Uuid.eq(itemUuid)).unique();
 		}
-		catch(d_2 ex) {
+		catch(DaoException ex) {
 		}
 		return record;
 	}

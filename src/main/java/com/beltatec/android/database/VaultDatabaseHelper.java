@@ -1,6 +1,6 @@
 package com.beltatec.android.database;
 
-import b.a.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.networkObjects.GroupsResponse;
@@ -29,7 +29,7 @@ public class VaultDatabaseHelper {
                     vault.setDateSynced(vaultResponse.dateSynced);
                     vault.setGroupUuid(groupUuid);
 
-                    vaultDao.c(vault);
+                    vaultDao.insertOrReplace(vault);
                 }
             }
         }
@@ -39,8 +39,8 @@ public class VaultDatabaseHelper {
         VaultEntity vault;
 
         try {
-            vault = vaultDao.e().a(VaultDao.Properties.Uuid.a(uuid)).c();
-        } catch (d_2 e) {
+            vault = vaultDao.queryBuilder().where(VaultDao.Properties.Uuid.eq(uuid)).unique();
+        } catch (DaoException e) {
             vault = null;
         }
 
@@ -66,7 +66,7 @@ public class VaultDatabaseHelper {
         List<VaultEntity> vaults;
         AppDaoSession session = BaseApplication.getDatabase();
         if (session != null) {
-            vaults = session.getVaultDao().e().b();
+            vaults = session.getVaultDao().queryBuilder().list();
 
             if (vaults == null) {
                 vaults = new ArrayList<>();

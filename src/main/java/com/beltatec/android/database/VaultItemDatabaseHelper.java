@@ -2,15 +2,19 @@ package com.beltatec.android.database;
 
 import android.util.Log;
 
-import b.a.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.helper.NativeHelper;
 import com.beltatec.android.helper.StringUtils;
-import com.beltatec.android.helper.UrlHelper;
+import com.beltatec.android.helper.NameResolver;
 import com.beltatec.android.networkObjects.VaultItemInfo;
 import com.beltatec.android.vaultItem.LoginVaultItem;
 import com.beltatec.android.vaultItem.VaultItem;
+
+import org.greenrobot.greendao.internal.SqlUtils;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +26,7 @@ import java.util.Set;
 public class VaultItemDatabaseHelper {
 
     NativeHelper preferencesManager;
-    UrlHelper cacheManager;
+    NameResolver cacheManager;
 
     public String tag = "VaultItemDatabaseHelper";
     private boolean dirty = false;
@@ -71,14 +75,14 @@ public class VaultItemDatabaseHelper {
                     dbVaultItem = new DbVaultItem();
                 }
 
-                dbVaultItem.setTitle(item.getTitle());
+                dbVaultItem.setItemUuid(item.getItemUuid());
                 dbVaultItem.setUuid(item.getUuid());
-                dbVaultItem.setKind(item.getKind());
-                dbVaultItem.setPosition(item.getPosition());
-                dbVaultItem.setCiphertext(item.getCiphertext());
-                dbVaultItem.setData(item.getData());
-                dbVaultItem.setIv(item.getIv());
-                dbVaultItem.setParentUuid(resolveUuid(mDao, item.getParentUuid()));
+                dbVaultItem.setKeyGenerator(item.getKeyGenerator());
+                dbVaultItem.setDateSynced(item.getDateSynced());
+                dbVaultItem.setVaultUuid(item.getVaultUuid());
+                dbVaultItem.setEncryptedContent(item.getEncryptedContent() != null ? item.getEncryptedContent() : "");
+                dbVaultItem.setMetadata(item.buildMetadata());
+                dbVaultItem.setPreviousUuid(resolveUuid(mDao, item.getPreviousUuid()));
                 if (isRecordComplete(dbVaultItem)) {
                     dbVaultItems.add(dbVaultItem);
                 } else {
@@ -87,7 +91,7 @@ public class VaultItemDatabaseHelper {
             }
 
             if (dbVaultItems.size() > 0) {
-                mDao.a(dbVaultItems);
+                mDao.insertOrReplaceInTx(dbVaultItems);
                 dirty = true;
             }
         }
@@ -106,19 +110,19 @@ public class VaultItemDatabaseHelper {
 
         DbVaultItem dbVaultItem = findRecordForUpdate(mDao, uuid);
         if (dbVaultItem != null) {
-            dbVaultItem.setTitle(item.getTitle());
-            dbVaultItem.setParentUuid(item.getParentUuid());
+            dbVaultItem.setItemUuid(item.getItemUuid());
+            dbVaultItem.setPreviousUuid(item.getPreviousUuid());
             dbVaultItem.setUuid(item.getUuid());
-            dbVaultItem.setKind(item.getKind());
-            dbVaultItem.setPosition(item.getPosition());
-            dbVaultItem.setCiphertext(item.getCiphertext());
-            dbVaultItem.setData(item.getData());
-            dbVaultItem.setIv(item.getIv());
+            dbVaultItem.setKeyGenerator(item.getKeyGenerator());
+            dbVaultItem.setDateSynced(item.getDateSynced());
+            dbVaultItem.setVaultUuid(item.getVaultUuid());
+            dbVaultItem.setEncryptedContent(item.getEncryptedContent() != null ? item.getEncryptedContent() : "");
+            dbVaultItem.setMetadata(item.buildMetadata());
 
-            mDao.f(dbVaultItem);
+            mDao.update(dbVaultItem);
             dirty = true;
 
-            resolveUuid(mDao, item.getParentUuid());
+            resolveUuid(mDao, item.getPreviousUuid());
         }
     }
 
@@ -135,8 +139,8 @@ public class VaultItemDatabaseHelper {
             DbVaultItem folder = findRecordByUuid(mDao, uuid);
             if (folder != null) {
                 deleteVaultItem(uuid);
-                String parentUuid = resolveUuid(mDao, folder.getParentUuid());
-                uuid = folder.getPosition() >= 0 ? uuid : parentUuid;
+                String parentUuid = resolveUuid(mDao, folder.getPreviousUuid());
+                uuid = folder.getDateSynced() >= 0 ? uuid : parentUuid;
             }
         }
 
@@ -164,7 +168,7 @@ public class VaultItemDatabaseHelper {
             Vault_itemDao mDao = BaseApplication.getDatabase().getVaultItemDao();
             DbVaultItem dbVaultItem = findRecordByUuid(mDao, uuid);
             if (dbVaultItem != null) {
-                mDao.d(dbVaultItem);
+                mDao.delete(dbVaultItem);
                 dirty = true;
             }
         }
@@ -183,12 +187,12 @@ public class VaultItemDatabaseHelper {
 
         if (StringUtils.isNullOrEmpty(vaultUuid)) {
             // Add all vaults if vaultUuid is null or empty
-            results = mDao.e().a(Vault_itemDao.Properties.Position.d(0))
-                    .b();
+            results = mDao.queryBuilder().where(Vault_itemDao.Properties.DateSynced.lt(0))
+                    .list();
         } else {
-            results = mDao.e().a(Vault_itemDao.Properties.Position.d(0),
-                    Vault_itemDao.Properties.VaultUuid.a(vaultUuid))
-                    .b();
+            results = mDao.queryBuilder().where(Vault_itemDao.Properties.DateSynced.lt(0),
+                    Vault_itemDao.Properties.VaultUuid.eq(vaultUuid))
+                    .list();
         }
 
         List<VaultItem> vaultItems;
@@ -196,7 +200,7 @@ public class VaultItemDatabaseHelper {
         if (results != null && results.size() > 0) {
             vaultItems = new ArrayList<>();
             for (DbVaultItem result : results) {
-                vaultItems.add(VaultItem.hostResolverHelper(result));
+                vaultItems.add(VaultItem.fromDb(result));
             }
         } else {
             vaultItems = null;
@@ -224,17 +228,17 @@ public class VaultItemDatabaseHelper {
             List<DbVaultItem> results;
 
             if (StringUtils.isNullOrEmpty(vaultUuid)) {
-                results = mDao.e()
-                        .b();
+                results = mDao.queryBuilder()
+                        .list();
             } else {
-                results = mDao.e().a(Vault_itemDao.Properties.VaultUuid.a(vaultUuid))
-                        .b();
+                results = mDao.queryBuilder().where(Vault_itemDao.Properties.VaultUuid.eq(vaultUuid))
+                        .list();
             }
 
             if (results != null && results.size() > 0) {
                 vaultItems = new ArrayList<>();
                 for (DbVaultItem result : results) {
-                    vaultItems.add(VaultItem.hostResolverHelper(result));
+                    vaultItems.add(VaultItem.fromDb(result));
                 }
             } else {
                 vaultItems = new ArrayList<>();
@@ -256,7 +260,7 @@ public class VaultItemDatabaseHelper {
 
         DbVaultItem item = findRecordByUuid(mDao, uuid);
         if (item != null) {
-            result = VaultItem.hostResolverHelper(item);
+            result = VaultItem.fromDb(item);
         }
 
         return result;
@@ -281,9 +285,9 @@ public class VaultItemDatabaseHelper {
         AppDaoSession session = BaseApplication.getDatabase();
 
         List<DbVaultItem> results = session.getVaultItemDao()
-                .e()
-                .a(Vault_itemDao.Properties.VaultUuid.a(vaultUuid))
-                .b();
+                .queryBuilder()
+                .where(Vault_itemDao.Properties.VaultUuid.eq(vaultUuid))
+                .list();
 
         Set<String> uuidSet = new HashSet<>();
         List<String> uuids = new ArrayList<>();
@@ -323,7 +327,7 @@ public class VaultItemDatabaseHelper {
         Vault_itemDao dao = BaseApplication.getDatabase().getVaultItemDao();
 
         StringBuilder notInItemListParams = new StringBuilder(" IN (");
-        b.a.a.c.d.a(notInItemListParams, itemUuids.size()).append(')');
+        SqlUtils.appendPlaceholders(notInItemListParams, itemUuids.size()).append(')');
 
         // Folder uuids are queried in batches; at least one query runs, even without folders
         int batchCount = (folders.size() - 1) / ONLY_WHERE_SIZE + 1;
@@ -331,24 +335,24 @@ public class VaultItemDatabaseHelper {
         while (batch < batchCount) {
             StringBuilder notInFolderListParams = new StringBuilder(" IN (");
             int start = batch * ONLY_WHERE_SIZE;
-            b.a.a.c.d.a(notInFolderListParams, Math.min(folders.size() - start, ONLY_WHERE_SIZE)).append(')');
+            SqlUtils.appendPlaceholders(notInFolderListParams, Math.min(folders.size() - start, ONLY_WHERE_SIZE)).append(')');
             batch++;
             List<String> list = folders.subList(start, Math.min(batch * ONLY_WHERE_SIZE, folders.size()));
 
-            b.a.a.d.f<DbVaultItem> qb = dao.e();
-            List<DbVaultItem> vaultItems = qb.a(Vault_itemDao.Properties.VaultUuid.a(vaultUuid))
-                    .a(qb.c(
-                            qb.b(
-                                    Vault_itemDao.Properties.Data.a(),
-                                    Vault_itemDao.Properties.Data.a("")),
-                            new b.a.a.d.h.b_2(Vault_itemDao.Properties.Uuid, notInFolderListParams.toString(), list.toArray(new String[list.size()]))),
-                    qb.c(
-                            qb.c(
-                                    Vault_itemDao.Properties.Data.b(),
-                                    Vault_itemDao.Properties.Data.b("")),
-                            new b.a.a.d.h.b_2(Vault_itemDao.Properties.Uuid, notInItemListParams.toString(), itemUuids.toArray(new String[itemUuids.size()]))),
-                    new b.a.a.d.h[0]
-            ).b();
+            QueryBuilder<DbVaultItem> qb = dao.queryBuilder();
+            List<DbVaultItem> vaultItems = qb.where(Vault_itemDao.Properties.VaultUuid.eq(vaultUuid))
+                    .whereOr(qb.and(
+                            qb.or(
+                                    Vault_itemDao.Properties.EncryptedContent.isNull(),
+                                    Vault_itemDao.Properties.EncryptedContent.eq("")),
+                            new WhereCondition.PropertyCondition(Vault_itemDao.Properties.Uuid, notInFolderListParams.toString(), list.toArray(new String[list.size()]))),
+                    qb.and(
+                            qb.and(
+                                    Vault_itemDao.Properties.EncryptedContent.isNotNull(),
+                                    Vault_itemDao.Properties.EncryptedContent.notEq("")),
+                            new WhereCondition.PropertyCondition(Vault_itemDao.Properties.Uuid, notInItemListParams.toString(), itemUuids.toArray(new String[itemUuids.size()]))),
+                    new WhereCondition[0]
+            ).list();
 
             if (vaultItems != null && vaultItems.size() > 0) {
                 for (DbVaultItem item : vaultItems) {
@@ -406,10 +410,10 @@ public class VaultItemDatabaseHelper {
         }
 
         Vault_itemDao mDao = BaseApplication.getDatabase().getVaultItemDao();
-        List<DbVaultItem> items = mDao.e().a(
-                Vault_itemDao.Properties.Position.e(0),
-                Vault_itemDao.Properties.VaultUuid.a(vaultUuid)
-        ).b();
+        List<DbVaultItem> items = mDao.queryBuilder().where(
+                Vault_itemDao.Properties.DateSynced.ge(0),
+                Vault_itemDao.Properties.VaultUuid.eq(vaultUuid)
+        ).list();
 
         for (DbVaultItem item : items) {
             if (!uuids.contains(item.getUuid())) {
@@ -430,8 +434,8 @@ public class VaultItemDatabaseHelper {
         DbVaultItem dbVaultItem;
 
         try {
-            dbVaultItem = mDao.e().a(Vault_itemDao.Properties.Uuid.a(uuid)).c();
-        } catch (d_2 e) {
+            dbVaultItem = mDao.queryBuilder().where(Vault_itemDao.Properties.Uuid.eq(uuid)).unique();
+        } catch (DaoException e) {
             dbVaultItem = null;
         }
 
@@ -443,8 +447,8 @@ public class VaultItemDatabaseHelper {
         DbVaultItem item;
 
         try {
-            item = mDao.e().a(Vault_itemDao.Properties.Uuid.a(uuid)).c();
-        } catch (d_2 e) {
+            item = mDao.queryBuilder().where(Vault_itemDao.Properties.Uuid.eq(uuid)).unique();
+        } catch (DaoException e) {
             item = null;
         }
 
@@ -453,9 +457,9 @@ public class VaultItemDatabaseHelper {
 
     private boolean isRecordComplete(final DbVaultItem record) {
         return !StringUtils.isNullOrEmpty(record.getUuid()) &&
-                !StringUtils.isNullOrEmpty(record.getKind()) &&
-                !StringUtils.isNullOrEmpty(record.getIv()) &&
-                !StringUtils.isNullOrEmpty(record.getCiphertext());
+                !StringUtils.isNullOrEmpty(record.getKeyGenerator()) &&
+                !StringUtils.isNullOrEmpty(record.getMetadata()) &&
+                !StringUtils.isNullOrEmpty(record.getVaultUuid());
     }
 
 }

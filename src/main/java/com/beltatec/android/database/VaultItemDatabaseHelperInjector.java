@@ -1,11 +1,11 @@
 package com.beltatec.android.database;
 
 import com.beltatec.android.helper.NativeHelper;
-import com.beltatec.android.helper.UrlHelper;
+import com.beltatec.android.helper.NameResolver;
 
 public final class VaultItemDatabaseHelperInjector {
 
-    public static void injectCacheManager(VaultItemDatabaseHelper instance, UrlHelper cacheManager) {
+    public static void injectCacheManager(VaultItemDatabaseHelper instance, NameResolver cacheManager) {
         instance.cacheManager = cacheManager;
     }
 

@@ -1,11 +1,19 @@
 package com.beltatec.android.database;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "VAULT_ITEM".
 */
-public class Vault_itemDao extends b.a.a.a_2<DbVaultItem, Long> {
+public class Vault_itemDao extends AbstractDao<DbVaultItem, Long> {
 
     public static final String TABLENAME = "VAULT_ITEM";
 
@@ -14,26 +22,26 @@ public class Vault_itemDao extends b.a.a.a_2<DbVaultItem, Long> {
      * Can be used for QueryBuilder and for referencing column names.
     */
     public static class Properties {
-        public final static b.a.a.g Id = new b.a.a.g(0, Long.class, "id", true, "_id");
-        public final static b.a.a.g Uuid = new b.a.a.g(1, String.class, "uuid", false, "UUID");
-        public final static b.a.a.g ItemUuid = new b.a.a.g(2, String.class, "itemUuid", false, "ITEM_UUID");
-        public final static b.a.a.g PreviousUuid = new b.a.a.g(3, String.class, "previousUuid", false, "PREVIOUS_UUID");
-        public final static b.a.a.g KeyGenerator = new b.a.a.g(4, String.class, "keyGenerator", false, "KEY_GENERATOR");
-        public final static b.a.a.g DateSynced = new b.a.a.g(5, long.class, "dateSynced", false, "DATE_SYNCED");
-        public final static b.a.a.g EncryptedContent = new b.a.a.g(6, String.class, "encryptedContent", false, "ENCRYPTED_CONTENT");
-        public final static b.a.a.g Metadata = new b.a.a.g(7, String.class, "metadata", false, "METADATA");
-        public final static b.a.a.g VaultUuid = new b.a.a.g(8, String.class, "vaultUuid", false, "VAULT_UUID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Uuid = new Property(1, String.class, "uuid", false, "UUID");
+        public final static Property ItemUuid = new Property(2, String.class, "itemUuid", false, "ITEM_UUID");
+        public final static Property PreviousUuid = new Property(3, String.class, "previousUuid", false, "PREVIOUS_UUID");
+        public final static Property KeyGenerator = new Property(4, String.class, "keyGenerator", false, "KEY_GENERATOR");
+        public final static Property DateSynced = new Property(5, long.class, "dateSynced", false, "DATE_SYNCED");
+        public final static Property EncryptedContent = new Property(6, String.class, "encryptedContent", false, "ENCRYPTED_CONTENT");
+        public final static Property Metadata = new Property(7, String.class, "metadata", false, "METADATA");
+        public final static Property VaultUuid = new Property(8, String.class, "vaultUuid", false, "VAULT_UUID");
     }
 
 
-    public Vault_itemDao(b.a.a.c.a_2 config, AppDaoSession daoSession) {
+    public Vault_itemDao(DaoConfig config, AppDaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(b.a.a.a.b_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"VAULT_ITEM\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"VAULT_ITEM\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"UUID\" TEXT NOT NULL UNIQUE ," + // 1: uuid
                 "\"ITEM_UUID\" TEXT," + // 2: itemUuid
@@ -46,33 +54,38 @@ public class Vault_itemDao extends b.a.a.a_2<DbVaultItem, Long> {
     }
 
     @Override
-    protected void a(b.a.a.a.c_2 stmt, DbVaultItem entity) {
-        stmt.c();
+    protected void bindValues(DatabaseStatement stmt, DbVaultItem entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.a(2, entity.getUuid());
+        stmt.bindString(2, entity.getUuid());
  
         String itemUuid = entity.getItemUuid();
         if (itemUuid != null) {
-            stmt.a(3, itemUuid);
+            stmt.bindString(3, itemUuid);
         }
  
         String previousUuid = entity.getPreviousUuid();
         if (previousUuid != null) {
-            stmt.a(4, previousUuid);
+            stmt.bindString(4, previousUuid);
         }
-        stmt.a(5, entity.getKeyGenerator());
-        stmt.a(6, entity.getDateSynced());
-        stmt.a(7, entity.getEncryptedContent());
-        stmt.a(8, entity.getMetadata());
-        stmt.a(9, entity.getVaultUuid());
+        stmt.bindString(5, entity.getKeyGenerator());
+        stmt.bindLong(6, entity.getDateSynced());
+        stmt.bindString(7, entity.getEncryptedContent());
+        stmt.bindString(8, entity.getMetadata());
+        stmt.bindString(9, entity.getVaultUuid());
     }
 
     @Override
-    public Long c(Cursor cursor, int offset) {
+    protected void bindValues(SQLiteStatement stmt, DbVaultItem entity) {
+        bindValues(new StandardDatabaseStatement(stmt), entity);
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
         return readLongKey(cursor, offset);
     }
 
@@ -96,19 +109,33 @@ public class Vault_itemDao extends b.a.a.a_2<DbVaultItem, Long> {
     }
 
     @Override
-    public DbVaultItem d(Cursor cursor, int offset) {
+    public DbVaultItem readEntity(Cursor cursor, int offset) {
         return readVaultItem(cursor, offset);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, DbVaultItem entity, int offset) {
+        DbVaultItem read = readVaultItem(cursor, offset);
+        entity.setId(read.getId());
+        entity.setUuid(read.getUuid());
+        entity.setItemUuid(read.getItemUuid());
+        entity.setPreviousUuid(read.getPreviousUuid());
+        entity.setKeyGenerator(read.getKeyGenerator());
+        entity.setDateSynced(read.getDateSynced());
+        entity.setEncryptedContent(read.getEncryptedContent());
+        entity.setMetadata(read.getMetadata());
+        entity.setVaultUuid(read.getVaultUuid());
     }
 
     /** Stores the row id assigned on insert as the entity id. */
     @Override
-    protected Long a(DbVaultItem entity, long rowId) {
+    protected Long updateKeyAfterInsert(DbVaultItem entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
     
     @Override
-    public Long a(DbVaultItem entity) {
+    public Long getKey(DbVaultItem entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -116,8 +143,13 @@ public class Vault_itemDao extends b.a.a.a_2<DbVaultItem, Long> {
         }
     }
  
+    @Override
+    protected boolean hasKey(DbVaultItem entity) {
+        return entity.getId() != null;
+    }
+
     @Override    
-    protected boolean a() {
+    protected boolean isEntityUpdateable() {
         return true;
     }
     

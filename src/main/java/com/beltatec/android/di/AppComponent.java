@@ -27,40 +27,16 @@ import com.beltatec.android.adapter.SourceAutoCompleteAdapter;
 import com.beltatec.android.adapter.SourceAutoCompleteAdapterInjector;
 import com.beltatec.android.adapter.VaultItemAdapter;
 import com.beltatec.android.adapter.VaultItemAdapterSetters;
-import com.beltatec.android.browser.BrowserDialog;
-import com.beltatec.android.browser.BrowserDialogInjector;
 import com.beltatec.android.browser.BrowserHelper;
 import com.beltatec.android.browser.BrowserHelperInjector;
-import com.beltatec.android.browser.BrowserHolder;
-import com.beltatec.android.browser.BrowserHolderInjector;
-import com.beltatec.android.browser.BrowserMenu;
-import com.beltatec.android.browser.BrowserMenuInjector;
-import com.beltatec.android.browser.BrowserPanel;
-import com.beltatec.android.browser.BrowserPanelInjector;
-import com.beltatec.android.browser.BrowserTabs;
-import com.beltatec.android.browser.BrowserTabsInjector;
-import com.beltatec.android.browser.webview.core.WebViewCore;
-import com.beltatec.android.browser.webview.core.WebViewCoreInjector;
 import com.beltatec.android.preferences.NetworkService;
-import com.beltatec.android.core.SessionManager;
-import com.beltatec.android.core.VaultLockHelper;
 import com.beltatec.android.security.FingerprintManager2;
-import com.beltatec.android.crypto.FingerprintManager2Injector;
 import com.beltatec.android.security.KeyStoreCrypto;
 import com.beltatec.android.security.KeyStoreCryptoBinder;
 import com.beltatec.android.database.AchievementRepository;
 import com.beltatec.android.database.AchievementRepositoryInjector;
-import com.beltatec.android.database.DeletedItemStore;
 import com.beltatec.android.database.GroupSyncInjector;
 import com.beltatec.android.database.GroupSyncManager;
-import com.beltatec.android.database.ItemRepository;
-import com.beltatec.android.database.ItemRepositoryInjector;
-import com.beltatec.android.database.KeyringStore;
-import com.beltatec.android.database.VaultItemStore;
-import com.beltatec.android.deckview.ui.DeckViewItem;
-import com.beltatec.android.deckview.ui.DeckViewItemInjector;
-import com.beltatec.android.deckview.ui.DeckViewPresenter;
-import com.beltatec.android.deckview.ui.DeckViewPresenterInjector;
 import com.beltatec.android.dialog.AutofillDialog;
 import com.beltatec.android.dialog.AutolockTimeoutDialog;
 import com.beltatec.android.dialog.AutolockTimeoutDialogInjector;
@@ -93,8 +69,6 @@ import com.beltatec.android.filling.webview.AutofillJavascriptInterfaceInjector;
 import com.beltatec.android.helper.AchievementRegistry;
 import com.beltatec.android.helper.AppSearchHelper;
 import com.beltatec.android.helper.AppSearchHelperInjector;
-import com.beltatec.android.helper.AuthHelper;
-import com.beltatec.android.helper.AuthHelperInjector;
 import com.beltatec.android.helper.AutofillDialogHelper;
 import com.beltatec.android.helper.AutofillDialogHelperInjector;
 import com.beltatec.android.helper.BannerFactory;
@@ -113,19 +87,14 @@ import com.beltatec.android.helper.FaviconDownloader;
 import com.beltatec.android.helper.FaviconDownloaderInjector;
 import com.beltatec.android.helper.FeatureInjector;
 import com.beltatec.android.helper.FeatureStore;
-import com.beltatec.android.helper.FeatureStoreInjector;
 import com.beltatec.android.helper.FingerprintHelper;
 import com.beltatec.android.helper.FingerprintHelperInjector;
-import com.beltatec.android.helper.HostMatcher;
 import com.beltatec.android.helper.IntroPriceHelper;
 import com.beltatec.android.helper.ItemHelperInjector;
-import com.beltatec.android.helper.LicenseHelper;
 import com.beltatec.android.helper.NameResolver;
 import com.beltatec.android.helper.NameResolverInjector;
 import com.beltatec.android.helper.NativeHelper;
-import com.beltatec.android.helper.NativeHelperInjector;
 import com.beltatec.android.helper.PasswordStrengthChecker;
-import com.beltatec.android.helper.PasswordStrengthCheckerInjector;
 import com.beltatec.android.helper.PlaceholderColorHelper;
 import com.beltatec.android.helper.PlaceholderColorHelperInjector;
 import com.beltatec.android.helper.PreferenceStoreImpl;
@@ -136,7 +105,6 @@ import com.beltatec.android.helper.VaultItemSearcher;
 import com.beltatec.android.helper.VaultItemSearcherInjector;
 import com.beltatec.android.helper.VaultSyncHelper;
 import com.beltatec.android.helper.VaultSyncHelperInjector;
-import com.beltatec.android.helper.WebsiteFormatter;
 import com.beltatec.android.icons.IconLoader;
 import com.beltatec.android.icons.IconLoaderInjector;
 import com.beltatec.android.inject.AcknowledgementsIntents;
@@ -151,8 +119,6 @@ import com.beltatec.android.inject.ServiceContextInjector;
 import com.beltatec.android.inject.SessionInjector;
 import com.beltatec.android.inject.SettingsIntents;
 import com.beltatec.android.inject.VaultItemIntents;
-import com.beltatec.android.interactors.AccountStatusInteractor;
-import com.beltatec.android.interactors.AccountStatusInteractorInjector;
 import com.beltatec.android.interactors.AchievementsInteractor;
 import com.beltatec.android.interactors.AchievementsInteractorInjector;
 import com.beltatec.android.interactors.ApiInteractorInjector;
@@ -173,9 +139,7 @@ import com.beltatec.android.interactors.HivemindEventInteractorInjector;
 import com.beltatec.android.interactors.InAppProductsInteractor;
 import com.beltatec.android.interactors.InAppProductsInteractorInjector;
 import com.beltatec.android.interactors.ItemShareLinkGenerator;
-import com.beltatec.android.interactors.ItemShareLinkGeneratorInjector;
 import com.beltatec.android.interactors.KeypairFetchRequest;
-import com.beltatec.android.interactors.KeypairFetchRequestInjector;
 import com.beltatec.android.interactors.KibanaEventInteractor;
 import com.beltatec.android.interactors.KibanaEventInteractorInjector;
 import com.beltatec.android.interactors.LoginChangedInteractor;
@@ -193,21 +157,11 @@ import com.beltatec.android.interactors.MarkAchievementCompleteInteractorInjecto
 import com.beltatec.android.interactors.MarkAchievementSeenInteractor;
 import com.beltatec.android.interactors.MarkAchievementSeenInteractorInjector;
 import com.beltatec.android.interactors.PaymentInfoInteractor;
-import com.beltatec.android.interactors.PaymentInfoInteractorInjector;
 import com.beltatec.android.interactors.PinVerifier;
-import com.beltatec.android.interactors.PinVerifierInjector;
 import com.beltatec.android.interactors.PurchaseVerifyInteractor;
-import com.beltatec.android.interactors.PurchaseVerifyInteractorInjector;
 import com.beltatec.android.interactors.RequestInteractor;
 import com.beltatec.android.interactors.RequestInteractorInjector;
-import com.beltatec.android.interactors.SessionInteractor;
-import com.beltatec.android.interactors.SessionInteractorInjector;
-import com.beltatec.android.interactors.TokenRefreshInteractor;
-import com.beltatec.android.interactors.TokenRefreshInteractorInjector;
 import com.beltatec.android.interactors.UpdateCredentialsInteractor;
-import com.beltatec.android.interactors.UpdateCredentialsInteractorInjector;
-import com.beltatec.android.interactors.VaultItemFetchInteractor;
-import com.beltatec.android.interactors.VaultItemFetchInteractorInjector;
 import com.beltatec.android.interactors.VaultItemSaveInjector;
 import com.beltatec.android.interactors.VaultItemSaveInteractor;
 import com.beltatec.android.interactors.VaultItemSyncInjector;
@@ -223,10 +177,6 @@ import com.beltatec.android.network.TrustClientFactory;
 import com.beltatec.android.network.TrustClientInjector;
 import com.beltatec.android.crypto.PinCipher;
 import com.beltatec.android.crypto.PinCipherBinder;
-import com.beltatec.android.pin.PinManager;
-import com.beltatec.android.pin.PinManagerInjector;
-import com.beltatec.android.presenters.AchievementsPresenter;
-import com.beltatec.android.presenters.AchievementsPresenterInjector;
 import com.beltatec.android.presenter.AppInfoPresenter;
 import com.beltatec.android.presenter.AppInfoPresenterInjector;
 import com.beltatec.android.presenter.AutofillPresenter;
@@ -240,33 +190,26 @@ import com.beltatec.android.presenter.BrowserPresenterInjector;
 import com.beltatec.android.presenter.DeviceQrPresenter;
 import com.beltatec.android.presenter.DeviceQrPresenterInjector;
 import com.beltatec.android.presenter.EmailChanger;
-import com.beltatec.android.presenters.EmailChangerInjector;
 import com.beltatec.android.presenter.GeneratorPresenter;
-import com.beltatec.android.presenters.GeneratorPresenterInjector;
+import com.beltatec.android.presenter.GeneratorPresenterInjector;
 import com.beltatec.android.presenter.ItemListPresenter;
 import com.beltatec.android.presenter.ItemListPresenterFieldInjector;
 import com.beltatec.android.presenter.LoginPresenter;
 import com.beltatec.android.presenter.LoginPresenterInjector;
-import com.beltatec.android.presenters.MainPresenter;
-import com.beltatec.android.presenters.MainPresenterInjector;
 import com.beltatec.android.presenter.OnboardingFlow;
 import com.beltatec.android.presenter.OnboardingFlowInjector;
 import com.beltatec.android.presenter.PasswordChanger;
-import com.beltatec.android.presenters.PasswordChangerInjector;
 import com.beltatec.android.presenter.SettingsPresenter;
 import com.beltatec.android.presenter.SettingsPresenterInjector;
 import com.beltatec.android.presenter.ShareAchievementController;
-import com.beltatec.android.presenters.ShareAchievementControllerInjector;
-import com.beltatec.android.presenters.SignUpPresenter;
-import com.beltatec.android.presenters.SignUpPresenterInjector;
 import com.beltatec.android.presenter.SoftLogoutLoginController;
-import com.beltatec.android.presenters.SoftLogoutLoginControllerInjector;
+import com.beltatec.android.presenter.SoftLogoutLoginControllerInjector;
 import com.beltatec.android.presenter.SubscriptionPresenter;
 import com.beltatec.android.presenter.SubscriptionPresenterInjector;
 import com.beltatec.android.presenter.TabsPresenter;
 import com.beltatec.android.presenter.TabsPresenterInjector;
 import com.beltatec.android.presenter.UnlockPresenter;
-import com.beltatec.android.presenters.UnlockPresenterInjector;
+import com.beltatec.android.presenter.UnlockPresenterInjector;
 import com.beltatec.android.presenter.VaultItemPresenter;
 import com.beltatec.android.presenter.VaultItemPresenterInjector;
 import com.beltatec.android.presenter.VaultListPresenter;
@@ -279,7 +222,6 @@ import com.beltatec.android.service.ScreenLockServiceInjector;
 import com.beltatec.android.service.SrpLoginServiceImpl;
 import com.beltatec.android.service.SrpLoginServiceInjector;
 import com.beltatec.android.settings.AboutSetting;
-import com.beltatec.android.settings.AboutSettingInjector;
 import com.beltatec.android.settings.AddDeviceSettingsItem;
 import com.beltatec.android.settings.AddDeviceSettingsItemInjector;
 import com.beltatec.android.settings.AutofillSetting;
@@ -296,8 +238,6 @@ import com.beltatec.android.settings.ExportSettingsItem;
 import com.beltatec.android.settings.ExportSettingsItemInjector;
 import com.beltatec.android.settings.FingerprintSettingsItem;
 import com.beltatec.android.settings.FingerprintSettingsItemInjector;
-import com.beltatec.android.settings.HelpSettingsItem;
-import com.beltatec.android.settings.HelpSettingsItemInjector;
 import com.beltatec.android.settings.LogOutSettingsItem;
 import com.beltatec.android.settings.LogOutSettingsItemInjector;
 import com.beltatec.android.settings.PinCodeSettingsItem;
@@ -310,13 +250,10 @@ import com.beltatec.android.settings.TimeoutSettingsItem;
 import com.beltatec.android.settings.TimeoutSettingsItemInjector;
 import com.beltatec.android.binding.DependencyBinder;
 import com.beltatec.android.binding.ShareContent;
-import com.beltatec.android.support.FragmentSupport;
 import com.beltatec.android.vaultItem.VaultItem;
-import com.beltatec.android.vaultItem.VaultItemInjector;
 import com.beltatec.android.ui.VideoTexturePlayer;
 import com.beltatec.android.ui.VideoTexturePlayerInjector;
 import com.beltatec.android.views.AchievementsActivity;
-import com.beltatec.android.views.AchievementsMembersInjector;
 import com.beltatec.android.views.ActivityMembersInjector;
 import com.beltatec.android.views.AddOrUpdateItemPopup;
 import com.beltatec.android.views.BarcodeScanController;
@@ -371,6 +308,57 @@ import com.beltatec.android.views.UnlockView;
 import com.beltatec.android.views.UnlockViewMembersInjector;
 import com.beltatec.android.views.VaultItemFragment;
 import com.beltatec.android.views.ViewFieldSetters;
+import com.beltatec.android.browser.SettingsMenuItem;
+import com.beltatec.android.browser.SettingsMenuItemInjector;
+import com.beltatec.android.creditcard.CreditCardTypeMatcher;
+import com.beltatec.android.crypto.SealedBox;
+import com.beltatec.android.crypto.SealedBoxBinder;
+import com.beltatec.android.database.KeyringHelper;
+import com.beltatec.android.database.PendingDeletesHelper;
+import com.beltatec.android.database.VaultDatabaseHelper;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
+import com.beltatec.android.database.VaultItemDatabaseHelperInjector;
+import com.beltatec.android.deckview.config.DeckViewConfig;
+import com.beltatec.android.deckview.config.DeckViewConfigInjector;
+import com.beltatec.android.filling.Credentials;
+import com.beltatec.android.helper.CryptoManagerInjector;
+import com.beltatec.android.helper.HostChecker;
+import com.beltatec.android.helper.HostnameConverter;
+import com.beltatec.android.helper.InAppPurchaseHelperInjector;
+import com.beltatec.android.helper.PasswordStrengthInjector;
+import com.beltatec.android.helper.SoftLogoutHelper;
+import com.beltatec.android.helper.SoftLogoutHelperInjector;
+import com.beltatec.android.interactors.AccountCreationInjector;
+import com.beltatec.android.interactors.AccountCreationInteractor;
+import com.beltatec.android.interactors.IsAuthenticatedInteractorInjector;
+import com.beltatec.android.interactors.ItemShareLinkInjector;
+import com.beltatec.android.interactors.KeypairInteractorInjector;
+import com.beltatec.android.interactors.PaymentInfoInjector;
+import com.beltatec.android.interactors.ServiceFieldInjector;
+import com.beltatec.android.interactors.SyncVaultInjector;
+import com.beltatec.android.interactors.SyncVaultInteractor;
+import com.beltatec.android.interactors.TrainingDataInjector;
+import com.beltatec.android.interactors.TrainingDataInteractor;
+import com.beltatec.android.interactors.TrainingWeightsInjector;
+import com.beltatec.android.interactors.TrainingWeightsInteractor;
+import com.beltatec.android.interactors.UpdateCredentialsInjector;
+import com.beltatec.android.preferences.AppPreferences;
+import com.beltatec.android.preferences.LoginService;
+import com.beltatec.android.presenter.ItemListPresenterInjector;
+import com.beltatec.android.presenter.LoginPresenter2;
+import com.beltatec.android.presenter.LoginPresenterInjector2;
+import com.beltatec.android.presenter.TwitterSharer;
+import com.beltatec.android.presenter.TwitterSharerInjector;
+import com.beltatec.android.presenter.VaultItemNavigator;
+import com.beltatec.android.presenter.VaultItemNavigatorInjector;
+import com.beltatec.android.presenter.VaultPresenterInjector;
+import com.beltatec.android.security.FingerprintManagerInjector;
+import com.beltatec.android.settings.BackupKitContextInjector;
+import com.beltatec.android.settings.ContextInjector;
+import com.beltatec.android.settings.LogoutItem;
+import com.beltatec.android.vaultItem.VaultItemFieldSetters;
+import com.beltatec.android.views.AchievementsActivityInjector;
+import com.beltatec.android.views.ChangeEmailActivity;
 
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
@@ -387,7 +375,7 @@ public final class AppComponent implements Injector {
 
   private Provider<NativeHelper> nativeHelper;
 
-  private Provider<VaultLockHelper> vaultLockHelper;
+  private Provider<AppPreferences> vaultLockHelper;
 
   private Provider<ThemeHelper> themeHelper;
 
@@ -413,7 +401,7 @@ public final class AppComponent implements Injector {
 
   private Provider<VaultItemSearcher> vaultItemSearcher;
 
-  private Provider<VaultItemStore> vaultItemStore;
+  private Provider<VaultDatabaseHelper> vaultItemStore;
 
   private Provider<AutofillDialogHelper> autofillDialogHelper;
 
@@ -425,13 +413,13 @@ public final class AppComponent implements Injector {
 
   private Provider<BannerFactory> bannerFactory;
 
-  private Provider<FragmentSupport> fragmentSupport;
+  private Provider<CreditCardTypeMatcher> fragmentSupport;
 
   private Provider<AppSearchHelper> appSearchHelper;
 
   private Provider<FeatureStore> featureStore;
 
-  private Provider<ItemRepository> itemRepository;
+  private Provider<VaultItemDatabaseHelper> itemRepository;
 
   private Provider<DialogManager> dialogManager;
 
@@ -447,27 +435,25 @@ public final class AppComponent implements Injector {
 
   private Provider<Zxcvbn> zxcvbn;
 
-  private Provider<LicenseHelper> licenseHelper;
-
-  private Provider<DeletedItemStore> deletedItemStore;
+  private Provider<PendingDeletesHelper> deletedItemStore;
 
   private Provider<GroupSyncManager> groupSyncManager;
 
-  private Provider<AuthHelper> authHelper;
+  private Provider<SoftLogoutHelper> authHelper;
 
-  private Provider<KeyringStore> keyringStore;
+  private Provider<KeyringHelper> keyringStore;
 
   private Provider<PasswordStrengthChecker> passwordStrengthChecker;
 
-  private Provider<PinManager> pinManager;
+  private Provider<PinCipher> pinManager;
 
   private Provider<KeyStoreCrypto> keyStoreCrypto;
 
-  private Provider<SessionManager> sessionManager;
+  private Provider<LoginService> sessionManager;
 
   private Provider<FingerprintManager2> fingerprintManager2;
 
-  private Provider<HostMatcher> hostMatcher;
+  private Provider<HostChecker> hostMatcher;
 
   private Provider<TrustClientFactory> trustClientFactory;
 
@@ -483,7 +469,7 @@ public final class AppComponent implements Injector {
 
   private Provider<FaviconDownloader> faviconDownloader;
 
-  private Provider<WebsiteFormatter> websiteFormatter;
+  private Provider<HostnameConverter> websiteFormatter;
 
   private AppComponent(Builder builder) {
     initialize(builder);
@@ -494,96 +480,90 @@ public final class AppComponent implements Injector {
   }
 
   private void initialize(final Builder builder) {
-    this.context = DoubleCheck.provider(ProvideContextFactory.create(builder.appModule));
+    this.context = DoubleCheck.provider(ContextProvider.create(builder.appModule));
     this.appSettings = DoubleCheck.provider(ProvideDisplayHelperFactory.create(builder.appModule));
-    this.loginIntents = DoubleCheck.provider(ProvideLoginIntentsFactory.create(builder.appModule));
-    this.mainIntents = DoubleCheck.provider(ProvideMainIntentsFactory.create(builder.appModule));
+    this.loginIntents = DoubleCheck.provider(LoginIntentsProviderFactory.create(builder.appModule));
+    this.mainIntents = DoubleCheck.provider(MainIntentsProviderFactory.create(builder.appModule));
     this.nativeHelper = DoubleCheck.provider(ProvideNativeHelperFactory.create(builder.appModule));
     this.vaultLockHelper =
-        DoubleCheck.provider(ProvideVaultLockHelperFactory.create(builder.appModule));
-    this.themeHelper = DoubleCheck.provider(ProvideThemeHelperFactory.create(builder.appModule));
+        DoubleCheck.provider(AppPreferencesProviderFactory.create(builder.appModule));
+    this.themeHelper = DoubleCheck.provider(ThemeHelperProviderFactory.create(builder.appModule));
     this.autofillJavascriptInterface =
-        DoubleCheck.provider(ProvideAutofillJavascriptInterfaceFactory.create(builder.appModule));
-    this.clipboardHelper =
-        DoubleCheck.provider(ProvideClipboardHelperFactory.create(builder.appModule));
+        DoubleCheck.provider(FillingProviderFactory.create(builder.appModule));
+    this.clipboardHelper = DoubleCheck.provider(ClipboardHelperProvider.create(builder.appModule));
     this.achievementRegistry =
-        DoubleCheck.provider(ProvideAchievementRegistryFactory.create(builder.appModule));
+        DoubleCheck.provider(AchievementRegistryProvider.create(builder.appModule));
     this.achievementRepository =
-        DoubleCheck.provider(ProvideAchievementRepositoryFactory.create(builder.appModule));
-    this.broadcastHelper =
-        DoubleCheck.provider(ProvideBroadcastHelperFactory.create(builder.appModule));
+        DoubleCheck.provider(AchievementRepositoryProviderFactory.create(builder.appModule));
+    this.broadcastHelper = DoubleCheck.provider(BroadcastHelperProvider.create(builder.appModule));
     this.networkService =
-        DoubleCheck.provider(ProvideNetworkServiceFactory.create(builder.appModule));
+        DoubleCheck.provider(NetworkServiceProviderFactory.create(builder.appModule));
     this.settingsIntents =
-        DoubleCheck.provider(ProvideSettingsIntentsFactory.create(builder.appModule));
+        DoubleCheck.provider(SettingsIntentsProviderFactory.create(builder.appModule));
     this.vaultItemIntents =
-        DoubleCheck.provider(ProvideVaultItemIntentsFactory.create(builder.appModule));
+        DoubleCheck.provider(VaultItemIntentsProviderFactory.create(builder.appModule));
     this.downloadHelper =
         DoubleCheck.provider(ProvideDownloadHelperFactory.create(builder.appModule));
     this.iconLoader = DoubleCheck.provider(ProvideIconLoaderFactory.create(builder.appModule));
     this.vaultItemSearcher =
-        DoubleCheck.provider(ProvideVaultItemSearcherFactory.create(builder.appModule));
+        DoubleCheck.provider(VaultItemSearcherProviderFactory.create(builder.appModule));
     this.vaultItemStore =
-        DoubleCheck.provider(ProvideVaultItemStoreFactory.create(builder.appModule));
+        DoubleCheck.provider(ProvideVaultDatabaseHelperFactory.create(builder.appModule));
     this.autofillDialogHelper =
-        DoubleCheck.provider(ProvideAutofillDialogHelperFactory.create(builder.appModule));
-    this.autofillSupport =
-        DoubleCheck.provider(ProvideAutofillSupportFactory.create(builder.appModule));
+        DoubleCheck.provider(AutofillDialogHelperProvider.create(builder.appModule));
+    this.autofillSupport = DoubleCheck.provider(AutofillProvider.create(builder.appModule));
     this.accessibilityFiller =
-        DoubleCheck.provider(ProvideAccessibilityFillerFactory.create(builder.appModule));
-    this.browserHelper = DoubleCheck.provider(ProvideBrowserHelperFactory.create(builder.appModule));
-    this.bannerFactory = DoubleCheck.provider(ProvideBannerFactoryFactory.create(builder.appModule));
+        DoubleCheck.provider(AccessibilityProviderFactory.create(builder.appModule));
+    this.browserHelper = DoubleCheck.provider(BrowserProviderFactory.create(builder.appModule));
+    this.bannerFactory = DoubleCheck.provider(BannerFactoryProvider.create(builder.appModule));
     this.fragmentSupport =
-        DoubleCheck.provider(ProvideFragmentSupportFactory.create(builder.appModule));
+        DoubleCheck.provider(CreditCardTypeMatcherProvider.create(builder.appModule));
     this.appSearchHelper =
         DoubleCheck.provider(ProvideAppSearchHelperFactory.create(builder.appModule));
     this.featureStore = DoubleCheck.provider(ProvideFeatureStoreFactory.create(builder.appModule));
     this.itemRepository =
-        DoubleCheck.provider(ProvideItemRepositoryFactory.create(builder.appModule));
-    this.dialogManager = DoubleCheck.provider(ProvideDialogManagerFactory.create(builder.appModule));
+        DoubleCheck.provider(ProvideVaultItemDatabaseHelperFactory.create(builder.appModule));
+    this.dialogManager = DoubleCheck.provider(DialogProviderFactory.create(builder.appModule));
     this.browserIntents =
-        DoubleCheck.provider(ProvideBrowserIntentsFactory.create(builder.appModule));
-    this.deepLinkHelper =
-        DoubleCheck.provider(ProvideDeepLinkHelperFactory.create(builder.appModule));
+        DoubleCheck.provider(BrowserIntentsProviderFactory.create(builder.appModule));
+    this.deepLinkHelper = DoubleCheck.provider(DeepLinkHelperProvider.create(builder.appModule));
     this.acknowledgementsIntents =
-        DoubleCheck.provider(ProvideAcknowledgementsIntentsFactory.create(builder.appModule));
+        DoubleCheck.provider(AcknowledgementsIntentsProviderFactory.create(builder.appModule));
     this.nameResolver = DoubleCheck.provider(ProvideNameResolverFactory.create(builder.appModule));
-    this.clipboardManager =
-        DoubleCheck.provider(ProvideClipboardManagerFactory.create(builder.appModule));
-    this.zxcvbn = DoubleCheck.provider(ProvideZxcvbnFactory.create(builder.appModule));
-    this.licenseHelper = DoubleCheck.provider(ProvideLicenseHelperFactory.create(builder.appModule));
+    this.clipboardManager = DoubleCheck.provider(ClipboardProvider.create(builder.appModule));
+    this.zxcvbn = DoubleCheck.provider(ZxcvbnProviderFactory.create(builder.appModule));
     this.deletedItemStore =
-        DoubleCheck.provider(ProvideDeletedItemStoreFactory.create(builder.appModule));
+        DoubleCheck.provider(ProvidePendingDeletesHelperFactory.create(builder.appModule));
     this.groupSyncManager =
         DoubleCheck.provider(ProvideGroupSyncManagerFactory.create(builder.appModule));
-    this.authHelper = DoubleCheck.provider(ProvideAuthHelperFactory.create(builder.appModule));
-    this.keyringStore = DoubleCheck.provider(ProvideKeyringStoreFactory.create(builder.appModule));
+    this.authHelper =
+        DoubleCheck.provider(SoftLogoutHelperProviderFactory.create(builder.appModule));
+    this.keyringStore = DoubleCheck.provider(ProvideKeyringHelperFactory.create(builder.appModule));
     this.passwordStrengthChecker =
         DoubleCheck.provider(ProvidePasswordStrengthCheckerFactory.create(builder.appModule));
-    this.pinManager = DoubleCheck.provider(ProvidePinManagerFactory.create(builder.appModule));
+    this.pinManager = DoubleCheck.provider(PinCipherProviderFactory.create(builder.appModule));
     this.keyStoreCrypto =
-        DoubleCheck.provider(ProvideKeyStoreCryptoFactory.create(builder.appModule));
+        DoubleCheck.provider(KeyStoreCryptoProviderFactory.create(builder.appModule));
     this.sessionManager =
-        DoubleCheck.provider(ProvideSessionManagerFactory.create(builder.appModule));
+        DoubleCheck.provider(LoginServiceProviderFactory.create(builder.appModule));
     this.fingerprintManager2 =
         DoubleCheck.provider(ProvideFingerprintManager2Factory.create(builder.appModule));
-    this.hostMatcher = DoubleCheck.provider(ProvideHostMatcherFactory.create(builder.appModule));
-    this.trustClientFactory =
-        DoubleCheck.provider(ProvideTrustClientFactoryFactory.create(builder.appModule));
+    this.hostMatcher = DoubleCheck.provider(ProvideHostCheckerFactory.create(builder.appModule));
+    this.trustClientFactory = DoubleCheck.provider(NetworkProvider.create(builder.appModule));
     this.vaultSyncHelper =
-        DoubleCheck.provider(ProvideVaultSyncHelperFactory.create(builder.appModule));
+        DoubleCheck.provider(VaultSyncHelperProviderFactory.create(builder.appModule));
     this.introPriceHelper =
         DoubleCheck.provider(ProvideIntroPriceHelperFactory.create(builder.appModule));
     this.qrCodeGenerator =
         DoubleCheck.provider(ProvideQrCodeGeneratorFactory.create(builder.appModule));
     this.fingerprintManager =
-        DoubleCheck.provider(ProvideFingerprintManagerFactory.create(builder.appModule));
+        DoubleCheck.provider(FingerprintManagerProviderFactory.create(builder.appModule));
     this.placeholderColorHelper =
-        DoubleCheck.provider(ProvidePlaceholderColorHelperFactory.create(builder.appModule));
+        DoubleCheck.provider(PlaceholderColorHelperProvider.create(builder.appModule));
     this.faviconDownloader =
-        DoubleCheck.provider(ProvideFaviconDownloaderFactory.create(builder.appModule));
+        DoubleCheck.provider(FaviconDownloaderProviderFactory.create(builder.appModule));
     this.websiteFormatter =
-        DoubleCheck.provider(ProvideWebsiteFormatterFactory.create(builder.appModule));
+        DoubleCheck.provider(ProvideHostnameConverterFactory.create(builder.appModule));
   }
 
   @Override
@@ -752,53 +732,13 @@ public final class AppComponent implements Injector {
   }
 
   @Override
-  public void inject(DeckViewItem target) {
-    injectDeckViewItem(target);
-  }
-
-  @Override
-  public void inject(DeckViewPresenter target) {
-    injectDeckViewPresenter(target);
-  }
-
-  @Override
   public void inject(DeepLinkHelper target) {
     injectDeepLinkHelper(target);
   }
 
   @Override
-  public void inject(BrowserHolder target) {
-    injectBrowserHolder(target);
-  }
-
-  @Override
-  public void inject(BrowserPanel target) {
-    injectBrowserPanel(target);
-  }
-
-  @Override
-  public void inject(WebViewCore target) {
-    injectWebViewCore(target);
-  }
-
-  @Override
   public void inject(ReportBrokenAutofillDialog target) {
     injectReportBrokenAutofillDialog(target);
-  }
-
-  @Override
-  public void inject(BrowserMenu target) {
-    injectBrowserMenu(target);
-  }
-
-  @Override
-  public void inject(BrowserTabs target) {
-    injectBrowserTabs(target);
-  }
-
-  @Override
-  public void inject(BrowserDialog target) {
-    injectBrowserDialog(target);
   }
 
   @Override
@@ -922,11 +862,6 @@ public final class AppComponent implements Injector {
   }
 
   @Override
-  public void inject(SessionInteractor target) {
-    injectSessionInteractor(target);
-  }
-
-  @Override
   public void inject(BatchRequestInteractor target) {
     injectBatchRequestInteractor(target);
   }
@@ -959,11 +894,6 @@ public final class AppComponent implements Injector {
   @Override
   public void inject(LoginPresenter target) {
     injectLoginPresenter(target);
-  }
-
-  @Override
-  public void inject(SignUpPresenter target) {
-    injectSignUpPresenter(target);
   }
 
   @Override
@@ -1017,28 +947,8 @@ public final class AppComponent implements Injector {
   }
 
   @Override
-  public void inject(AuthHelper target) {
-    injectAuthHelper(target);
-  }
-
-  @Override
   public void inject(SoftLogoutLoginController target) {
     injectSoftLogoutLoginController(target);
-  }
-
-  @Override
-  public void inject(VaultItemFetchInteractor target) {
-    injectVaultItemFetchInteractor(target);
-  }
-
-  @Override
-  public void inject(AccountStatusInteractor target) {
-    injectAccountStatusInteractor(target);
-  }
-
-  @Override
-  public void inject(TokenRefreshInteractor target) {
-    injectTokenRefreshInteractor(target);
   }
 
   @Override
@@ -1144,11 +1054,6 @@ public final class AppComponent implements Injector {
   @Override
   public void inject(PinCipher target) {
     injectPinCipher(target);
-  }
-
-  @Override
-  public void inject(PinManager target) {
-    injectPinManager(target);
   }
 
   @Override
@@ -1322,18 +1227,8 @@ public final class AppComponent implements Injector {
   }
 
   @Override
-  public void inject(HelpSettingsItem target) {
-    injectHelpSettingsItem(target);
-  }
-
-  @Override
   public void inject(ShareContent target) {
     injectShareContent(target);
-  }
-
-  @Override
-  public void inject(AchievementsPresenter target) {
-    injectAchievementsPresenter(target);
   }
 
   @Override
@@ -1354,11 +1249,6 @@ public final class AppComponent implements Injector {
   @Override
   public void inject(BeltaTecBanner target) {
     injectBeltaTecBanner(target);
-  }
-
-  @Override
-  public void inject(MainPresenter target) {
-    injectMainPresenter(target);
   }
 
   @Override
@@ -1432,11 +1322,6 @@ public final class AppComponent implements Injector {
   }
 
   @Override
-  public void inject(ItemRepository target) {
-    injectItemRepository(target);
-  }
-
-  @Override
   public void inject(BeltatecPasswordStrengthBar target) {
     injectBeltatecPasswordStrengthBar(target);
   }
@@ -1466,58 +1351,131 @@ public final class AppComponent implements Injector {
     injectItemShareLinkGenerator(target);
   }
 
+  @Override
+  public void inject(SealedBox target) {
+    injectSealedBox(target);
+  }
+
+  @Override
+  public void inject(VaultItemDatabaseHelper target) {
+    injectVaultItemDatabaseHelper(target);
+  }
+
+  @Override
+  public void inject(DeckViewConfig target) {
+    injectDeckViewConfig(target);
+  }
+
+  @Override
+  public void inject(Credentials target) {
+    injectCredentials(target);
+  }
+
+  @Override
+  public void inject(SoftLogoutHelper target) {
+    injectSoftLogoutHelper(target);
+  }
+
+  @Override
+  public void inject(AccountCreationInteractor target) {
+    injectAccountCreationInteractor(target);
+  }
+
+  @Override
+  public void inject(SyncVaultInteractor target) {
+    injectSyncVaultInteractor(target);
+  }
+
+  @Override
+  public void inject(TrainingDataInteractor target) {
+    injectTrainingDataInteractor(target);
+  }
+
+  @Override
+  public void inject(TrainingWeightsInteractor target) {
+    injectTrainingWeightsInteractor(target);
+  }
+
+  @Override
+  public void inject(LoginPresenter2 target) {
+    injectLoginPresenter2(target);
+  }
+
+  @Override
+  public void inject(TwitterSharer target) {
+    injectTwitterSharer(target);
+  }
+
+  @Override
+  public void inject(LogoutItem target) {
+    injectLogoutItem(target);
+  }
+
+  @Override
+  public void inject(ChangeEmailActivity target) {
+    injectChangeEmailActivity(target);
+  }
+
+  @Override
+  public void inject(SettingsMenuItem target) {
+    injectSettingsMenuItem(target);
+  }
+
+  @Override
+  public void inject(VaultItemNavigator target) {
+    injectVaultItemNavigator(target);
+  }
+
   private AchievementsActivity injectAchievements(AchievementsActivity instance) {
-    ActivityMembersInjector.setContext(instance, context.get());
-    ActivityMembersInjector.setDisplayHelper(instance, appSettings.get());
-    ActivityMembersInjector.setLoginIntents(instance, loginIntents.get());
-    ActivityMembersInjector.setMainIntents(instance, mainIntents.get());
-    ActivityMembersInjector.setNativeHelper(instance, nativeHelper.get());
-    ActivityMembersInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    ActivityMembersInjector.setThemeHelper(instance, themeHelper.get());
-    ActivityMembersInjector.setAutofillJavascriptInterface(instance, autofillJavascriptInterface.get());
-    ActivityMembersInjector.setClipboardHelper(instance, clipboardHelper.get());
-    AchievementsMembersInjector.setAchievementRegistry(instance, achievementRegistry.get());
-    AchievementsMembersInjector.setAchievementRepository(instance, achievementRepository.get());
+    ActivityMembersInjector.injectContext(instance, context.get());
+    ActivityMembersInjector.injectSettingsHelper(instance, appSettings.get());
+    ActivityMembersInjector.injectInitIntentFactory(instance, loginIntents.get());
+    ActivityMembersInjector.injectPreferencesStore(instance, mainIntents.get());
+    ActivityMembersInjector.injectVaultLockManager(instance, nativeHelper.get());
+    ActivityMembersInjector.injectTimeoutPolicy(instance, vaultLockHelper.get());
+    ActivityMembersInjector.injectThemeManager(instance, themeHelper.get());
+    ActivityMembersInjector.injectFillingService(instance, autofillJavascriptInterface.get());
+    ActivityMembersInjector.injectClipboardHelper(instance, clipboardHelper.get());
+    AchievementsActivityInjector.injectAchievementRegistry(instance, achievementRegistry.get());
+    AchievementsActivityInjector.injectAchievementRepository(instance, achievementRepository.get());
     return instance;
   }
 
-  private AchievementListAdapter injectAchievementListAdapter(
-      AchievementListAdapter instance) {
+  private AchievementListAdapter injectAchievementListAdapter(AchievementListAdapter instance) {
     AchievementListAdapterInjector.setAchievementRegistry(instance, achievementRegistry.get());
-    AchievementListAdapterInjector.setAchievementRepository(instance, achievementRepository.get());
+    AchievementListAdapterInjector.setStore(instance, achievementRepository.get());
     AchievementListAdapterInjector.setContext(instance, context.get());
     return instance;
   }
 
   private VaultSyncTask injectVaultSyncTask(VaultSyncTask instance) {
-    ApiInteractorInjector.setBroadcastHelper(instance, broadcastHelper.get());
-    ApiInteractorInjector.setNetworkService(instance, networkService.get());
-    ApiInteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    ApiInteractorInjector.setMainIntents(instance, mainIntents.get());
+    ApiInteractorInjector.setPreferences(instance, vaultLockHelper.get());
+    ApiInteractorInjector.setApiService(instance, networkService.get());
+    ApiInteractorInjector.setTaskHelper(instance, broadcastHelper.get());
+    ApiInteractorInjector.setSession(instance, mainIntents.get());
     return instance;
   }
 
-  private AchievementsInteractor injectAchievementsInteractor(
-      AchievementsInteractor instance) {
-    AchievementsInteractorInjector.setAchievementRepository(instance, achievementRepository.get());
-    AchievementsInteractorInjector.setBroadcastHelper(instance, broadcastHelper.get());
-    AchievementsInteractorInjector.setNetworkService(instance, networkService.get());
-    AchievementsInteractorInjector.setMainIntents(instance, mainIntents.get());
+  private AchievementsInteractor injectAchievementsInteractor(AchievementsInteractor instance) {
+    AchievementsInteractorInjector.setDatabase(instance, achievementRepository.get());
+    AchievementsInteractorInjector.setApiService(instance, networkService.get());
+    AchievementsInteractorInjector.setTaskHelper(instance, broadcastHelper.get());
+    AchievementsInteractorInjector.setSession(instance, mainIntents.get());
     return instance;
   }
 
   private BaseAchievement injectBaseAchievement(BaseAchievement instance) {
-    AchievementSetters.setSettingsIntents(instance, settingsIntents.get());
-    AchievementSetters.setMainIntents(instance, mainIntents.get());
-    AchievementSetters.setVaultItemIntents(instance, vaultItemIntents.get());
+    AchievementSetters.setTracker(instance, settingsIntents.get());
+    AchievementSetters.setReporter(instance, mainIntents.get());
+    AchievementSetters.setStore(instance, vaultItemIntents.get());
     return instance;
   }
 
   private ItemListPresenter injectItemListPresenter(ItemListPresenter instance) {
-    ItemListPresenterFieldInjector.setAchievementRegistry(instance, achievementRegistry.get());
-    ItemListPresenterFieldInjector.setAchievementRepository(instance, achievementRepository.get());
+    ItemListPresenterFieldInjector.setItemListHelper(instance, achievementRegistry.get());
+    ItemListPresenterFieldInjector.setVaultDatabase(instance, achievementRepository.get());
     ItemListPresenterFieldInjector.setContext(instance, context.get());
-    ItemListPresenterFieldInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    ItemListPresenterFieldInjector.setAppSettings(instance, vaultLockHelper.get());
     return instance;
   }
 
@@ -1528,87 +1486,85 @@ public final class AppComponent implements Injector {
   }
 
   private AchievementRepository injectAchievementRepository(AchievementRepository instance) {
-    AchievementRepositoryInjector.setAchievementRegistry(instance, achievementRegistry.get());
-    AchievementRepositoryInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    AchievementRepositoryInjector.setDefinitions(instance, achievementRegistry.get());
+    AchievementRepositoryInjector.setNotifier(instance, vaultLockHelper.get());
     return instance;
   }
 
   private ShareAchievementController injectShareAchievementController(
       ShareAchievementController instance) {
-    ShareAchievementControllerInjector.setAchievementRepository(instance, achievementRepository.get());
-    ShareAchievementControllerInjector.setContext(instance, context.get());
-    ShareAchievementControllerInjector.setDownloadHelper(instance, downloadHelper.get());
-    ShareAchievementControllerInjector.setThemeHelper(instance, themeHelper.get());
+    ItemListPresenterInjector.setDatabase(instance, achievementRepository.get());
+    ItemListPresenterInjector.setContext(instance, context.get());
+    ItemListPresenterInjector.setDownloader(instance, downloadHelper.get());
+    ItemListPresenterInjector.setSettings(instance, themeHelper.get());
     return instance;
   }
 
   private CompletedAchievementsProgressBar injectCompletedAchievementsProgressBar(
       CompletedAchievementsProgressBar instance) {
-    ProgressBarInjector.setThemeHelper(instance, themeHelper.get());
+    ProgressBarInjector.setColorHelper(instance, themeHelper.get());
     return instance;
   }
 
   private MarkAchievementCompleteInteractor injectMarkAchievementCompleteInteractor(
       MarkAchievementCompleteInteractor instance) {
-    MarkAchievementCompleteInteractorInjector.setNetworkService(instance, networkService.get());
+    MarkAchievementCompleteInteractorInjector.setApi(instance, networkService.get());
     return instance;
   }
 
   private MarkAchievementSeenInteractor injectMarkAchievementSeenInteractor(
       MarkAchievementSeenInteractor instance) {
-    MarkAchievementSeenInteractorInjector.setNetworkService(instance, networkService.get());
+    MarkAchievementSeenInteractorInjector.setApi(instance, networkService.get());
     return instance;
   }
 
   private SourceAutoCompleteAdapter injectSourceAutoCompleteAdapter(
       SourceAutoCompleteAdapter instance) {
-    SourceAutoCompleteAdapterInjector.setIconLoader(instance, iconLoader.get());
+    SourceAutoCompleteAdapterInjector.setSource(instance, iconLoader.get());
     return instance;
   }
 
   private KibanaEventInteractor injectKibanaEventInteractor(KibanaEventInteractor instance) {
-    KibanaEventInteractorInjector.setNetworkService(instance, networkService.get());
+    KibanaEventInteractorInjector.setApi(instance, networkService.get());
     return instance;
   }
 
-  private HivemindEventInteractor injectHivemindEventInteractor(
-      HivemindEventInteractor instance) {
-    HivemindEventInteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    HivemindEventInteractorInjector.setNetworkService(instance, networkService.get());
+  private HivemindEventInteractor injectHivemindEventInteractor(HivemindEventInteractor instance) {
+    HivemindEventInteractorInjector.setPreferences(instance, vaultLockHelper.get());
+    HivemindEventInteractorInjector.setApiService(instance, networkService.get());
     return instance;
   }
 
   private AddOrUpdateItemPopup injectAddOrUpdateItemPopup(AddOrUpdateItemPopup instance) {
-    PopupMembersInjector.setDisplayHelper(instance, appSettings.get());
-    PopupMembersInjector.setVaultItemSearcher(instance, vaultItemSearcher.get());
-    PopupMembersInjector.setVaultItemStore(instance, vaultItemStore.get());
+    PopupMembersInjector.injectItemRepository(instance, vaultItemSearcher.get());
+    PopupMembersInjector.injectSession(instance, appSettings.get());
+    PopupMembersInjector.injectItemDatabase(instance, itemRepository.get());
     return instance;
   }
 
   private AutofillViewService injectAutofillView(AutofillViewService instance) {
-    AutofillViewServiceInjector.setAutofillDialogHelper(instance, autofillDialogHelper.get());
-    AutofillViewServiceInjector.setContext(instance, context.get());
+    AutofillViewServiceInjector.injectAutofillHelper(instance, autofillDialogHelper.get());
+    AutofillViewServiceInjector.injectContext(instance, context.get());
     return instance;
   }
 
   private AutofillDialogActivity injectAutofillDialogActivity(AutofillDialogActivity instance) {
-    AutofillDialogActivityInjector.setAutofillSupport(instance, autofillSupport.get());
-    AutofillDialogActivityInjector.setAutofillDialogHelper(instance, autofillDialogHelper.get());
+    AutofillDialogActivityInjector.setAutofillInteractor(instance, autofillSupport.get());
+    AutofillDialogActivityInjector.setDialogFactory(instance, autofillDialogHelper.get());
     return instance;
   }
 
-  private BeltatecAccessibilityService injectAccessibility(
-      BeltatecAccessibilityService instance) {
+  private BeltatecAccessibilityService injectAccessibility(BeltatecAccessibilityService instance) {
     ServiceFillerInjector.setAutofillSupport(instance, autofillSupport.get());
-    ServiceFillerInjector.setAutofillDialogHelper(instance, autofillDialogHelper.get());
+    ServiceFillerInjector.setHelper(instance, autofillDialogHelper.get());
     ServiceFillerInjector.setAccessibilityFiller(instance, accessibilityFiller.get());
     return instance;
   }
 
   private BeltatecAutofillService injectAutofill(BeltatecAutofillService instance) {
-    ServiceInjector.setAutofillSupport(instance, autofillSupport.get());
-    ServiceInjector.setAutofillDialogHelper(instance, autofillDialogHelper.get());
     ServiceInjector.setContext(instance, context.get());
+    ServiceInjector.setAutofillHelper(instance, autofillSupport.get());
+    ServiceInjector.setHelper(instance, autofillDialogHelper.get());
     return instance;
   }
 
@@ -1618,82 +1574,81 @@ public final class AppComponent implements Injector {
   }
 
   private RestartAutofillDialog injectRestartAutofillDialog(RestartAutofillDialog instance) {
-    RestartAutofillDialogSetters.setAccessibilityFiller(instance, accessibilityFiller.get());
-    RestartAutofillDialogSetters.setVaultLockHelper(instance, vaultLockHelper.get());
+    RestartAutofillDialogSetters.setAccessibilityHelper(instance, accessibilityFiller.get());
+    RestartAutofillDialogSetters.setSettings(instance, vaultLockHelper.get());
     return instance;
   }
 
   private BaseApplication injectApplication(BaseApplication instance) {
-    ApplicationInjector.setBrowserHelper(instance, browserHelper.get());
-    ApplicationInjector.setNativeHelper(instance, nativeHelper.get());
-    ApplicationInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    ApplicationInjector.setSettingsHelper(instance, nativeHelper.get());
     ApplicationInjector.setThemeHelper(instance, themeHelper.get());
+    ApplicationInjector.setPrefsStore(instance, vaultLockHelper.get());
+    ApplicationInjector.setBrowserHelper(instance, browserHelper.get());
     return instance;
   }
 
   private BaseActivity injectBase(BaseActivity instance) {
-    ActivityMembersInjector.setContext(instance, context.get());
-    ActivityMembersInjector.setDisplayHelper(instance, appSettings.get());
-    ActivityMembersInjector.setLoginIntents(instance, loginIntents.get());
-    ActivityMembersInjector.setMainIntents(instance, mainIntents.get());
-    ActivityMembersInjector.setNativeHelper(instance, nativeHelper.get());
-    ActivityMembersInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    ActivityMembersInjector.setThemeHelper(instance, themeHelper.get());
-    ActivityMembersInjector.setAutofillJavascriptInterface(instance, autofillJavascriptInterface.get());
-    ActivityMembersInjector.setClipboardHelper(instance, clipboardHelper.get());
+    ActivityMembersInjector.injectContext(instance, context.get());
+    ActivityMembersInjector.injectSettingsHelper(instance, appSettings.get());
+    ActivityMembersInjector.injectInitIntentFactory(instance, loginIntents.get());
+    ActivityMembersInjector.injectPreferencesStore(instance, mainIntents.get());
+    ActivityMembersInjector.injectVaultLockManager(instance, nativeHelper.get());
+    ActivityMembersInjector.injectTimeoutPolicy(instance, vaultLockHelper.get());
+    ActivityMembersInjector.injectThemeManager(instance, themeHelper.get());
+    ActivityMembersInjector.injectFillingService(instance, autofillJavascriptInterface.get());
+    ActivityMembersInjector.injectClipboardHelper(instance, clipboardHelper.get());
     return instance;
   }
 
   private AutofillDialog injectAutofillDialog(AutofillDialog instance) {
-    DialogFieldSetters.setAutofillSupport(instance, autofillSupport.get());
-    DialogFieldSetters.setClipboardHelper(instance, clipboardHelper.get());
+    DialogFieldSetters.setAutofillService(instance, autofillSupport.get());
+    DialogFieldSetters.setClipboard(instance, clipboardHelper.get());
     DialogFieldSetters.setContext(instance, context.get());
-    DialogFieldSetters.setDisplayHelper(instance, appSettings.get());
-    DialogFieldSetters.setLoginIntents(instance, loginIntents.get());
-    DialogFieldSetters.setNativeHelper(instance, nativeHelper.get());
-    DialogFieldSetters.setVaultLockHelper(instance, vaultLockHelper.get());
-    DialogFieldSetters.setThemeHelper(instance, themeHelper.get());
-    DialogFieldSetters.setVaultItemIntents(instance, vaultItemIntents.get());
-    DialogFieldSetters.setVaultItemSearcher(instance, vaultItemSearcher.get());
+    DialogFieldSetters.setViewHelper(instance, appSettings.get());
+    DialogFieldSetters.setVaultManager(instance, loginIntents.get());
+    DialogFieldSetters.setLockState(instance, nativeHelper.get());
+    DialogFieldSetters.setSettings(instance, vaultLockHelper.get());
+    DialogFieldSetters.setColorProvider(instance, themeHelper.get());
+    DialogFieldSetters.setIntentFactory(instance, vaultItemIntents.get());
+    DialogFieldSetters.setVaultLoader(instance, vaultItemSearcher.get());
     return instance;
   }
 
   private BaseFragment injectBaseFragment(BaseFragment instance) {
-    ViewFieldSetters.setAchievementRegistry(instance, achievementRegistry.get());
-    ViewFieldSetters.setBannerFactory(instance, bannerFactory.get());
-    ViewFieldSetters.setFragmentSupport(instance, fragmentSupport.get());
-    ViewFieldSetters.setDisplayHelper(instance, appSettings.get());
-    ViewFieldSetters.setIconLoader(instance, iconLoader.get());
-    ViewFieldSetters.setAppSearchHelper(instance, appSearchHelper.get());
-    ViewFieldSetters.setFeatureStore(instance, featureStore.get());
-    ViewFieldSetters.setLoginIntents(instance, loginIntents.get());
-    ViewFieldSetters.setVaultLockHelper(instance, vaultLockHelper.get());
-    ViewFieldSetters.setNativeHelper(instance, nativeHelper.get());
-    ViewFieldSetters.setThemeHelper(instance, themeHelper.get());
-    ViewFieldSetters.setVaultItemStore(instance, vaultItemStore.get());
-    ViewFieldSetters.setVaultItemIntents(instance, vaultItemIntents.get());
-    ViewFieldSetters.setItemRepository(instance, itemRepository.get());
-    ViewFieldSetters.setMainIntents(instance, mainIntents.get());
-    ViewFieldSetters.setVaultItemSearcher(instance, vaultItemSearcher.get());
+    ViewFieldSetters.injectAnalytics(instance, achievementRegistry.get());
+    ViewFieldSetters.injectBannerFactory(instance, bannerFactory.get());
+    ViewFieldSetters.injectCreditCardTypeMatcher(instance, fragmentSupport.get());
+    ViewFieldSetters.injectDisplayHelper(instance, appSettings.get());
+    ViewFieldSetters.injectAppSearchHelper(instance, appSearchHelper.get());
+    ViewFieldSetters.injectFeatureStore(instance, featureStore.get());
+    ViewFieldSetters.injectLoginIntents(instance, loginIntents.get());
+    ViewFieldSetters.injectAppPreferences(instance, vaultLockHelper.get());
+    ViewFieldSetters.injectNativeHelper(instance, nativeHelper.get());
+    ViewFieldSetters.injectThemeHelper(instance, themeHelper.get());
+    ViewFieldSetters.injectVaultRepository(instance, vaultItemStore.get());
+    ViewFieldSetters.injectVaultItemIntents(instance, vaultItemIntents.get());
+    ViewFieldSetters.injectPasswordRepository(instance, itemRepository.get());
+    ViewFieldSetters.injectMainIntents(instance, mainIntents.get());
+    ViewFieldSetters.injectVaultItemSearcher(instance, vaultItemSearcher.get());
     return instance;
   }
 
   private BeltatecBaseInput injectBeltatecBaseInput(BeltatecBaseInput instance) {
-    BeltatecBaseInputInjector.setDialogManager(instance, dialogManager.get());
-    BeltatecBaseInputInjector.setDisplayHelper(instance, appSettings.get());
-    BeltatecBaseInputInjector.setThemeHelper(instance, themeHelper.get());
-    BeltatecBaseInputInjector.setNativeHelper(instance, nativeHelper.get());
+    BeltatecBaseInputInjector.setmDialogHelper(instance, dialogManager.get());
+    BeltatecBaseInputInjector.setmKeyboardHelper(instance, appSettings.get());
+    BeltatecBaseInputInjector.setmThemeHelper(instance, themeHelper.get());
+    BeltatecBaseInputInjector.setmFormatHelper(instance, nativeHelper.get());
     return instance;
   }
 
   private AutofillJavascriptInterface injectAutofillJavascriptInterface(
       AutofillJavascriptInterface instance) {
-    AutofillJavascriptInterfaceInjector.setAutofillDialogHelper(instance, autofillDialogHelper.get());
-    AutofillJavascriptInterfaceInjector.setContext(instance, context.get());
-    AutofillJavascriptInterfaceInjector.setLoginIntents(instance, loginIntents.get());
-    AutofillJavascriptInterfaceInjector.setNativeHelper(instance, nativeHelper.get());
-    AutofillJavascriptInterfaceInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    AutofillJavascriptInterfaceInjector.setItemRepository(instance, itemRepository.get());
+    AutofillJavascriptInterfaceInjector.injectAutofillHelper(instance, autofillDialogHelper.get());
+    AutofillJavascriptInterfaceInjector.injectContext(instance, context.get());
+    AutofillJavascriptInterfaceInjector.injectAnalyzer(instance, loginIntents.get());
+    AutofillJavascriptInterfaceInjector.injectSession(instance, nativeHelper.get());
+    AutofillJavascriptInterfaceInjector.injectPreferences(instance, vaultLockHelper.get());
+    AutofillJavascriptInterfaceInjector.injectVaultRepository(instance, itemRepository.get());
     return instance;
   }
 
@@ -1703,14 +1658,14 @@ public final class AppComponent implements Injector {
   }
 
   private BrowserPresenter injectBrowserPresenter(BrowserPresenter instance) {
-    BrowserPresenterInjector.setBrowserIntents(instance, browserIntents.get());
-    BrowserPresenterInjector.setBrowserHelper(instance, browserHelper.get());
+    BrowserPresenterInjector.setTabIntents(instance, browserIntents.get());
+    BrowserPresenterInjector.setTabManager(instance, browserHelper.get());
     BrowserPresenterInjector.setContext(instance, context.get());
-    BrowserPresenterInjector.setDeepLinkHelper(instance, deepLinkHelper.get());
+    BrowserPresenterInjector.setUrlResolver(instance, deepLinkHelper.get());
     BrowserPresenterInjector.setDialogManager(instance, dialogManager.get());
-    BrowserPresenterInjector.setLoginIntents(instance, loginIntents.get());
-    BrowserPresenterInjector.setNativeHelper(instance, nativeHelper.get());
-    BrowserPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    BrowserPresenterInjector.setLauncher(instance, loginIntents.get());
+    BrowserPresenterInjector.setSettingsStore(instance, nativeHelper.get());
+    BrowserPresenterInjector.setUserSession(instance, vaultLockHelper.get());
     return instance;
   }
 
@@ -1720,75 +1675,32 @@ public final class AppComponent implements Injector {
     return instance;
   }
 
-  private AcknowledgementsIntents injectAcknowledgementsIntents(
-      AcknowledgementsIntents instance) {
+  private AcknowledgementsIntents injectAcknowledgementsIntents(AcknowledgementsIntents instance) {
     DialogContextInjector.setContext(instance, context.get());
     return instance;
   }
 
   private TabsPresenter injectTabsPresenter(TabsPresenter instance) {
-    TabsPresenterInjector.setBrowserIntents(instance, browserIntents.get());
-    TabsPresenterInjector.setAcknowledgementsIntents(instance, acknowledgementsIntents.get());
+    TabsPresenterInjector.setTabIntentSource(instance, browserIntents.get());
+    TabsPresenterInjector.setServiceIntents(instance, acknowledgementsIntents.get());
     TabsPresenterInjector.setContext(instance, context.get());
-    TabsPresenterInjector.setLoginIntents(instance, loginIntents.get());
-    TabsPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    TabsPresenterInjector.setBrowserHelper(instance, browserHelper.get());
-    return instance;
-  }
-
-  private DeckViewItem injectDeckViewItem(DeckViewItem instance) {
-    DeckViewItemInjector.setDisplayHelper(instance, appSettings.get());
-    DeckViewItemInjector.setThemeHelper(instance, themeHelper.get());
-    return instance;
-  }
-
-  private DeckViewPresenter injectDeckViewPresenter(DeckViewPresenter instance) {
-    DeckViewPresenterInjector.setDisplayHelper(instance, appSettings.get());
+    TabsPresenterInjector.setLauncher(instance, loginIntents.get());
+    TabsPresenterInjector.setUserSession(instance, vaultLockHelper.get());
+    TabsPresenterInjector.setTabManager(instance, browserHelper.get());
     return instance;
   }
 
   private DeepLinkHelper injectDeepLinkHelper(DeepLinkHelper instance) {
-    DeepLinkHelperInjector.setNativeHelper(instance, nativeHelper.get());
-    DeepLinkHelperInjector.setNetworkService(instance, networkService.get());
-    return instance;
-  }
-
-  private BrowserHolder injectBrowserHolder(BrowserHolder instance) {
-    BrowserHolderInjector.setContext(instance, context.get());
-    return instance;
-  }
-
-  private BrowserPanel injectBrowserPanel(BrowserPanel instance) {
-    BrowserPanelInjector.setContext(instance, context.get());
-    return instance;
-  }
-
-  private WebViewCore injectWebViewCore(WebViewCore instance) {
-    WebViewCoreInjector.setDeepLinkHelper(instance, deepLinkHelper.get());
+    DeepLinkHelperInjector.setSessionManager(instance, nativeHelper.get());
+    DeepLinkHelperInjector.setBaseUrlProvider(instance, networkService.get());
     return instance;
   }
 
   private ReportBrokenAutofillDialog injectReportBrokenAutofillDialog(
       ReportBrokenAutofillDialog instance) {
     ReportBrokenAutofillDialogSetters.setContext(instance, context.get());
-    ReportBrokenAutofillDialogSetters.setDisplayHelper(instance, appSettings.get());
-    ReportBrokenAutofillDialogSetters.setThemeHelper(instance, themeHelper.get());
-    return instance;
-  }
-
-  private BrowserMenu injectBrowserMenu(BrowserMenu instance) {
-    BrowserMenuInjector.setContext(instance, context.get());
-    return instance;
-  }
-
-  private BrowserTabs injectBrowserTabs(BrowserTabs instance) {
-    BrowserTabsInjector.setContext(instance, context.get());
-    return instance;
-  }
-
-  private BrowserDialog injectBrowserDialog(BrowserDialog instance) {
-    BrowserDialogInjector.setContext(instance, context.get());
-    BrowserDialogInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    ReportBrokenAutofillDialogSetters.setColorProvider(instance, themeHelper.get());
+    ReportBrokenAutofillDialogSetters.setViewHelper(instance, appSettings.get());
     return instance;
   }
 
@@ -1800,28 +1712,28 @@ public final class AppComponent implements Injector {
   }
 
   private BrowserToolbarView injectBrowserToolbarView(BrowserToolbarView instance) {
-    BrowserToolbarViewSetters.setDisplayHelper(instance, appSettings.get());
+    BrowserToolbarViewSetters.setNavigator(instance, appSettings.get());
     return instance;
   }
 
   private NewDeviceKeyDialog injectNewDeviceKeyDialog(NewDeviceKeyDialog instance) {
-    NewDeviceKeyDialogInjector.setThemeHelper(instance, themeHelper.get());
+    NewDeviceKeyDialogInjector.setCodeFormatter(instance, themeHelper.get());
     return instance;
   }
 
   private MainIntents injectMainIntents(MainIntents instance) {
     SessionInjector.setBrowserIntents(instance, browserIntents.get());
     SessionInjector.setContext(instance, context.get());
-    SessionInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    SessionInjector.setSettingsIntents(instance, settingsIntents.get());
+    SessionInjector.setPrefs(instance, vaultLockHelper.get());
+    SessionInjector.setSettingsFlowController(instance, settingsIntents.get());
     return instance;
   }
 
   private VaultItemIntents injectVaultItemIntents(VaultItemIntents instance) {
     NetworkInjector.setBrowserIntents(instance, browserIntents.get());
     NetworkInjector.setContext(instance, context.get());
-    NetworkInjector.setAppSearchHelper(instance, appSearchHelper.get());
-    NetworkInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    NetworkInjector.setGeneralHelper(instance, appSearchHelper.get());
+    NetworkInjector.setPrefs(instance, vaultLockHelper.get());
     return instance;
   }
 
@@ -1836,31 +1748,31 @@ public final class AppComponent implements Injector {
   }
 
   private AccessibilityFiller injectAccessibilityFiller(AccessibilityFiller instance) {
-    AccessibilityFillerInjector.setClipboardHelper(instance, clipboardHelper.get());
+    AccessibilityFillerInjector.setPasteHelper(instance, clipboardHelper.get());
     AccessibilityFillerInjector.setContext(instance, context.get());
     return instance;
   }
 
   private AutofillDialogHelper injectAutofillDialogHelper(AutofillDialogHelper instance) {
-    AutofillDialogHelperInjector.setAccessibilityFiller(instance, accessibilityFiller.get());
-    AutofillDialogHelperInjector.setAppSearchHelper(instance, appSearchHelper.get());
+    AutofillDialogHelperInjector.setNodeFilter(instance, accessibilityFiller.get());
+    AutofillDialogHelperInjector.setLabelResolver(instance, appSearchHelper.get());
     AutofillDialogHelperInjector.setNameResolver(instance, nameResolver.get());
     return instance;
   }
 
   private AutofillSupport injectAutofillSupport(AutofillSupport instance) {
     AutofillSupportInjector.setContext(instance, context.get());
-    AutofillSupportInjector.setAppSearchHelper(instance, appSearchHelper.get());
-    AutofillSupportInjector.setVaultItemIntents(instance, vaultItemIntents.get());
-    AutofillSupportInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    AutofillSupportInjector.setDomainResolver(instance, appSearchHelper.get());
+    AutofillSupportInjector.setIntentFactory(instance, vaultItemIntents.get());
+    AutofillSupportInjector.setFillingStore(instance, vaultLockHelper.get());
     return instance;
   }
 
   private BannerFactory injectBannerFactory(BannerFactory instance) {
-    ItemHelperInjector.setAchievementRepository(instance, achievementRepository.get());
+    ItemHelperInjector.setDatabase(instance, achievementRepository.get());
     ItemHelperInjector.setContext(instance, context.get());
-    ItemHelperInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    ItemHelperInjector.setVaultItemSearcher(instance, vaultItemSearcher.get());
+    ItemHelperInjector.setPreferences(instance, vaultLockHelper.get());
+    ItemHelperInjector.setItemSearcher(instance, vaultItemSearcher.get());
     return instance;
   }
 
@@ -1886,8 +1798,6 @@ public final class AppComponent implements Injector {
 
   private IconLoader injectIconLoader(IconLoader instance) {
     IconLoaderInjector.setContext(instance, context.get());
-    IconLoaderInjector.setDisplayHelper(instance, appSettings.get());
-    IconLoaderInjector.setAppSearchHelper(instance, appSearchHelper.get());
     IconLoaderInjector.setNameResolver(instance, nameResolver.get());
     return instance;
   }
@@ -1905,110 +1815,85 @@ public final class AppComponent implements Injector {
   }
 
   private NativeHelper injectNativeHelper(NativeHelper instance) {
-    NativeHelperInjector.setContext(instance, context.get());
+    CryptoManagerInjector.setContext(instance, context.get());
     return instance;
   }
 
-  private PasswordStrengthChecker injectPasswordStrengthChecker(
-      PasswordStrengthChecker instance) {
-    PasswordStrengthCheckerInjector.setZxcvbn(instance, zxcvbn.get());
+  private PasswordStrengthChecker injectPasswordStrengthChecker(PasswordStrengthChecker instance) {
+    PasswordStrengthInjector.setZxcvbn(instance, zxcvbn.get());
     return instance;
   }
 
   private VaultSyncHelper injectVaultSyncHelper(VaultSyncHelper instance) {
     VaultSyncHelperInjector.setBroadcastHelper(instance, broadcastHelper.get());
-    VaultSyncHelperInjector.setLicenseHelper(instance, licenseHelper.get());
-    VaultSyncHelperInjector.setDeletedItemStore(instance, deletedItemStore.get());
-    VaultSyncHelperInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    VaultSyncHelperInjector.setVaultItemIntents(instance, vaultItemIntents.get());
-    VaultSyncHelperInjector.setItemRepository(instance, itemRepository.get());
-    VaultSyncHelperInjector.setVaultItemStore(instance, vaultItemStore.get());
+    VaultSyncHelperInjector.setItemDao(instance, deletedItemStore.get());
+    VaultSyncHelperInjector.setSyncPrefs(instance, vaultLockHelper.get());
+    VaultSyncHelperInjector.setVaultMapper(instance, vaultItemIntents.get());
+    VaultSyncHelperInjector.setVaultRepository(instance, itemRepository.get());
+    VaultSyncHelperInjector.setPendingRepository(instance, vaultItemStore.get());
     return instance;
   }
 
   private ThemeHelper injectThemeHelper(ThemeHelper instance) {
     ThemeHelperInjector.setContext(instance, context.get());
-    ThemeHelperInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    ThemeHelperInjector.setSettings(instance, vaultLockHelper.get());
     return instance;
   }
 
   private VaultItemSearcher injectVaultItemSearcher(VaultItemSearcher instance) {
-    VaultItemSearcherInjector.setItemRepository(instance, itemRepository.get());
+    VaultItemSearcherInjector.setVaultRepository(instance, itemRepository.get());
     return instance;
   }
 
   private FaviconDownloader injectFaviconDownloader(FaviconDownloader instance) {
-    FaviconDownloaderInjector.setIconLoader(instance, iconLoader.get());
-    return instance;
-  }
-
-  private SessionInteractor injectSessionInteractor(SessionInteractor instance) {
-    SessionInteractorInjector.setContext(instance, context.get());
-    SessionInteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    SessionInteractorInjector.setNetworkService(instance, networkService.get());
+    FaviconDownloaderInjector.setStorage(instance, iconLoader.get());
     return instance;
   }
 
   private BatchRequestInteractor injectBatchRequestInteractor(BatchRequestInteractor instance) {
-    BatchRequestInteractorInjector.setNetworkService(instance, networkService.get());
+    BatchRequestInteractorInjector.setApiService(instance, networkService.get());
     return instance;
   }
 
   private GroupsInteractor injectGroupsInteractor(GroupsInteractor instance) {
     GroupsInteractorInjector.setContext(instance, context.get());
-    GroupsInteractorInjector.setGroupSyncManager(instance, groupSyncManager.get());
-    GroupsInteractorInjector.setNetworkService(instance, networkService.get());
-    GroupsInteractorInjector.setVaultItemStore(instance, vaultItemStore.get());
+    GroupsInteractorInjector.setApiService(instance, networkService.get());
+    GroupsInteractorInjector.setGroupsDatabase(instance, groupSyncManager.get());
+    GroupsInteractorInjector.setGroupsMapper(instance, vaultItemStore.get());
     return instance;
   }
 
   private PinVerifier injectPinVerifier(PinVerifier instance) {
-    PinVerifierInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    PinVerifierInjector.setNetworkService(instance, networkService.get());
-    PinVerifierInjector.setAuthHelper(instance, authHelper.get());
+    IsAuthenticatedInteractorInjector.setUserSettings(instance, vaultLockHelper.get());
+    IsAuthenticatedInteractorInjector.setApi(instance, networkService.get());
+    IsAuthenticatedInteractorInjector.setSessionManager(instance, authHelper.get());
     return instance;
   }
 
   private KeypairFetchRequest injectKeypairFetchRequest(KeypairFetchRequest instance) {
-    KeypairFetchRequestInjector.setNetworkService(instance, networkService.get());
+    KeypairInteractorInjector.setApi(instance, networkService.get());
     return instance;
   }
 
   private LoginChangedInteractor injectLoginChangedInteractor(LoginChangedInteractor instance) {
-    LoginChangedInteractorInjector.setNetworkService(instance, networkService.get());
+    LoginChangedInteractorInjector.setApi(instance, networkService.get());
     return instance;
   }
 
   private LoginInteractor injectLoginInteractor(LoginInteractor instance) {
     LoginInteractorInjector.setContext(instance, context.get());
-    LoginInteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    LoginInteractorInjector.setNetworkService(instance, networkService.get());
-    LoginInteractorInjector.setAuthHelper(instance, authHelper.get());
+    LoginInteractorInjector.setStorage(instance, vaultLockHelper.get());
+    LoginInteractorInjector.setApi(instance, networkService.get());
+    LoginInteractorInjector.setAccountCleaner(instance, authHelper.get());
     return instance;
   }
 
   private LoginPresenter injectLoginPresenter(LoginPresenter instance) {
-    LoginPresenterInjector.setBroadcastHelper(instance, broadcastHelper.get());
+    LoginPresenterInjector.setReceiverRegistrar(instance, broadcastHelper.get());
     LoginPresenterInjector.setDialogManager(instance, dialogManager.get());
-    LoginPresenterInjector.setKeyringStore(instance, keyringStore.get());
-    LoginPresenterInjector.setNativeHelper(instance, nativeHelper.get());
-    LoginPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    return instance;
-  }
-
-  private SignUpPresenter injectSignUpPresenter(SignUpPresenter instance) {
-    SignUpPresenterInjector.setBrowserHelper(instance, browserHelper.get());
-    SignUpPresenterInjector.setContext(instance, context.get());
-    SignUpPresenterInjector.setDialogManager(instance, dialogManager.get());
-    SignUpPresenterInjector.setFeatureStore(instance, featureStore.get());
-    SignUpPresenterInjector.setKeyringStore(instance, keyringStore.get());
-    SignUpPresenterInjector.setNativeHelper(instance, nativeHelper.get());
-    SignUpPresenterInjector.setPasswordStrengthChecker(instance, passwordStrengthChecker.get());
-    SignUpPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    SignUpPresenterInjector.setPinManager(instance, pinManager.get());
-    SignUpPresenterInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
-    SignUpPresenterInjector.setAuthHelper(instance, authHelper.get());
-    SignUpPresenterInjector.setSessionManager(instance, sessionManager.get());
+    LoginPresenterInjector.setDataStore(instance, keyringStore.get());
+    LoginPresenterInjector.setSettingsStore(instance, nativeHelper.get());
+    LoginPresenterInjector.setUserSession(instance, vaultLockHelper.get());
     return instance;
   }
 
@@ -2030,101 +1915,70 @@ public final class AppComponent implements Injector {
 
   private M1Interactor injectM1Interactor(M1Interactor instance) {
     M1InteractorInjector.setContext(instance, context.get());
-    M1InteractorInjector.setNativeHelper(instance, nativeHelper.get());
-    M1InteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    M1InteractorInjector.setNetworkService(instance, networkService.get());
-    M1InteractorInjector.setAuthHelper(instance, authHelper.get());
+    M1InteractorInjector.setVerifier(instance, nativeHelper.get());
+    M1InteractorInjector.setLockoutHandler(instance, authHelper.get());
+    M1InteractorInjector.setStorage(instance, vaultLockHelper.get());
+    M1InteractorInjector.setApi(instance, networkService.get());
     return instance;
   }
 
   private OnboardingFragment injectOnboardingFragment(OnboardingFragment instance) {
-    OnboardingFragmentInjector.setAchievementRegistry(instance, achievementRegistry.get());
-    OnboardingFragmentInjector.setDisplayHelper(instance, appSettings.get());
-    OnboardingFragmentInjector.setMainIntents(instance, mainIntents.get());
+    OnboardingFragmentInjector.setmAchievementManager(instance, achievementRegistry.get());
+    OnboardingFragmentInjector.setmSyncManager(instance, mainIntents.get());
+    OnboardingFragmentInjector.setmPageTracker(instance, appSettings.get());
     return instance;
   }
 
   private OnboardingFlow injectOnboardingFlow(OnboardingFlow instance) {
-    OnboardingFlowInjector.setAchievementRepository(instance, achievementRepository.get());
-    OnboardingFlowInjector.setAccessibilityFiller(instance, accessibilityFiller.get());
-    OnboardingFlowInjector.setFingerprintManager2(instance, fingerprintManager2.get());
-    OnboardingFlowInjector.setPasswordStrengthChecker(instance, passwordStrengthChecker.get());
-    OnboardingFlowInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    OnboardingFlowInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
-    OnboardingFlowInjector.setSessionManager(instance, sessionManager.get());
+    OnboardingFlowInjector.setDatabase(instance, achievementRepository.get());
+    OnboardingFlowInjector.setAccessibilityService(instance, accessibilityFiller.get());
+    OnboardingFlowInjector.setCryptoManager(instance, fingerprintManager2.get());
+    OnboardingFlowInjector.setUtils(instance, passwordStrengthChecker.get());
+    OnboardingFlowInjector.setPreferences(instance, vaultLockHelper.get());
+    OnboardingFlowInjector.setSecurityStore(instance, keyStoreCrypto.get());
+    OnboardingFlowInjector.setApi(instance, sessionManager.get());
     return instance;
   }
 
   private RequestInteractor injectRequestInteractor(RequestInteractor instance) {
-    RequestInteractorInjector.setNetworkService(instance, networkService.get());
+    RequestInteractorInjector.setApi(instance, networkService.get());
     return instance;
   }
 
   private BarcodeScanController injectBarcodeScanController(BarcodeScanController instance) {
-    DialogInjector.setDialogManager(instance, dialogManager.get());
+    DialogInjector.setmDialogManager(instance, dialogManager.get());
     return instance;
   }
 
   private BeltatecChomp injectBeltatecChomp(BeltatecChomp instance) {
-    BeltatecChompInjector.setDisplayHelper(instance, appSettings.get());
+    BeltatecChompInjector.setmDisplayHelper(instance, appSettings.get());
     return instance;
   }
 
   private BeltatecNewDeviceKeyInputBlock injectBeltatecNewDeviceKeyInputBlock(
       BeltatecNewDeviceKeyInputBlock instance) {
-    BeltatecNewDeviceKeyInputBlockInjector.setDisplayHelper(instance, appSettings.get());
-    BeltatecNewDeviceKeyInputBlockInjector.setThemeHelper(instance, themeHelper.get());
+    BeltatecNewDeviceKeyInputBlockInjector.setmKeyboardHelper(instance, appSettings.get());
+    BeltatecNewDeviceKeyInputBlockInjector.setmTextFormatter(instance, themeHelper.get());
     return instance;
   }
 
   private VideoTexturePlayer injectVideoTexturePlayer(VideoTexturePlayer instance) {
-    VideoTexturePlayerInjector.setContext(instance, context.get());
-    VideoTexturePlayerInjector.setThemeHelper(instance, themeHelper.get());
-    return instance;
-  }
-
-  private AuthHelper injectAuthHelper(AuthHelper instance) {
-    AuthHelperInjector.setKeyringStore(instance, keyringStore.get());
-    AuthHelperInjector.setNativeHelper(instance, nativeHelper.get());
-    AuthHelperInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
-    AuthHelperInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    VideoTexturePlayerInjector.injectContext(instance, context.get());
+    VideoTexturePlayerInjector.injectHelper(instance, themeHelper.get());
     return instance;
   }
 
   private SoftLogoutLoginController injectSoftLogoutLoginController(
       SoftLogoutLoginController instance) {
-    SoftLogoutLoginControllerInjector.setBrowserHelper(instance, browserHelper.get());
-    SoftLogoutLoginControllerInjector.setKeyringStore(instance, keyringStore.get());
-    SoftLogoutLoginControllerInjector.setNativeHelper(instance, nativeHelper.get());
-    SoftLogoutLoginControllerInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    SoftLogoutLoginControllerInjector.setSessionManager(instance, sessionManager.get());
-    return instance;
-  }
-
-  private VaultItemFetchInteractor injectVaultItemFetchInteractor(
-      VaultItemFetchInteractor instance) {
-    VaultItemFetchInteractorInjector.setContext(instance, context.get());
-    VaultItemFetchInteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    VaultItemFetchInteractorInjector.setNetworkService(instance, networkService.get());
-    VaultItemFetchInteractorInjector.setItemRepository(instance, itemRepository.get());
-    return instance;
-  }
-
-  private AccountStatusInteractor injectAccountStatusInteractor(
-      AccountStatusInteractor instance) {
-    AccountStatusInteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    AccountStatusInteractorInjector.setNetworkService(instance, networkService.get());
-    return instance;
-  }
-
-  private TokenRefreshInteractor injectTokenRefreshInteractor(TokenRefreshInteractor instance) {
-    TokenRefreshInteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    TokenRefreshInteractorInjector.setNetworkService(instance, networkService.get());
+    SoftLogoutLoginControllerInjector.setBrowserStorage(instance, browserHelper.get());
+    SoftLogoutLoginControllerInjector.setAccountDatabase(instance, keyringStore.get());
+    SoftLogoutLoginControllerInjector.setApi(instance, nativeHelper.get());
+    SoftLogoutLoginControllerInjector.setPreferences(instance, vaultLockHelper.get());
+    SoftLogoutLoginControllerInjector.setAuthApi(instance, sessionManager.get());
     return instance;
   }
 
   private VaultUnlocker injectVaultUnlocker(VaultUnlocker instance) {
-    VaultUnlockerInjector.setBrowserHelper(instance, browserHelper.get());
     VaultUnlockerInjector.setContext(instance, context.get());
     VaultUnlockerInjector.setKeyringStore(instance, keyringStore.get());
     VaultUnlockerInjector.setNativeHelper(instance, nativeHelper.get());
@@ -2133,59 +1987,56 @@ public final class AppComponent implements Injector {
     VaultUnlockerInjector.setPinManager(instance, pinManager.get());
     VaultUnlockerInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
     VaultUnlockerInjector.setAuthHelper(instance, authHelper.get());
-    VaultUnlockerInjector.setSessionManager(instance, sessionManager.get());
     return instance;
   }
 
   private UnlockView injectUnlockView(UnlockView instance) {
-    UnlockViewMembersInjector.setDisplayHelper(instance, appSettings.get());
+    UnlockViewMembersInjector.injectSession(instance, appSettings.get());
     return instance;
   }
 
   private VaultItemUploadInteractor injectVaultItemUploadInteractor(
       VaultItemUploadInteractor instance) {
-    VaultItemUploadInjector.setBroadcastHelper(instance, broadcastHelper.get());
-    VaultItemUploadInjector.setMainIntents(instance, mainIntents.get());
-    VaultItemUploadInjector.setItemRepository(instance, itemRepository.get());
+    VaultItemUploadInjector.setHelper(instance, broadcastHelper.get());
+    VaultItemUploadInjector.setStore(instance, mainIntents.get());
+    VaultItemUploadInjector.setVaultDao(instance, itemRepository.get());
     return instance;
   }
 
-  private VaultItemSyncInteractor injectVaultItemSyncInteractor(
-      VaultItemSyncInteractor instance) {
-    VaultItemSyncInjector.setBroadcastHelper(instance, broadcastHelper.get());
+  private VaultItemSyncInteractor injectVaultItemSyncInteractor(VaultItemSyncInteractor instance) {
     VaultItemSyncInjector.setContext(instance, context.get());
-    VaultItemSyncInjector.setMainIntents(instance, mainIntents.get());
-    VaultItemSyncInjector.setItemRepository(instance, itemRepository.get());
+    VaultItemSyncInjector.setHelper(instance, broadcastHelper.get());
+    VaultItemSyncInjector.setStore(instance, mainIntents.get());
+    VaultItemSyncInjector.setVaultDao(instance, itemRepository.get());
     return instance;
   }
 
   private NewDeviceKeyInput injectNewDeviceKeyInput(NewDeviceKeyInput instance) {
-    NewDeviceKeyInputInjector.setDisplayHelper(instance, appSettings.get());
-    NewDeviceKeyInputInjector.setThemeHelper(instance, themeHelper.get());
+    NewDeviceKeyInputInjector.setDeviceKeyHelper(instance, appSettings.get());
+    NewDeviceKeyInputInjector.setCodeFormatter(instance, themeHelper.get());
     return instance;
   }
 
-  private BeltatecDiscountBanner injectBeltatecDiscountBanner(
-      BeltatecDiscountBanner instance) {
-    BeltaTecBannerInjector.setBannerFactory(instance, bannerFactory.get());
-    BeltaTecBannerInjector.setDisplayHelper(instance, appSettings.get());
-    BeltaTecBannerInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    BeltaTecBannerInjector.setMainIntents(instance, mainIntents.get());
-    BeltatecDiscountBannerInjector.setAchievementRepository(instance, achievementRepository.get());
-    BeltatecDiscountBannerInjector.setSettingsIntents(instance, settingsIntents.get());
+  private BeltatecDiscountBanner injectBeltatecDiscountBanner(BeltatecDiscountBanner instance) {
+    BeltaTecBannerInjector.setmBannerHelper(instance, bannerFactory.get());
+    BeltaTecBannerInjector.setmDisplayHelper(instance, appSettings.get());
+    BeltaTecBannerInjector.setmPrefs(instance, vaultLockHelper.get());
+    BeltaTecBannerInjector.setmVaultFlowController(instance, mainIntents.get());
+    BeltatecDiscountBannerInjector.setmAchievementsTableHelper(instance, achievementRepository.get());
+    BeltatecDiscountBannerInjector.setmSettingsFlowController(instance, settingsIntents.get());
     return instance;
   }
 
   private BeltatecProgressView injectBeltatecProgressView(BeltatecProgressView instance) {
-    BeltatecProgressViewInjector.setDisplayHelper(instance, appSettings.get());
-    BeltatecProgressViewInjector.setThemeHelper(instance, themeHelper.get());
+    BeltatecProgressViewInjector.setmDisplayHelper(instance, appSettings.get());
+    BeltatecProgressViewInjector.setmThemeHelper(instance, themeHelper.get());
     return instance;
   }
 
   private FeedbackPopupWindow injectFeedbackPopupWindow(FeedbackPopupWindow instance) {
     FeedbackPopupWindowSetters.setContext(instance, context.get());
-    FeedbackPopupWindowSetters.setDisplayHelper(instance, appSettings.get());
-    FeedbackPopupWindowSetters.setThemeHelper(instance, themeHelper.get());
+    FeedbackPopupWindowSetters.setColorProvider(instance, themeHelper.get());
+    FeedbackPopupWindowSetters.setViewHelper(instance, appSettings.get());
     return instance;
   }
 
@@ -2196,21 +2047,21 @@ public final class AppComponent implements Injector {
   }
 
   private EncryptingInterceptor injectEncryptingInterceptor(EncryptingInterceptor instance) {
-    EncryptingInterceptorInjector.setNativeHelper(instance, nativeHelper.get());
-    EncryptingInterceptorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    EncryptingInterceptorInjector.setTleService(instance, nativeHelper.get());
+    EncryptingInterceptorInjector.setSessionStore(instance, vaultLockHelper.get());
     return instance;
   }
 
   private BeltatecNetworkServiceImpl injectNetwork(BeltatecNetworkServiceImpl instance) {
     NetworkServiceInjector.setTrustClientFactory(instance, trustClientFactory.get());
-    NetworkServiceInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    NetworkServiceInjector.setBearConfig(instance, vaultLockHelper.get());
     return instance;
   }
 
   private PermitDrawingNotification injectPermitDrawingNotification(
       PermitDrawingNotification instance) {
     PermitDrawingNotificationSetters.setContext(instance, context.get());
-    PermitDrawingNotificationSetters.setVaultLockHelper(instance, vaultLockHelper.get());
+    PermitDrawingNotificationSetters.setSettings(instance, vaultLockHelper.get());
     return instance;
   }
 
@@ -2220,69 +2071,62 @@ public final class AppComponent implements Injector {
   }
 
   private IntroPriceHelper injectIntroPriceHelper(IntroPriceHelper instance) {
-    FeatureInjector.setBroadcastHelper(instance, broadcastHelper.get());
+    FeatureInjector.setConfig(instance, broadcastHelper.get());
     FeatureInjector.setContext(instance, context.get());
-    FeatureInjector.setFeatureStore(instance, featureStore.get());
-    FeatureInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    FeatureInjector.setMainIntents(instance, mainIntents.get());
+    FeatureInjector.setStore(instance, featureStore.get());
+    FeatureInjector.setRepository(instance, vaultLockHelper.get());
+    FeatureInjector.setAccount(instance, mainIntents.get());
     return instance;
   }
 
   private FeatureStore injectFeatureStore(FeatureStore instance) {
     BillingHelperInjector.setContext(instance, context.get());
-    FeatureStoreInjector.setBroadcastHelper(instance, broadcastHelper.get());
-    FeatureStoreInjector.setVaultSyncHelper(instance, vaultSyncHelper.get());
-    FeatureStoreInjector.setMainIntents(instance, mainIntents.get());
+    InAppPurchaseHelperInjector.setProductLoader(instance, vaultSyncHelper.get());
+    InAppPurchaseHelperInjector.setEventTracker(instance, broadcastHelper.get());
+    InAppPurchaseHelperInjector.setSubscriptionState(instance, mainIntents.get());
     return instance;
   }
 
-  private InAppProductsInteractor injectInAppProductsInteractor(
-      InAppProductsInteractor instance) {
-    InAppProductsInteractorInjector.setIntroPriceHelper(instance, introPriceHelper.get());
-    InAppProductsInteractorInjector.setFeatureStore(instance, featureStore.get());
-    InAppProductsInteractorInjector.setLicenseHelper(instance, licenseHelper.get());
-    InAppProductsInteractorInjector.setNetworkService(instance, networkService.get());
+  private InAppProductsInteractor injectInAppProductsInteractor(InAppProductsInteractor instance) {
+    InAppProductsInteractorInjector.setProductCache(instance, featureStore.get());
+    InAppProductsInteractorInjector.setBillingHelper(instance, introPriceHelper.get());
+    InAppProductsInteractorInjector.setApiService(instance, networkService.get());
     return instance;
   }
 
   private PaymentInfoInteractor injectPaymentInfoInteractor(PaymentInfoInteractor instance) {
-    PaymentInfoInteractorInjector.setBroadcastHelper(instance, broadcastHelper.get());
-    PaymentInfoInteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    PaymentInfoInteractorInjector.setNetworkService(instance, networkService.get());
-    PaymentInfoInteractorInjector.setMainIntents(instance, mainIntents.get());
+    PaymentInfoInjector.setHelper(instance, broadcastHelper.get());
+    PaymentInfoInjector.setSession(instance, vaultLockHelper.get());
+    PaymentInfoInjector.setApi(instance, networkService.get());
+    PaymentInfoInjector.setStore(instance, mainIntents.get());
     return instance;
   }
 
   private LoginTokenInteractor injectLoginTokenInteractor(LoginTokenInteractor instance) {
-    LoginTokenInteractorInjector.setNetworkService(instance, networkService.get());
+    LoginTokenInteractorInjector.setApi(instance, networkService.get());
     return instance;
   }
 
   private SubscriptionPresenter injectSubscriptionPresenter(SubscriptionPresenter instance) {
-    SubscriptionPresenterInjector.setAchievementRepository(instance, achievementRepository.get());
+    SubscriptionPresenterInjector.setVaultDatabase(instance, achievementRepository.get());
     SubscriptionPresenterInjector.setDialogManager(instance, dialogManager.get());
-    SubscriptionPresenterInjector.setFeatureStore(instance, featureStore.get());
-    SubscriptionPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    SubscriptionPresenterInjector.setNetworkService(instance, networkService.get());
+    SubscriptionPresenterInjector.setPurchaseHelper(instance, featureStore.get());
+    SubscriptionPresenterInjector.setAppSettings(instance, vaultLockHelper.get());
+    SubscriptionPresenterInjector.setSkuProvider(instance, networkService.get());
     return instance;
   }
 
   private PurchaseVerifyInteractor injectPurchaseVerifyInteractor(
       PurchaseVerifyInteractor instance) {
-    PurchaseVerifyInteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    PurchaseVerifyInteractorInjector.setNetworkService(instance, networkService.get());
+    ServiceFieldInjector.setPreferences(instance, vaultLockHelper.get());
+    ServiceFieldInjector.setApiService(instance, networkService.get());
     return instance;
   }
 
   private PinCipher injectPinCipher(PinCipher instance) {
-    PinCipherBinder.setNativeHelper(instance, nativeHelper.get());
-    return instance;
-  }
-
-  private PinManager injectPinManager(PinManager instance) {
-    PinManagerInjector.setNativeHelper(instance, nativeHelper.get());
-    PinManagerInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    PinManagerInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
+    PinCipherBinder.setEngine(instance, nativeHelper.get());
+    PinCipherBinder.setSession(instance, vaultLockHelper.get());
+    PinCipherBinder.setStorage(instance, keyStoreCrypto.get());
     return instance;
   }
 
@@ -2292,9 +2136,9 @@ public final class AppComponent implements Injector {
   }
 
   private PreferenceStoreImpl injectPreferenceStoreImpl(PreferenceStoreImpl instance) {
-    PreferenceStoreInjector.setAccessibilityFiller(instance, accessibilityFiller.get());
-    PreferenceStoreInjector.setContext(instance, context.get());
-    PreferenceStoreInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
+    PreferenceStoreInjector.injectAccessibilityService(instance, accessibilityFiller.get());
+    PreferenceStoreInjector.injectContext(instance, context.get());
+    PreferenceStoreInjector.injectCipher(instance, keyStoreCrypto.get());
     return instance;
   }
 
@@ -2313,61 +2157,61 @@ public final class AppComponent implements Injector {
 
   private DeviceQrPresenter injectDeviceQrPresenter(DeviceQrPresenter instance) {
     DeviceQrPresenterInjector.setDialogManager(instance, dialogManager.get());
-    DeviceQrPresenterInjector.setDisplayHelper(instance, appSettings.get());
-    DeviceQrPresenterInjector.setNativeHelper(instance, nativeHelper.get());
-    DeviceQrPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    DeviceQrPresenterInjector.setNameHelper(instance, appSettings.get());
+    DeviceQrPresenterInjector.setVaultLockHelper(instance, nativeHelper.get());
+    DeviceQrPresenterInjector.setAppSettings(instance, vaultLockHelper.get());
     DeviceQrPresenterInjector.setQrCodeGenerator(instance, qrCodeGenerator.get());
     return instance;
   }
 
   private AppInfoPresenter injectAppInfoPresenter(AppInfoPresenter instance) {
-    AppInfoPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    AppInfoPresenterInjector.setAppSettings(instance, vaultLockHelper.get());
     return instance;
   }
 
   private EmailChanger injectEmailChanger(EmailChanger instance) {
-    EmailChangerInjector.setContext(instance, context.get());
-    EmailChangerInjector.setKeyringStore(instance, keyringStore.get());
-    EmailChangerInjector.setNativeHelper(instance, nativeHelper.get());
-    EmailChangerInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    SettingsPresenterInjector.setContext(instance, context.get());
+    SettingsPresenterInjector.setDataStore(instance, keyringStore.get());
+    SettingsPresenterInjector.setSettingsStore(instance, nativeHelper.get());
+    SettingsPresenterInjector.setUserSession(instance, vaultLockHelper.get());
     return instance;
   }
 
   private ChangePasswordActivity injectChangePassword(ChangePasswordActivity instance) {
-    ActivityMembersInjector.setContext(instance, context.get());
-    ActivityMembersInjector.setDisplayHelper(instance, appSettings.get());
-    ActivityMembersInjector.setLoginIntents(instance, loginIntents.get());
-    ActivityMembersInjector.setMainIntents(instance, mainIntents.get());
-    ActivityMembersInjector.setNativeHelper(instance, nativeHelper.get());
-    ActivityMembersInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    ActivityMembersInjector.setThemeHelper(instance, themeHelper.get());
-    ActivityMembersInjector.setAutofillJavascriptInterface(instance, autofillJavascriptInterface.get());
-    ActivityMembersInjector.setClipboardHelper(instance, clipboardHelper.get());
-    ChangePasswordActivitySetters.setAchievementRegistry(instance, achievementRegistry.get());
+    ActivityMembersInjector.injectContext(instance, context.get());
+    ActivityMembersInjector.injectSettingsHelper(instance, appSettings.get());
+    ActivityMembersInjector.injectInitIntentFactory(instance, loginIntents.get());
+    ActivityMembersInjector.injectPreferencesStore(instance, mainIntents.get());
+    ActivityMembersInjector.injectVaultLockManager(instance, nativeHelper.get());
+    ActivityMembersInjector.injectTimeoutPolicy(instance, vaultLockHelper.get());
+    ActivityMembersInjector.injectThemeManager(instance, themeHelper.get());
+    ActivityMembersInjector.injectFillingService(instance, autofillJavascriptInterface.get());
+    ActivityMembersInjector.injectClipboardHelper(instance, clipboardHelper.get());
+    ChangePasswordActivitySetters.setPasswordHelper(instance, achievementRegistry.get());
     return instance;
   }
 
   private PasswordChanger injectPasswordChanger(PasswordChanger instance) {
-    PasswordChangerInjector.setAchievementRepository(instance, achievementRepository.get());
-    PasswordChangerInjector.setContext(instance, context.get());
-    PasswordChangerInjector.setKeyringStore(instance, keyringStore.get());
-    PasswordChangerInjector.setNativeHelper(instance, nativeHelper.get());
-    PasswordChangerInjector.setPasswordStrengthChecker(instance, passwordStrengthChecker.get());
-    PasswordChangerInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    PasswordChangerInjector.setFingerprintManager2(instance, fingerprintManager2.get());
-    PasswordChangerInjector.setPinManager(instance, pinManager.get());
-    PasswordChangerInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
+    VaultPresenterInjector.setAchievementTableHelper(instance, achievementRepository.get());
+    VaultPresenterInjector.setContext(instance, context.get());
+    VaultPresenterInjector.setDataStore(instance, keyringStore.get());
+    VaultPresenterInjector.setSettingsStore(instance, nativeHelper.get());
+    VaultPresenterInjector.setEncryptionHelper(instance, passwordStrengthChecker.get());
+    VaultPresenterInjector.setPrefs(instance, vaultLockHelper.get());
+    VaultPresenterInjector.setCipherProvider(instance, fingerprintManager2.get());
+    VaultPresenterInjector.setSecurityHelper(instance, pinManager.get());
+    VaultPresenterInjector.setKeyManager(instance, keyStoreCrypto.get());
     return instance;
   }
 
   private ExportSettingsItem injectExportSettingsItem(ExportSettingsItem instance) {
-    ExportSettingsItemInjector.setContext(instance, context.get());
-    ExportSettingsItemInjector.setSettingsIntents(instance, settingsIntents.get());
+    ExportSettingsItemInjector.inject(instance, context.get());
+    ExportSettingsItemInjector.inject(instance, settingsIntents.get());
     return instance;
   }
 
   private FeedbackInteractor injectFeedbackInteractor(FeedbackInteractor instance) {
-    FeedbackInteractorInjector.setNetworkService(instance, networkService.get());
+    FeedbackInteractorInjector.setApiService(instance, networkService.get());
     return instance;
   }
 
@@ -2379,243 +2223,217 @@ public final class AppComponent implements Injector {
 
   private BiometricPresenter injectBiometricPresenter(BiometricPresenter instance) {
     BiometricPresenterInjector.setContext(instance, context.get());
-    BiometricPresenterInjector.setKeyringStore(instance, keyringStore.get());
-    BiometricPresenterInjector.setNativeHelper(instance, nativeHelper.get());
-    BiometricPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    BiometricPresenterInjector.setFingerprintManager2(instance, fingerprintManager2.get());
-    BiometricPresenterInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
+    BiometricPresenterInjector.setApiClient(instance, nativeHelper.get());
+    BiometricPresenterInjector.setCipherProvider(instance, fingerprintManager2.get());
+    BiometricPresenterInjector.setKeyManager(instance, keyStoreCrypto.get());
+    BiometricPresenterInjector.setSecretStore(instance, keyringStore.get());
+    BiometricPresenterInjector.setUserSession(instance, vaultLockHelper.get());
     return instance;
   }
 
   private LogoutInteractor injectLogoutInteractor(LogoutInteractor instance) {
-    LogoutInteractorInjector.setBroadcastHelper(instance, broadcastHelper.get());
+    LogoutInteractorInjector.setAnalyticsHelper(instance, broadcastHelper.get());
     LogoutInteractorInjector.setBrowserHelper(instance, browserHelper.get());
-    LogoutInteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    LogoutInteractorInjector.setNetworkService(instance, networkService.get());
-    LogoutInteractorInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
-    LogoutInteractorInjector.setSettingsIntents(instance, settingsIntents.get());
-    LogoutInteractorInjector.setSessionManager(instance, sessionManager.get());
-    LogoutInteractorInjector.setVaultItemSearcher(instance, vaultItemSearcher.get());
+    LogoutInteractorInjector.setStorage(instance, vaultLockHelper.get());
+    LogoutInteractorInjector.setApi(instance, networkService.get());
+    LogoutInteractorInjector.setCache(instance, keyStoreCrypto.get());
+    LogoutInteractorInjector.setSession(instance, settingsIntents.get());
+    LogoutInteractorInjector.setKeyStore(instance, sessionManager.get());
+    LogoutInteractorInjector.setDataCleaner(instance, vaultItemSearcher.get());
     return instance;
   }
 
   private UnlockPresenter injectUnlockPresenter(UnlockPresenter instance) {
     UnlockPresenterInjector.setContext(instance, context.get());
-    UnlockPresenterInjector.setKeyringStore(instance, keyringStore.get());
+    UnlockPresenterInjector.setKeyringTableHelper(instance, keyringStore.get());
     UnlockPresenterInjector.setNativeHelper(instance, nativeHelper.get());
-    UnlockPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    UnlockPresenterInjector.setPinManager(instance, pinManager.get());
-    UnlockPresenterInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
+    UnlockPresenterInjector.setPrefs(instance, vaultLockHelper.get());
+    UnlockPresenterInjector.setScrypt(instance, pinManager.get());
+    UnlockPresenterInjector.setSecurityHelper(instance, keyStoreCrypto.get());
     return instance;
   }
 
   private FingerprintManager2 injectFingerprintManager2(FingerprintManager2 instance) {
-    FingerprintManager2Injector.setVaultLockHelper(instance, vaultLockHelper.get());
-    FingerprintManager2Injector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
+    FingerprintManagerInjector.setUserSession(instance, vaultLockHelper.get());
+    FingerprintManagerInjector.setKeyStoreHelper(instance, keyStoreCrypto.get());
     return instance;
   }
 
   private SettingsPresenter injectSettingsPresenter(SettingsPresenter instance) {
-    SettingsPresenterInjector.setAutofillSupport(instance, autofillSupport.get());
+    SettingsPresenterInjector.setAutofillHelper(instance, autofillSupport.get());
     SettingsPresenterInjector.setAutofillDialogHelper(instance, autofillDialogHelper.get());
     SettingsPresenterInjector.setBroadcastHelper(instance, broadcastHelper.get());
     SettingsPresenterInjector.setContext(instance, context.get());
     SettingsPresenterInjector.setDialogManager(instance, dialogManager.get());
-    SettingsPresenterInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
+    SettingsPresenterInjector.setSecurityHelper(instance, keyStoreCrypto.get());
     return instance;
   }
 
   private UpdateCredentialsInteractor injectUpdateCredentialsInteractor(
       UpdateCredentialsInteractor instance) {
-    UpdateCredentialsInteractorInjector.setContext(instance, context.get());
-    UpdateCredentialsInteractorInjector.setKeyringStore(instance, keyringStore.get());
-    UpdateCredentialsInteractorInjector.setNativeHelper(instance, nativeHelper.get());
-    UpdateCredentialsInteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    UpdateCredentialsInteractorInjector.setNetworkService(instance, networkService.get());
-    UpdateCredentialsInteractorInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
-    UpdateCredentialsInteractorInjector.setSessionManager(instance, sessionManager.get());
+    UpdateCredentialsInjector.setContext(instance, context.get());
+    UpdateCredentialsInjector.setUserStore(instance, keyringStore.get());
+    UpdateCredentialsInjector.setCrypto(instance, nativeHelper.get());
+    UpdateCredentialsInjector.setSession(instance, vaultLockHelper.get());
+    UpdateCredentialsInjector.setApi(instance, networkService.get());
+    UpdateCredentialsInjector.setSrp(instance, keyStoreCrypto.get());
+    UpdateCredentialsInjector.setAccountApi(instance, sessionManager.get());
     return instance;
   }
 
   private ThemeDialogFragment injectThemeDialogFragment(ThemeDialogFragment instance) {
-    ThemeDialogFragmentSetters.setVaultLockHelper(instance, vaultLockHelper.get());
+    ThemeDialogFragmentSetters.setSettings(instance, vaultLockHelper.get());
     return instance;
   }
 
   private AutolockTimeoutDialog injectAutolockTimeoutDialog(AutolockTimeoutDialog instance) {
-    AutolockTimeoutDialogInjector.setContext(instance, context.get());
-    AutolockTimeoutDialogInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    AutolockTimeoutDialogInjector.setNativeHelper(instance, nativeHelper.get());
+    AutolockTimeoutDialogInjector.injectContext(instance, context.get());
+    AutolockTimeoutDialogInjector.injectLockSettings(instance, vaultLockHelper.get());
+    AutolockTimeoutDialogInjector.injectApiClient(instance, nativeHelper.get());
     return instance;
   }
 
   private AboutSetting injectAboutSetting(AboutSetting instance) {
-    AboutSettingInjector.setContext(instance, context.get());
+    BackupKitContextInjector.inject(instance, context.get());
     return instance;
   }
 
   private AutofillSettingsItem injectAutofillSettingsItem(AutofillSettingsItem instance) {
-    AutofillSettingsItemInjector.setAccessibilityFiller(instance, accessibilityFiller.get());
-    AutofillSettingsItemInjector.setContext(instance, context.get());
-    AutofillSettingsItemInjector.setSettingsIntents(instance, settingsIntents.get());
+    AutofillSettingsItemInjector.inject(instance, accessibilityFiller.get());
+    AutofillSettingsItemInjector.inject(instance, context.get());
+    AutofillSettingsItemInjector.inject(instance, settingsIntents.get());
     return instance;
   }
 
   private AutofillSetting injectAutofillSetting(AutofillSetting instance) {
-    AutofillSettingInjector.setAutofillSupport(instance, autofillSupport.get());
-    AutofillSettingInjector.setContext(instance, context.get());
-    AutofillSettingInjector.setSettingsIntents(instance, settingsIntents.get());
+    AutofillSettingInjector.inject(instance, context.get());
+    AutofillSettingInjector.inject(instance, autofillSupport.get());
+    AutofillSettingInjector.inject(instance, settingsIntents.get());
     return instance;
   }
 
   private BackupKitSettingsItem injectBackupKitSettingsItem(BackupKitSettingsItem instance) {
-    BackupKitSettingsItemInjector.setContext(instance, context.get());
-    BackupKitSettingsItemInjector.setSettingsIntents(instance, settingsIntents.get());
+    BackupKitSettingsItemInjector.inject(instance, context.get());
+    BackupKitSettingsItemInjector.inject(instance, settingsIntents.get());
     return instance;
   }
 
-  private ChangeEmailSettingsItem injectChangeEmailSettingsItem(
-      ChangeEmailSettingsItem instance) {
-    ChangeEmailSettingsItemInjector.setContext(instance, context.get());
-    ChangeEmailSettingsItemInjector.setSettingsIntents(instance, settingsIntents.get());
+  private ChangeEmailSettingsItem injectChangeEmailSettingsItem(ChangeEmailSettingsItem instance) {
+    ChangeEmailSettingsItemInjector.inject(instance, context.get());
+    ChangeEmailSettingsItemInjector.inject(instance, settingsIntents.get());
     return instance;
   }
 
   private ChangeMasterPasswordSettingsItem injectChangeMasterPasswordSettingsItem(
       ChangeMasterPasswordSettingsItem instance) {
-    ChangeMasterPasswordSettingsItemInjector.setContext(instance, context.get());
-    ChangeMasterPasswordSettingsItemInjector.setSettingsIntents(instance, settingsIntents.get());
+    ChangeMasterPasswordSettingsItemInjector.inject(instance, context.get());
+    ChangeMasterPasswordSettingsItemInjector.inject(instance, settingsIntents.get());
     return instance;
   }
 
   private TimeoutSettingsItem injectTimeoutSettingsItem(TimeoutSettingsItem instance) {
-    TimeoutSettingsItemInjector.setContext(instance, context.get());
-    TimeoutSettingsItemInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    TimeoutSettingsItemInjector.setThemeHelper(instance, themeHelper.get());
+    TimeoutSettingsItemInjector.inject(instance, vaultLockHelper.get());
+    TimeoutSettingsItemInjector.inject(instance, themeHelper.get());
+    TimeoutSettingsItemInjector.inject(instance, context.get());
     return instance;
   }
 
   private FillingSetupActivity injectFillingSetup(FillingSetupActivity instance) {
-    ActivityMembersInjector.setContext(instance, context.get());
-    ActivityMembersInjector.setDisplayHelper(instance, appSettings.get());
-    ActivityMembersInjector.setLoginIntents(instance, loginIntents.get());
-    ActivityMembersInjector.setMainIntents(instance, mainIntents.get());
-    ActivityMembersInjector.setNativeHelper(instance, nativeHelper.get());
-    ActivityMembersInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    ActivityMembersInjector.setThemeHelper(instance, themeHelper.get());
-    ActivityMembersInjector.setAutofillJavascriptInterface(instance, autofillJavascriptInterface.get());
-    ActivityMembersInjector.setClipboardHelper(instance, clipboardHelper.get());
+    ActivityMembersInjector.injectContext(instance, context.get());
+    ActivityMembersInjector.injectSettingsHelper(instance, appSettings.get());
+    ActivityMembersInjector.injectInitIntentFactory(instance, loginIntents.get());
+    ActivityMembersInjector.injectPreferencesStore(instance, mainIntents.get());
+    ActivityMembersInjector.injectVaultLockManager(instance, nativeHelper.get());
+    ActivityMembersInjector.injectTimeoutPolicy(instance, vaultLockHelper.get());
+    ActivityMembersInjector.injectThemeManager(instance, themeHelper.get());
+    ActivityMembersInjector.injectFillingService(instance, autofillJavascriptInterface.get());
+    ActivityMembersInjector.injectClipboardHelper(instance, clipboardHelper.get());
     FillingSetupActivityMembersInjector.setAchievementRegistry(instance, achievementRegistry.get());
     return instance;
   }
 
-  private FingerprintSettingsItem injectFingerprintSettingsItem(
-      FingerprintSettingsItem instance) {
-    FingerprintSettingsItemInjector.setContext(instance, context.get());
-    FingerprintSettingsItemInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    FingerprintSettingsItemInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
-    FingerprintSettingsItemInjector.setSettingsIntents(instance, settingsIntents.get());
+  private FingerprintSettingsItem injectFingerprintSettingsItem(FingerprintSettingsItem instance) {
+    FingerprintSettingsItemInjector.inject(instance, vaultLockHelper.get());
+    FingerprintSettingsItemInjector.inject(instance, keyStoreCrypto.get());
+    FingerprintSettingsItemInjector.inject(instance, context.get());
+    FingerprintSettingsItemInjector.inject(instance, settingsIntents.get());
     return instance;
   }
 
   private LogOutSettingsItem injectLogOutSettingsItem(LogOutSettingsItem instance) {
-    LogOutSettingsItemInjector.setContext(instance, context.get());
-    LogOutSettingsItemInjector.setDialogManager(instance, dialogManager.get());
-    LogOutSettingsItemInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    LogOutSettingsItemInjector.setThemeHelper(instance, themeHelper.get());
+    LogOutSettingsItemInjector.inject(instance, context.get());
+    LogOutSettingsItemInjector.inject(instance, dialogManager.get());
+    LogOutSettingsItemInjector.inject(instance, vaultLockHelper.get());
+    LogOutSettingsItemInjector.inject(instance, themeHelper.get());
     return instance;
   }
 
   private AddDeviceSettingsItem injectAddDeviceSettingsItem(AddDeviceSettingsItem instance) {
-    AddDeviceSettingsItemInjector.setContext(instance, context.get());
-    AddDeviceSettingsItemInjector.setSettingsIntents(instance, settingsIntents.get());
+    AddDeviceSettingsItemInjector.inject(instance, context.get());
+    AddDeviceSettingsItemInjector.inject(instance, settingsIntents.get());
     return instance;
   }
 
   private PinCodeSettingsItem injectPinCodeSettingsItem(PinCodeSettingsItem instance) {
-    PinCodeSettingsItemInjector.setContext(instance, context.get());
-    PinCodeSettingsItemInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    PinCodeSettingsItemInjector.setKeyStoreCrypto(instance, keyStoreCrypto.get());
-    PinCodeSettingsItemInjector.setSettingsIntents(instance, settingsIntents.get());
+    PinCodeSettingsItemInjector.inject(instance, vaultLockHelper.get());
+    PinCodeSettingsItemInjector.inject(instance, keyStoreCrypto.get());
+    PinCodeSettingsItemInjector.inject(instance, context.get());
+    PinCodeSettingsItemInjector.inject(instance, settingsIntents.get());
     return instance;
   }
 
   private PrivacyPolicySettingsItem injectPrivacyPolicySettingsItem(
       PrivacyPolicySettingsItem instance) {
-    PrivacyPolicySettingsItemInjector.setContext(instance, context.get());
+    PrivacyPolicySettingsItemInjector.inject(instance, context.get());
     return instance;
   }
 
   private SettingsListAdapter injectSettingsListAdapter(SettingsListAdapter instance) {
     SettingsListAdapterInjector.setContext(instance, context.get());
-    SettingsListAdapterInjector.setThemeHelper(instance, themeHelper.get());
+    SettingsListAdapterInjector.setColorHelper(instance, themeHelper.get());
     return instance;
   }
 
   private ThemeSettingsItem injectThemeSettingsItem(ThemeSettingsItem instance) {
-    ThemeSettingsItemInjector.setContext(instance, context.get());
-    ThemeSettingsItemInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    ThemeSettingsItemInjector.setThemeHelper(instance, themeHelper.get());
-    return instance;
-  }
-
-  private HelpSettingsItem injectHelpSettingsItem(HelpSettingsItem instance) {
-    HelpSettingsItemInjector.setContext(instance, context.get());
+    ThemeSettingsItemInjector.inject(instance, vaultLockHelper.get());
+    ThemeSettingsItemInjector.inject(instance, themeHelper.get());
+    ThemeSettingsItemInjector.inject(instance, context.get());
     return instance;
   }
 
   private ShareContent injectShareContent(ShareContent instance) {
-    DependencyBinder.setContext(instance, context.get());
-    DependencyBinder.setThemeHelper(instance, themeHelper.get());
-    return instance;
-  }
-
-  private AchievementsPresenter injectAchievementsPresenter(AchievementsPresenter instance) {
-    AchievementsPresenterInjector.setAchievementRepository(instance, achievementRepository.get());
-    AchievementsPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    DependencyBinder.bindContext(instance, context.get());
+    DependencyBinder.bindHelper(instance, themeHelper.get());
     return instance;
   }
 
   private AutofillPresenter injectAutofillPresenter(AutofillPresenter instance) {
-    AutofillPresenterInjector.setAccessibilityFiller(instance, accessibilityFiller.get());
-    AutofillPresenterInjector.setAutofillSupport(instance, autofillSupport.get());
-    AutofillPresenterInjector.setAchievementRepository(instance, achievementRepository.get());
     AutofillPresenterInjector.setContext(instance, context.get());
-    AutofillPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    AutofillPresenterInjector.setAccessibilityFiller(instance, accessibilityFiller.get());
+    AutofillPresenterInjector.setAutofillFiller(instance, autofillSupport.get());
+    AutofillPresenterInjector.setPreferences(instance, achievementRepository.get());
+    AutofillPresenterInjector.setUserSession(instance, vaultLockHelper.get());
     return instance;
   }
 
   private GroupSyncManager injectGroupSyncManager(GroupSyncManager instance) {
-    GroupSyncInjector.setVaultItemStore(instance, vaultItemStore.get());
+    GroupSyncInjector.setVaultSyncer(instance, vaultItemStore.get());
     return instance;
   }
 
   private BeltatecItemIcon injectBeltatecItemIcon(BeltatecItemIcon instance) {
-    BeltatecItemIconInjector.setPlaceholderColorHelper(instance, placeholderColorHelper.get());
-    BeltatecItemIconInjector.setIconLoader(instance, iconLoader.get());
-    BeltatecItemIconInjector.setThemeHelper(instance, themeHelper.get());
-    BeltatecItemIconInjector.setItemRepository(instance, itemRepository.get());
+    BeltatecItemIconInjector.setmColorHelper(instance, placeholderColorHelper.get());
+    BeltatecItemIconInjector.setmIconLoader(instance, iconLoader.get());
+    BeltatecItemIconInjector.setmThemeHelper(instance, themeHelper.get());
+    BeltatecItemIconInjector.setmItemDatabase(instance, itemRepository.get());
     return instance;
   }
 
   private BeltaTecBanner injectBeltaTecBanner(BeltaTecBanner instance) {
-    BeltaTecBannerInjector.setBannerFactory(instance, bannerFactory.get());
-    BeltaTecBannerInjector.setDisplayHelper(instance, appSettings.get());
-    BeltaTecBannerInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    BeltaTecBannerInjector.setMainIntents(instance, mainIntents.get());
-    return instance;
-  }
-
-  private MainPresenter injectMainPresenter(MainPresenter instance) {
-    MainPresenterInjector.setAccessibilityFiller(instance, accessibilityFiller.get());
-    MainPresenterInjector.setBroadcastHelper(instance, broadcastHelper.get());
-    MainPresenterInjector.setContext(instance, context.get());
-    MainPresenterInjector.setDialogManager(instance, dialogManager.get());
-    MainPresenterInjector.setNativeHelper(instance, nativeHelper.get());
-    MainPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    MainPresenterInjector.setSessionManager(instance, sessionManager.get());
-    MainPresenterInjector.setVaultItemIntents(instance, vaultItemIntents.get());
-    MainPresenterInjector.setItemRepository(instance, itemRepository.get());
+    BeltaTecBannerInjector.setmBannerHelper(instance, bannerFactory.get());
+    BeltaTecBannerInjector.setmDisplayHelper(instance, appSettings.get());
+    BeltaTecBannerInjector.setmPrefs(instance, vaultLockHelper.get());
+    BeltaTecBannerInjector.setmVaultFlowController(instance, mainIntents.get());
     return instance;
   }
 
@@ -2627,7 +2445,6 @@ public final class AppComponent implements Injector {
     VaultListPresenterInjector.setNativeHelper(instance, nativeHelper.get());
     VaultListPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
     VaultListPresenterInjector.setVaultSyncHelper(instance, vaultSyncHelper.get());
-    VaultListPresenterInjector.setMainIntents(instance, mainIntents.get());
     VaultListPresenterInjector.setVaultItemIntents(instance, vaultItemIntents.get());
     VaultListPresenterInjector.setItemRepository(instance, itemRepository.get());
     VaultListPresenterInjector.setVaultItemSearcher(instance, vaultItemSearcher.get());
@@ -2636,47 +2453,47 @@ public final class AppComponent implements Injector {
 
   private DeleteVaultItemInteractor injectDeleteVaultItemInteractor(
       DeleteVaultItemInteractor instance) {
-    DeleteVaultItemInteractorInjector.setDeletedItemStore(instance, deletedItemStore.get());
-    DeleteVaultItemInteractorInjector.setNetworkService(instance, networkService.get());
-    DeleteVaultItemInteractorInjector.setItemRepository(instance, itemRepository.get());
+    DeleteVaultItemInteractorInjector.setApiService(instance, networkService.get());
+    DeleteVaultItemInteractorInjector.setVaultDatabase(instance, deletedItemStore.get());
+    DeleteVaultItemInteractorInjector.setItemDatabase(instance, itemRepository.get());
     return instance;
   }
 
   private FetchFaviconInteractor injectFetchFaviconInteractor(FetchFaviconInteractor instance) {
-    FetchFaviconInteractorInjector.setIconLoader(instance, iconLoader.get());
-    FetchFaviconInteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    FetchFaviconInteractorInjector.setNetworkService(instance, networkService.get());
-    FetchFaviconInteractorInjector.setFaviconDownloader(instance, faviconDownloader.get());
+    FetchFaviconInteractorInjector.setFaviconSaver(instance, faviconDownloader.get());
+    FetchFaviconInteractorInjector.setFaviconCache(instance, iconLoader.get());
+    FetchFaviconInteractorInjector.setPreferences(instance, vaultLockHelper.get());
+    FetchFaviconInteractorInjector.setApiService(instance, networkService.get());
     return instance;
   }
 
   private FetchSuffixInteractor injectFetchSuffixInteractor(FetchSuffixInteractor instance) {
-    FetchSuffixInteractorInjector.setNameResolver(instance, nameResolver.get());
-    FetchSuffixInteractorInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    FetchSuffixInteractorInjector.setNetworkService(instance, networkService.get());
+    FetchSuffixInteractorInjector.setPreferences(instance, vaultLockHelper.get());
+    FetchSuffixInteractorInjector.setApiService(instance, networkService.get());
+    FetchSuffixInteractorInjector.setFileStorage(instance, nameResolver.get());
     return instance;
   }
 
   private LoginItemFragment injectLoginItemFragment(LoginItemFragment instance) {
-    ViewFieldSetters.setAchievementRegistry(instance, achievementRegistry.get());
-    ViewFieldSetters.setBannerFactory(instance, bannerFactory.get());
-    ViewFieldSetters.setFragmentSupport(instance, fragmentSupport.get());
-    ViewFieldSetters.setDisplayHelper(instance, appSettings.get());
-    ViewFieldSetters.setIconLoader(instance, iconLoader.get());
-    ViewFieldSetters.setAppSearchHelper(instance, appSearchHelper.get());
-    ViewFieldSetters.setFeatureStore(instance, featureStore.get());
-    ViewFieldSetters.setLoginIntents(instance, loginIntents.get());
-    ViewFieldSetters.setVaultLockHelper(instance, vaultLockHelper.get());
-    ViewFieldSetters.setNativeHelper(instance, nativeHelper.get());
-    ViewFieldSetters.setThemeHelper(instance, themeHelper.get());
-    ViewFieldSetters.setVaultItemStore(instance, vaultItemStore.get());
-    ViewFieldSetters.setVaultItemIntents(instance, vaultItemIntents.get());
-    ViewFieldSetters.setItemRepository(instance, itemRepository.get());
-    ViewFieldSetters.setMainIntents(instance, mainIntents.get());
-    ViewFieldSetters.setVaultItemSearcher(instance, vaultItemSearcher.get());
-    ItemViewMembersInjector.setDisplayHelper(instance, appSettings.get());
-    ItemViewMembersInjector.setNameResolver(instance, nameResolver.get());
+    ViewFieldSetters.injectAnalytics(instance, achievementRegistry.get());
+    ViewFieldSetters.injectBannerFactory(instance, bannerFactory.get());
+    ViewFieldSetters.injectCreditCardTypeMatcher(instance, fragmentSupport.get());
+    ViewFieldSetters.injectDisplayHelper(instance, appSettings.get());
+    ViewFieldSetters.injectAppSearchHelper(instance, appSearchHelper.get());
+    ViewFieldSetters.injectFeatureStore(instance, featureStore.get());
+    ViewFieldSetters.injectLoginIntents(instance, loginIntents.get());
+    ViewFieldSetters.injectAppPreferences(instance, vaultLockHelper.get());
+    ViewFieldSetters.injectNativeHelper(instance, nativeHelper.get());
+    ViewFieldSetters.injectThemeHelper(instance, themeHelper.get());
+    ViewFieldSetters.injectVaultRepository(instance, vaultItemStore.get());
+    ViewFieldSetters.injectVaultItemIntents(instance, vaultItemIntents.get());
+    ViewFieldSetters.injectPasswordRepository(instance, itemRepository.get());
+    ViewFieldSetters.injectMainIntents(instance, mainIntents.get());
+    ViewFieldSetters.injectVaultItemSearcher(instance, vaultItemSearcher.get());
+    ItemViewMembersInjector.injectSession(instance, appSettings.get());
+    ItemViewMembersInjector.injectStorage(instance, nameResolver.get());
     LoginItemFragmentInjector.setWebsiteFormatter(instance, websiteFormatter.get());
+    LoginItemFragmentInjector.setIconLoader(instance, iconLoader.get());
     return instance;
   }
 
@@ -2693,118 +2510,219 @@ public final class AppComponent implements Injector {
   private GeneratorPresenter injectGeneratorPresenter(GeneratorPresenter instance) {
     GeneratorPresenterInjector.setContext(instance, context.get());
     GeneratorPresenterInjector.setNativeHelper(instance, nativeHelper.get());
-    GeneratorPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
+    GeneratorPresenterInjector.setPrefs(instance, vaultLockHelper.get());
     return instance;
   }
 
-  private VaultItemSaveInteractor injectVaultItemSaveInteractor(
-      VaultItemSaveInteractor instance) {
-    VaultItemSaveInjector.setNetworkService(instance, networkService.get());
-    VaultItemSaveInjector.setItemRepository(instance, itemRepository.get());
+  private VaultItemSaveInteractor injectVaultItemSaveInteractor(VaultItemSaveInteractor instance) {
+    VaultItemSaveInjector.setApi(instance, networkService.get());
+    VaultItemSaveInjector.setVaultDao(instance, itemRepository.get());
     return instance;
   }
 
   private VaultItem injectVaultItem(VaultItem instance) {
-    VaultItemInjector.setNameResolver(instance, nameResolver.get());
-    VaultItemInjector.setNativeHelper(instance, nativeHelper.get());
-    VaultItemInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    VaultItemInjector.setVaultItemStore(instance, vaultItemStore.get());
+    VaultItemFieldSetters.injectAndroidKeyHelper(instance, nameResolver.get());
+    VaultItemFieldSetters.injectSodiumEncryptHelper(instance, nativeHelper.get());
+    VaultItemFieldSetters.injectStatePreferences(instance, vaultLockHelper.get());
+    VaultItemFieldSetters.injectDatabase(instance, vaultItemStore.get());
     return instance;
   }
 
   private BaseVaultPresenter injectBaseVaultPresenter(BaseVaultPresenter instance) {
-    BaseVaultPresenterInjector.setBroadcastHelper(instance, broadcastHelper.get());
-    BaseVaultPresenterInjector.setVaultLockHelper(instance, vaultLockHelper.get());
-    BaseVaultPresenterInjector.setItemRepository(instance, itemRepository.get());
+    BaseVaultPresenterInjector.setReceiverRegistrar(instance, broadcastHelper.get());
+    BaseVaultPresenterInjector.setAppSettings(instance, vaultLockHelper.get());
+    BaseVaultPresenterInjector.setVaultItemDao(instance, itemRepository.get());
     return instance;
   }
 
   private VaultItemAdapter injectVaultItemAdapter(VaultItemAdapter instance) {
-    VaultItemAdapterSetters.setPlaceholderColorHelper(instance, placeholderColorHelper.get());
     VaultItemAdapterSetters.setContext(instance, context.get());
-    VaultItemAdapterSetters.setIconLoader(instance, iconLoader.get());
-    VaultItemAdapterSetters.setAppSearchHelper(instance, appSearchHelper.get());
-    VaultItemAdapterSetters.setVaultLockHelper(instance, vaultLockHelper.get());
-    VaultItemAdapterSetters.setThemeHelper(instance, themeHelper.get());
-    VaultItemAdapterSetters.setItemRepository(instance, itemRepository.get());
+    VaultItemAdapterSetters.setTheme(instance, themeHelper.get());
+    VaultItemAdapterSetters.setPreferences(instance, vaultLockHelper.get());
+    VaultItemAdapterSetters.setSortPrefs(instance, vaultLockHelper.get());
+    VaultItemAdapterSetters.setHelper(instance, placeholderColorHelper.get());
+    VaultItemAdapterSetters.setDatabase(instance, itemRepository.get());
+    VaultItemAdapterSetters.setSettings(instance, appSearchHelper.get());
     return instance;
   }
 
   private VaultItemFragment injectVaultItemFragment(VaultItemFragment instance) {
-    ViewFieldSetters.setAchievementRegistry(instance, achievementRegistry.get());
-    ViewFieldSetters.setBannerFactory(instance, bannerFactory.get());
-    ViewFieldSetters.setFragmentSupport(instance, fragmentSupport.get());
-    ViewFieldSetters.setDisplayHelper(instance, appSettings.get());
-    ViewFieldSetters.setIconLoader(instance, iconLoader.get());
-    ViewFieldSetters.setAppSearchHelper(instance, appSearchHelper.get());
-    ViewFieldSetters.setFeatureStore(instance, featureStore.get());
-    ViewFieldSetters.setLoginIntents(instance, loginIntents.get());
-    ViewFieldSetters.setVaultLockHelper(instance, vaultLockHelper.get());
-    ViewFieldSetters.setNativeHelper(instance, nativeHelper.get());
-    ViewFieldSetters.setThemeHelper(instance, themeHelper.get());
-    ViewFieldSetters.setVaultItemStore(instance, vaultItemStore.get());
-    ViewFieldSetters.setVaultItemIntents(instance, vaultItemIntents.get());
-    ViewFieldSetters.setItemRepository(instance, itemRepository.get());
-    ViewFieldSetters.setMainIntents(instance, mainIntents.get());
-    ViewFieldSetters.setVaultItemSearcher(instance, vaultItemSearcher.get());
-    ItemViewMembersInjector.setDisplayHelper(instance, appSettings.get());
-    ItemViewMembersInjector.setNameResolver(instance, nameResolver.get());
+    ViewFieldSetters.injectAnalytics(instance, achievementRegistry.get());
+    ViewFieldSetters.injectBannerFactory(instance, bannerFactory.get());
+    ViewFieldSetters.injectCreditCardTypeMatcher(instance, fragmentSupport.get());
+    ViewFieldSetters.injectDisplayHelper(instance, appSettings.get());
+    ViewFieldSetters.injectAppSearchHelper(instance, appSearchHelper.get());
+    ViewFieldSetters.injectFeatureStore(instance, featureStore.get());
+    ViewFieldSetters.injectLoginIntents(instance, loginIntents.get());
+    ViewFieldSetters.injectAppPreferences(instance, vaultLockHelper.get());
+    ViewFieldSetters.injectNativeHelper(instance, nativeHelper.get());
+    ViewFieldSetters.injectThemeHelper(instance, themeHelper.get());
+    ViewFieldSetters.injectVaultRepository(instance, vaultItemStore.get());
+    ViewFieldSetters.injectVaultItemIntents(instance, vaultItemIntents.get());
+    ViewFieldSetters.injectPasswordRepository(instance, itemRepository.get());
+    ViewFieldSetters.injectMainIntents(instance, mainIntents.get());
+    ViewFieldSetters.injectVaultItemSearcher(instance, vaultItemSearcher.get());
+    ItemViewMembersInjector.injectSession(instance, appSettings.get());
     return instance;
   }
 
   private VaultItemPresenter injectVaultItemPresenter(VaultItemPresenter instance) {
-    VaultItemPresenterInjector.setAchievementRepository(instance, achievementRepository.get());
-    VaultItemPresenterInjector.setBroadcastHelper(instance, broadcastHelper.get());
+    VaultItemPresenterInjector.setVaultDatabase(instance, achievementRepository.get());
+    VaultItemPresenterInjector.setReceiverRegistrar(instance, broadcastHelper.get());
     VaultItemPresenterInjector.setClipboardHelper(instance, clipboardHelper.get());
     VaultItemPresenterInjector.setContext(instance, context.get());
     VaultItemPresenterInjector.setDialogManager(instance, dialogManager.get());
-    VaultItemPresenterInjector.setAppSearchHelper(instance, appSearchHelper.get());
-    VaultItemPresenterInjector.setNativeHelper(instance, nativeHelper.get());
-    VaultItemPresenterInjector.setMainIntents(instance, mainIntents.get());
-    VaultItemPresenterInjector.setItemRepository(instance, itemRepository.get());
-    VaultItemPresenterInjector.setVaultItemIntents(instance, vaultItemIntents.get());
-    VaultItemPresenterInjector.setVaultItemStore(instance, vaultItemStore.get());
-    return instance;
-  }
-
-  private ItemRepository injectItemRepository(ItemRepository instance) {
-    ItemRepositoryInjector.setNameResolver(instance, nameResolver.get());
-    ItemRepositoryInjector.setNativeHelper(instance, nativeHelper.get());
+    VaultItemPresenterInjector.setFieldPairHelper(instance, appSearchHelper.get());
+    VaultItemPresenterInjector.setVaultLockHelper(instance, nativeHelper.get());
+    VaultItemPresenterInjector.setSyncState(instance, mainIntents.get());
+    VaultItemPresenterInjector.setVaultItemDao(instance, itemRepository.get());
+    VaultItemPresenterInjector.setItemLinkProvider(instance, vaultItemIntents.get());
+    VaultItemPresenterInjector.setVaultStore(instance, vaultItemStore.get());
     return instance;
   }
 
   private BeltatecPasswordStrengthBar injectBeltatecPasswordStrengthBar(
       BeltatecPasswordStrengthBar instance) {
-    BeltatecPasswordStrengthBarInjector.setPasswordStrengthChecker(instance, passwordStrengthChecker.get());
+    BeltatecPasswordStrengthBarInjector.setmStrengthCalculator(instance, passwordStrengthChecker.get());
     return instance;
   }
 
-  private BeltatecItemListViewRow injectBeltatecItemListViewRow(
-      BeltatecItemListViewRow instance) {
-    BeltatecItemListViewRowInjector.setThemeHelper(instance, themeHelper.get());
+  private BeltatecItemListViewRow injectBeltatecItemListViewRow(BeltatecItemListViewRow instance) {
+    BeltatecItemListViewRowInjector.setmThemeHelper(instance, themeHelper.get());
     return instance;
   }
 
-  private Beltatec2FACodeDisplay injectBeltatec2FACodeDisplay(
-      Beltatec2FACodeDisplay instance) {
-    Beltatec2FACodeDisplayInjector.setNativeHelper(instance, nativeHelper.get());
+  private Beltatec2FACodeDisplay injectBeltatec2FACodeDisplay(Beltatec2FACodeDisplay instance) {
+    Beltatec2FACodeDisplayInjector.setmNativeHelper(instance, nativeHelper.get());
     return instance;
   }
 
-  private Beltatec2FAExpiryRing injectBeltatec2FAExpiryRing(
-      Beltatec2FAExpiryRing instance) {
-    Beltatec2FAExpiryRingInjector.setPlaceholderColorHelper(instance, placeholderColorHelper.get());
+  private Beltatec2FAExpiryRing injectBeltatec2FAExpiryRing(Beltatec2FAExpiryRing instance) {
+    Beltatec2FAExpiryRingInjector.setmColorHelper(instance, placeholderColorHelper.get());
     return instance;
   }
 
   private Beltatec2FAField injectBeltatec2FAField(Beltatec2FAField instance) {
-    Beltatec2FAFieldInjector.setNativeHelper(instance, nativeHelper.get());
+    Beltatec2FAFieldInjector.setmNativeHelper(instance, nativeHelper.get());
     return instance;
   }
 
   private ItemShareLinkGenerator injectItemShareLinkGenerator(ItemShareLinkGenerator instance) {
-    ItemShareLinkGeneratorInjector.setNativeHelper(instance, nativeHelper.get());
-    ItemShareLinkGeneratorInjector.setNetworkService(instance, networkService.get());
+    ItemShareLinkInjector.setCrypto(instance, nativeHelper.get());
+    ItemShareLinkInjector.setApi(instance, networkService.get());
+    return instance;
+  }
+
+  private SealedBox injectSealedBox(SealedBox instance) {
+    SealedBoxBinder.setEngine(instance, nativeHelper.get());
+    return instance;
+  }
+
+  private VaultItemDatabaseHelper injectVaultItemDatabaseHelper(VaultItemDatabaseHelper instance) {
+    VaultItemDatabaseHelperInjector.injectCacheManager(instance, nameResolver.get());
+    VaultItemDatabaseHelperInjector.injectPreferencesManager(instance, nativeHelper.get());
+    return instance;
+  }
+
+  private DeckViewConfig injectDeckViewConfig(DeckViewConfig instance) {
+    DeckViewConfigInjector.injectDisplayInfo(instance, appSettings.get());
+    DeckViewConfigInjector.injectResourceProvider(instance, themeHelper.get());
+    return instance;
+  }
+
+  private Credentials injectCredentials(Credentials instance) {
+    return instance;
+  }
+
+  private SoftLogoutHelper injectSoftLogoutHelper(SoftLogoutHelper instance) {
+    SoftLogoutHelperInjector.injectSessionManager(instance, nativeHelper.get());
+    SoftLogoutHelperInjector.injectPreferences(instance, vaultLockHelper.get());
+    SoftLogoutHelperInjector.injectCipher(instance, keyStoreCrypto.get());
+    SoftLogoutHelperInjector.injectDatabase(instance, keyringStore.get());
+    return instance;
+  }
+
+  private AccountCreationInteractor injectAccountCreationInteractor(
+      AccountCreationInteractor instance) {
+    AccountCreationInjector.setContext(instance, context.get());
+    AccountCreationInjector.setSession(instance, vaultLockHelper.get());
+    AccountCreationInjector.setApi(instance, networkService.get());
+    return instance;
+  }
+
+  private SyncVaultInteractor injectSyncVaultInteractor(SyncVaultInteractor instance) {
+    SyncVaultInjector.setContext(instance, context.get());
+    SyncVaultInjector.setSession(instance, vaultLockHelper.get());
+    SyncVaultInjector.setApi(instance, networkService.get());
+    SyncVaultInjector.setVaultDao(instance, itemRepository.get());
+    return instance;
+  }
+
+  private TrainingDataInteractor injectTrainingDataInteractor(TrainingDataInteractor instance) {
+    TrainingDataInjector.setSession(instance, vaultLockHelper.get());
+    TrainingDataInjector.setApi(instance, networkService.get());
+    return instance;
+  }
+
+  private TrainingWeightsInteractor injectTrainingWeightsInteractor(
+      TrainingWeightsInteractor instance) {
+    TrainingWeightsInjector.setSession(instance, vaultLockHelper.get());
+    TrainingWeightsInjector.setApi(instance, networkService.get());
+    return instance;
+  }
+
+  private LoginPresenter2 injectLoginPresenter2(LoginPresenter2 instance) {
+    LoginPresenterInjector2.setContext(instance, context.get());
+    LoginPresenterInjector2.setAnalytics(instance, pinManager.get());
+    LoginPresenterInjector2.setPreferences(instance, featureStore.get());
+    LoginPresenterInjector2.setAuthService(instance, nativeHelper.get());
+    LoginPresenterInjector2.setSessionHelper(instance, passwordStrengthChecker.get());
+    LoginPresenterInjector2.setNetworkHelper(instance, authHelper.get());
+    LoginPresenterInjector2.setBrowser(instance, browserHelper.get());
+    LoginPresenterInjector2.setDialogManager(instance, dialogManager.get());
+    LoginPresenterInjector2.setKeyStoreHelper(instance, keyStoreCrypto.get());
+    LoginPresenterInjector2.setDatabase(instance, keyringStore.get());
+    LoginPresenterInjector2.setUserSession(instance, vaultLockHelper.get());
+    LoginPresenterInjector2.setLoginService(instance, sessionManager.get());
+    return instance;
+  }
+
+  private TwitterSharer injectTwitterSharer(TwitterSharer instance) {
+    TwitterSharerInjector.setAchievementsTableHelper(instance, achievementRepository.get());
+    TwitterSharerInjector.setPrefs(instance, vaultLockHelper.get());
+    return instance;
+  }
+
+  private LogoutItem injectLogoutItem(LogoutItem instance) {
+    ContextInjector.inject(instance, context.get());
+    return instance;
+  }
+
+  private ChangeEmailActivity injectChangeEmailActivity(ChangeEmailActivity instance) {
+    ActivityMembersInjector.injectContext(instance, context.get());
+    ActivityMembersInjector.injectSettingsHelper(instance, appSettings.get());
+    ActivityMembersInjector.injectInitIntentFactory(instance, loginIntents.get());
+    ActivityMembersInjector.injectPreferencesStore(instance, mainIntents.get());
+    ActivityMembersInjector.injectVaultLockManager(instance, nativeHelper.get());
+    ActivityMembersInjector.injectTimeoutPolicy(instance, vaultLockHelper.get());
+    ActivityMembersInjector.injectThemeManager(instance, themeHelper.get());
+    ActivityMembersInjector.injectFillingService(instance, autofillJavascriptInterface.get());
+    ActivityMembersInjector.injectClipboardHelper(instance, clipboardHelper.get());
+    return instance;
+  }
+
+  private SettingsMenuItem injectSettingsMenuItem(SettingsMenuItem instance) {
+    SettingsMenuItemInjector.setPreferences(instance, vaultLockHelper.get());
+    return instance;
+  }
+
+  private VaultItemNavigator injectVaultItemNavigator(VaultItemNavigator instance) {
+    VaultItemNavigatorInjector.setPrefs(instance, vaultLockHelper.get());
+    VaultItemNavigatorInjector.setAccessibilityFiller(instance, accessibilityFiller.get());
+    VaultItemNavigatorInjector.setBroadcastHelper(instance, broadcastHelper.get());
+    VaultItemNavigatorInjector.setDialogManager(instance, dialogManager.get());
+    VaultItemNavigatorInjector.setNativeHelper(instance, nativeHelper.get());
+    VaultItemNavigatorInjector.setVaultItemIntents(instance, vaultItemIntents.get());
     return instance;
   }
 
@@ -2814,7 +2732,7 @@ public final class AppComponent implements Injector {
     private Builder() {
     }
 
-    public Injector build() {
+    public AppComponent build() {
       if (appModule == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
       }

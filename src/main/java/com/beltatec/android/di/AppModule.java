@@ -12,13 +12,12 @@ import com.beltatec.android.preferences.AppPreferences;
 import com.beltatec.android.preferences.LoginService;
 import com.beltatec.android.preferences.NetworkService;
 import com.beltatec.android.creditcard.CreditCardTypeMatcher;
-import com.beltatec.android.data.DataProvider;
 import com.beltatec.android.database.AchievementRepository;
-import com.beltatec.android.database.DatabaseAccess;
-import com.beltatec.android.database.DatabaseQueries;
 import com.beltatec.android.database.GroupSyncManager;
 import com.beltatec.android.database.KeyringHelper;
 import com.beltatec.android.database.PendingDeletesHelper;
+import com.beltatec.android.database.VaultDatabaseHelper;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.dialog.DialogManager;
 import com.beltatec.android.filling.accessibility.AccessibilityFiller;
 import com.beltatec.android.filling.autofill.AutofillSupport;
@@ -29,24 +28,24 @@ import com.beltatec.android.helper.AutofillDialogHelper;
 import com.beltatec.android.helper.BannerFactory;
 import com.beltatec.android.helper.BroadcastHelper;
 import com.beltatec.android.helper.ClipboardHelper;
-import com.beltatec.android.helper.CommonHelper;
 import com.beltatec.android.helper.DeepLinkHelper;
 import com.beltatec.android.helper.DisplayHelper;
 import com.beltatec.android.helper.DownloadHelper;
 import com.beltatec.android.helper.FaviconDownloader;
 import com.beltatec.android.helper.FeatureStore;
-import com.beltatec.android.helper.GeneralHelper;
+import com.beltatec.android.helper.HostChecker;
 import com.beltatec.android.helper.HostnameConverter;
 import com.beltatec.android.helper.IntroPriceHelper;
+import com.beltatec.android.helper.NameResolver;
 import com.beltatec.android.helper.NativeHelper;
 import com.beltatec.android.helper.PasswordStrengthChecker;
 import com.beltatec.android.helper.PlaceholderColorHelper;
 import com.beltatec.android.helper.PreferenceStoreImpl;
 import com.beltatec.android.helper.SoftLogoutHelper;
-import com.beltatec.android.helper.SupportHelper;
 import com.beltatec.android.helper.ThemeHelper;
 import com.beltatec.android.helper.VaultItemSearcher;
 import com.beltatec.android.helper.VaultSyncHelper;
+import com.beltatec.android.icons.IconLoader;
 import com.beltatec.android.inject.AcknowledgementsIntents;
 import com.beltatec.android.inject.BrowserIntents;
 import com.beltatec.android.inject.LoginIntents;
@@ -184,20 +183,12 @@ public class AppModule {
         return new DownloadHelper();
     }
 
-    DataProvider provideDataProvider() {
-        return new DataProvider();
-    }
-
     AppSearchHelper provideAppSearchHelper() {
         return new AppSearchHelper();
     }
 
     GroupSyncManager provideGroupSyncManager() {
         return new GroupSyncManager();
-    }
-
-    CommonHelper provideCommonHelper() {
-        return new CommonHelper();
     }
 
     KeyringHelper provideKeyringHelper() {
@@ -212,20 +203,24 @@ public class AppModule {
         return new FeatureStore();
     }
 
-    GeneralHelper provideGeneralHelper() {
-        return new GeneralHelper();
-    }
-
     HostnameConverter provideHostnameConverter() {
         return new HostnameConverter();
     }
 
-    SupportHelper provideSupportHelper() {
-        return new SupportHelper();
+    HostChecker provideHostChecker() {
+        return new HostChecker();
     }
 
     NativeHelper provideNativeHelper() {
         return new NativeHelper();
+    }
+
+    NameResolver provideNameResolver() {
+        return new NameResolver();
+    }
+
+    IconLoader provideIconLoader() {
+        return new IconLoader();
     }
 
     PasswordStrengthChecker providePasswordStrengthChecker() {
@@ -234,6 +229,14 @@ public class AppModule {
 
     PendingDeletesHelper providePendingDeletesHelper() {
         return new PendingDeletesHelper();
+    }
+
+    VaultDatabaseHelper provideVaultDatabaseHelper() {
+        return new VaultDatabaseHelper();
+    }
+
+    VaultItemDatabaseHelper provideVaultItemDatabaseHelper() {
+        return new VaultItemDatabaseHelper();
     }
 
     QrCodeGenerator provideQrCodeGenerator() {
@@ -262,14 +265,6 @@ public class AppModule {
 
     ThemeHelper provideThemeHelper() {
         return new ThemeHelper();
-    }
-
-    DatabaseAccess provideDatabaseAccess() {
-        return new DatabaseAccess();
-    }
-
-    DatabaseQueries provideDatabaseQueries() {
-        return new DatabaseQueries();
     }
 
     VaultItemSearcher provideVaultItemSearcher() {

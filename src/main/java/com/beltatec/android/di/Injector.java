@@ -12,20 +12,10 @@ import com.beltatec.android.adapter.SortingSpinnerAdapter;
 import com.beltatec.android.adapter.SourceAutoCompleteAdapter;
 import com.beltatec.android.adapter.VaultItemAdapter;
 import com.beltatec.android.browser.BrowserHelper;
-import com.beltatec.android.browser.BrowserMenuHelper;
-import com.beltatec.android.browser.BrowserNavigator;
-import com.beltatec.android.browser.BrowserSearchHelper;
-import com.beltatec.android.browser.BrowserTabsHelper;
-import com.beltatec.android.browser.BrowserUrlHelper;
-import com.beltatec.android.browser.webview.core.WebViewCore;
 import com.beltatec.android.crypto.PinCipher;
 import com.beltatec.android.crypto.SealedBox;
-import com.beltatec.android.data.DataHelper;
 import com.beltatec.android.database.AchievementRepository;
-import com.beltatec.android.database.DatabaseHelper;
 import com.beltatec.android.database.GroupSyncManager;
-import com.beltatec.android.deckview.adapter.DeckViewAdapter;
-import com.beltatec.android.deckview.adapter.DeckViewHolder;
 import com.beltatec.android.dialog.AutofillDialog;
 import com.beltatec.android.dialog.AutolockTimeoutDialog;
 import com.beltatec.android.dialog.FeedbackPopupWindow;
@@ -52,7 +42,6 @@ import com.beltatec.android.helper.FaviconDownloader;
 import com.beltatec.android.helper.FeatureStore;
 import com.beltatec.android.helper.FingerprintHelper;
 import com.beltatec.android.helper.IntroPriceHelper;
-import com.beltatec.android.helper.MiscHelper;
 import com.beltatec.android.helper.NativeHelper;
 import com.beltatec.android.helper.PasswordStrengthChecker;
 import com.beltatec.android.helper.PlaceholderColorHelper;
@@ -112,7 +101,6 @@ import com.beltatec.android.presenter.DeviceQrPresenter;
 import com.beltatec.android.presenter.EmailChanger;
 import com.beltatec.android.presenter.GeneratorPresenter;
 import com.beltatec.android.presenter.ItemListPresenter;
-import com.beltatec.android.presenter.LoginFormPresenter;
 import com.beltatec.android.presenter.LoginPresenter;
 import com.beltatec.android.presenter.OnboardingFlow;
 import com.beltatec.android.presenter.PasswordChanger;
@@ -127,7 +115,6 @@ import com.beltatec.android.presenter.VaultItemNavigator;
 import com.beltatec.android.presenter.VaultItemPresenter;
 import com.beltatec.android.presenter.VaultListPresenter;
 import com.beltatec.android.presenter.VaultUnlocker;
-import com.beltatec.android.security.FingerprintAuthenticator;
 import com.beltatec.android.security.KeyStoreCrypto;
 import com.beltatec.android.service.ScreenLockService;
 import com.beltatec.android.service.SrpLoginServiceImpl;
@@ -176,6 +163,15 @@ import com.beltatec.android.views.BeltatecPasswordStrengthBar;
 import com.beltatec.android.views.BeltatecProgressView;
 import com.beltatec.android.views.UnlockView;
 import com.beltatec.android.views.VaultItemFragment;
+import com.beltatec.android.icons.IconLoader;
+import com.beltatec.android.helper.NameResolver;
+import com.beltatec.android.security.FingerprintManager2;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
+import com.beltatec.android.deckview.config.DeckViewConfig;
+import com.beltatec.android.filling.Credentials;
+import com.beltatec.android.presenter.LoginPresenter2;
+import com.beltatec.android.views.ChangeEmailActivity;
+import com.beltatec.android.browser.SettingsMenuItem;
 
 public interface Injector {
 
@@ -203,29 +199,9 @@ public interface Injector {
 
   void inject(BrowserHelper browserHelper);
 
-  void inject(BrowserTabsHelper browserTabsHelper);
-
-  void inject(BrowserMenuHelper browserMenuHelper);
-
-  void inject(BrowserNavigator browserNavigator);
-
-  void inject(BrowserSearchHelper browserSearchHelper);
-
-  void inject(BrowserUrlHelper browserUrlHelper);
-
-  void inject(WebViewCore webViewCore);
-
-  void inject(DataHelper dataHelper);
-
   void inject(AchievementRepository achievementRepository);
 
   void inject(GroupSyncManager groupSyncManager);
-
-  void inject(DatabaseHelper databaseHelper);
-
-  void inject(DeckViewAdapter deckViewAdapter);
-
-  void inject(DeckViewHolder deckViewHolder);
 
   void inject(AutofillDialog autofillDialog);
 
@@ -355,8 +331,6 @@ public interface Injector {
 
   void inject(AppSearchHelper appSearchHelper);
 
-  void inject(MiscHelper miscHelper);
-
   void inject(BillingHelper billingHelper);
 
   void inject(IntroPriceHelper introPriceHelper);
@@ -409,8 +383,6 @@ public interface Injector {
 
   void inject(LoginPresenter loginPresenter);
 
-  void inject(LoginFormPresenter loginFormPresenter);
-
   void inject(BrowserIntents browserIntents);
 
   void inject(AcknowledgementsIntents acknowledgementsIntents);
@@ -423,11 +395,9 @@ public interface Injector {
 
   void inject(VaultItemIntents vaultItemIntents);
 
-  void inject(FingerprintAuthenticator fingerprintAuthenticator);
-
   void inject(KeyStoreCrypto keyStoreCrypto);
 
-  void inject(BeltatecNetworkServiceImpl beltatecNetworkService);
+  void inject(BeltatecNetworkServiceImpl beltatecNetworkServiceImpl);
 
   void inject(TrustClientFactory trustClientFactory);
 
@@ -471,7 +441,7 @@ public interface Injector {
 
   void inject(ScreenLockService screenLockService);
 
-  void inject(SrpLoginServiceImpl srpLoginService);
+  void inject(SrpLoginServiceImpl srpLoginServiceImpl);
 
   void inject(VaultItem vaultItem);
 
@@ -530,4 +500,22 @@ public interface Injector {
   void inject(LoginItemFragment loginItemFragment);
 
   void inject(NewDeviceKeyDialog newDeviceKeyDialog);
+
+  void inject(IconLoader iconLoader);
+
+  void inject(NameResolver nameResolver);
+
+  void inject(FingerprintManager2 fingerprintManager2);
+
+  void inject(VaultItemDatabaseHelper vaultItemDatabaseHelper);
+
+  void inject(DeckViewConfig deckViewConfig);
+
+  void inject(Credentials credentials);
+
+  void inject(LoginPresenter2 loginPresenter2);
+
+  void inject(ChangeEmailActivity changeEmailActivity);
+
+  void inject(SettingsMenuItem settingsMenuItem);
 }

@@ -269,7 +269,7 @@ public class AutofillDialog implements UnlockView.UnlockListener
 
     public int getRevealY()
     {
-        if ((lockState.isUnlocked() || viewPager.getVisibility() == View.VISIBLE)
+        if ((lockState.isInitialized() || viewPager.getVisibility() == View.VISIBLE)
                 && unlockView.getVisibility() != View.VISIBLE) {
             return peekHeight;
         }
@@ -319,23 +319,23 @@ public class AutofillDialog implements UnlockView.UnlockListener
         loginPromptView.setVisibility(View.GONE);
         viewPager.setVisibility(View.GONE);
 
-        if (StringUtils.isNullOrEmpty(session.getAccountId())) {
+        if (StringUtils.isNullOrEmpty(session.getOriginalEmailAddress())) {
             AnimatedVectorDrawableCompat noLoginsPlaceholderAnimation = AnimatedVectorDrawableCompat.create(context, R.drawable.disappointed_bear_animation);
             ImageView placeholderView = (ImageView) loginPromptView.findViewById(R.id.no_logins_animation_view);
             placeholderView.setImageDrawable(noLoginsPlaceholderAnimation);
             noLoginsPlaceholderAnimation.start();
 
             loginPromptView.findViewById(R.id.login_button).setOnClickListener(this::onLoginButtonClicked);
-        } else if (!lockState.isUnlocked()) {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 && unlockView.isBiometricAvailable()) {
+        } else if (!lockState.isInitialized()) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 && unlockView.isFingerprintAvailable()) {
                 Intent intent = vaultManager.createLoginIntent(true);
                 intent.putExtra("close_after_init", true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 context.startActivity(intent);
                 initLaunched = true;
             } else {
-                unlockView.resetPages();
-                unlockView.startUnlock();
+                unlockView.refreshUnlockMode();
+                unlockView.onResume();
                 updateUnlockHeight();
             }
         } else {
@@ -386,7 +386,7 @@ public class AutofillDialog implements UnlockView.UnlockListener
 
     public void resetUnlockView()
     {
-        unlockView.reset();
+        unlockView.onPause();
     }
 
     private void setupListeners()
@@ -413,7 +413,7 @@ public class AutofillDialog implements UnlockView.UnlockListener
     {
         Intent intent;
 
-        if (lockState.isUnlocked()) {
+        if (lockState.isInitialized()) {
             intent = intentFactory.createNewItemIntent(VaultItemType.CREDIT_CARD);
         } else {
             intent = vaultManager.createLoginIntent(true);
@@ -431,7 +431,7 @@ public class AutofillDialog implements UnlockView.UnlockListener
     {
         Intent intent;
 
-        if (lockState.isUnlocked()) {
+        if (lockState.isInitialized()) {
             intent = intentFactory.createNewLoginItemIntent(addItemName);
         } else {
             intent = vaultManager.createLoginIntent(true);
@@ -453,7 +453,7 @@ public class AutofillDialog implements UnlockView.UnlockListener
 
         boolean relevantItem = autofillListener != null
                 && (vaultItem instanceof LoginVaultItem && loginMatchesEnabled || vaultItem instanceof CreditCardVaultItem && cardMatchesEnabled);
-        if (relevantItem && vaultItem.isAvailable()
+        if (relevantItem && vaultItem.isSyncable()
                 && view.getId() != R.id.autofill_item_info_button) {
             autofillItem(vaultItem);
         } else {
@@ -710,9 +710,9 @@ public class AutofillDialog implements UnlockView.UnlockListener
 
     private View getCurrentView()
     {
-        if (StringUtils.isNullOrEmpty(session.getAccountId())) {
+        if (StringUtils.isNullOrEmpty(session.getOriginalEmailAddress())) {
             return loginPromptView;
-        } else if (lockState.isUnlocked() || viewPager.getVisibility() != View.GONE) {
+        } else if (lockState.isInitialized() || viewPager.getVisibility() != View.GONE) {
             return viewPager;
         } else {
             return unlockView;
@@ -733,16 +733,16 @@ public class AutofillDialog implements UnlockView.UnlockListener
         itemDetailsView.findViewById(R.id.autofill_dialog_note_item_details).setVisibility(View.GONE);
 
         TextView title = itemDetailsView.findViewById(R.id.autofill_title);
-        title.setText(item.getTitle());
+        title.setText(item.getName());
         ImageView backArrow = itemDetailsView.findViewById(R.id.autofill_dialog_item_details_back);
         backArrow.setOnClickListener((v) -> onDetailsBack(previousPageId, v));
 
-        if (item.isAvailable()) {
+        if (item.isSyncable()) {
             showAvailableItemDetails(item);
             backArrow.getDrawable().setTint(ContextCompat.getColor(context, R.color.white));
         } else {
             showUnavailableItem(item);
-            backArrow.getDrawable().setTint(ContextCompat.getColor(context, themeHelper.getAccentColor()));
+            backArrow.getDrawable().setTint(ContextCompat.getColor(context, themeHelper.getAccentColorRes()));
         }
 
         itemDetailsView.setFocusableInTouchMode(true);
@@ -780,7 +780,7 @@ public class AutofillDialog implements UnlockView.UnlockListener
         icon.setItem(item);
         header.getBackground().setColorFilter(icon.getColor(), PorterDuff.Mode.SRC_ATOP);
 
-        item.beginAccess();
+        item.readContent();
         if (item instanceof LoginVaultItem) {
             bindLoginFields((LoginVaultItem) item);
         } else if (item instanceof CreditCardVaultItem) {
@@ -804,13 +804,13 @@ public class AutofillDialog implements UnlockView.UnlockListener
             notesField.setVisibility(View.GONE);
         }
 
-        item.endAccess();
+        item.clearContent();
     }
 
     private void onNoteFieldClicked(String noteValue, VaultItem item, View v)
     {
         clipboard.copyText(noteValue);
-        selectedItemId = item.getId();
+        selectedItemId = item.getUuid();
         dismiss();
     }
 
@@ -821,17 +821,17 @@ public class AutofillDialog implements UnlockView.UnlockListener
         loginFields.setVisibility(View.VISIBLE);
 
         View usernameField = loginFields.findViewById(R.id.username_field);
-        bindField(usernameField, item, loginItem.getUsername(), R.string.username, item.getId());
+        bindField(usernameField, item, loginItem.getUsername(), R.string.username, item.getUuid());
 
         View passwordField = loginFields.findViewById(R.id.password_field);
-        bindField(passwordField, item, loginItem.getPassword(), R.string.password, item.getId());
+        bindField(passwordField, item, loginItem.getPassword(), R.string.password, item.getUuid());
         EditText passwordView = passwordField.findViewById(R.id.value);
         passwordView.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         View otpFieldContainer = loginFields.findViewById(R.id.otp_field_container);
         final Beltatec2FACodeDisplay otpField = otpFieldContainer.findViewById(R.id.otp_field);
-        if (!StringUtils.isNullOrEmpty(item.getOtpSecret())) {
-            otpField.setOtp(item.getOtpSecret());
+        if (!StringUtils.isNullOrEmpty(loginItem.getOtp())) {
+            otpField.setOtp(loginItem.getOtp());
             otpFieldContainer.setVisibility(View.VISIBLE);
             otpField.setOnClickListener((v) -> onOtpClicked(otpField, item, v));
         } else {
@@ -839,13 +839,13 @@ public class AutofillDialog implements UnlockView.UnlockListener
         }
 
         View websiteField = loginFields.findViewById(R.id.website_field);
-        bindField(websiteField, item, loginItem.getWebsite(), R.string.vault_item_content_website, item.getId());
+        bindField(websiteField, item, loginItem.getWebsite(), R.string.vault_item_content_website, item.getUuid());
     }
 
     private void onOtpClicked(Beltatec2FACodeDisplay otpField, LoginVaultItem item, View v)
     {
         clipboard.copyText(otpField.getCurrentOTP());
-        selectedItemId = item.getId();
+        selectedItemId = item.getUuid();
         dismiss();
     }
 
@@ -856,29 +856,29 @@ public class AutofillDialog implements UnlockView.UnlockListener
         cardFields.setVisibility(View.VISIBLE);
 
         View cardHolderNameField = cardFields.findViewById(R.id.card_holder_name_field);
-        bindField(cardHolderNameField, item, cardItem.getCardHolderName(), R.string.credit_card_holder_name, item.getId());
+        bindField(cardHolderNameField, item, cardItem.getCardholder(), R.string.credit_card_holder_name, item.getUuid());
 
         View cardNumberField = cardFields.findViewById(R.id.card_number_field);
-        bindField(cardNumberField, item, CreditCardType.fromName(cardItem.getCardType()).formatNumber(cardItem.getCardNumber()), R.string.credit_card_number, item.getId());
+        bindField(cardNumberField, item, CreditCardType.fromName(cardItem.getCardType()).formatNumber(cardItem.getNumber()), R.string.credit_card_number, item.getUuid());
 
         View cardExpiryMonthField = cardFields.findViewById(R.id.expiry_month_field);
-        bindField(cardExpiryMonthField, item, cardItem.getExpiryMonth() != null ? ("" + cardItem.getExpiryMonth()) : null, R.string.expiry_month, item.getId());
+        bindField(cardExpiryMonthField, item, cardItem.getExpiryMonth() != null ? ("" + cardItem.getExpiryMonth()) : null, R.string.expiry_month, item.getUuid());
 
         View cardExpiryYearField = cardFields.findViewById(R.id.expiry_year_field);
-        bindField(cardExpiryYearField, item, cardItem.getExpiryYear() != null ? ("" + cardItem.getExpiryYear()) : null, R.string.expiry_year, item.getId());
+        bindField(cardExpiryYearField, item, cardItem.getExpiryYear() != null ? ("" + cardItem.getExpiryYear()) : null, R.string.expiry_year, item.getUuid());
 
         View cvvField = cardFields.findViewById(R.id.cvv_field);
-        bindField(cardFields.findViewById(R.id.cvv_field), item, cardItem.getCvv(), R.string.credit_card_cvv, item.getId());
+        bindField(cardFields.findViewById(R.id.cvv_field), item, cardItem.getVerification(), R.string.credit_card_cvv, item.getUuid());
         EditText cvvView = cvvField.findViewById(R.id.value);
         cvvView.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         View pinField = cardFields.findViewById(R.id.card_pin_field);
-        bindField(cardFields.findViewById(R.id.card_pin_field), item, cardItem.getPin(), R.string.credit_card_pin, item.getId());
+        bindField(cardFields.findViewById(R.id.card_pin_field), item, cardItem.getPin(), R.string.credit_card_pin, item.getUuid());
         EditText pinView = pinField.findViewById(R.id.value);
         pinView.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         View zipField = cardFields.findViewById(R.id.zip_field);
-        bindField(zipField, item, cardItem.getZipCode(), R.string.credit_card_zip_code, item.getId());
+        bindField(zipField, item, cardItem.getZipCode(), R.string.credit_card_zip_code, item.getUuid());
     }
 
     private void bindNoteFields(NoteVaultItem item)
@@ -893,14 +893,14 @@ public class AutofillDialog implements UnlockView.UnlockListener
         itemDetailsView.findViewById(R.id.autofill_dialog_item_details_header).setBackground(null);
         itemDetailsView.findViewById(R.id.unavailable_item).setVisibility(View.VISIBLE);
         notesField.setVisibility(View.GONE);
-        ((TextView) itemDetailsView.findViewById(R.id.vault_item_unavailable_item_name)).setText(item.getTitle());
+        ((TextView) itemDetailsView.findViewById(R.id.vault_item_unavailable_item_name)).setText(item.getName());
         BeltatecItemIcon icon = itemDetailsView.findViewById(R.id.vault_item_unavailable_icon);
         if (item instanceof LoginVaultItem) {
             LoginVaultItem loginItem = (LoginVaultItem) item;
-            icon.setIcon(BeltatecItemIcon.IconType.LOGIN, loginItem.getWebsite(), item.getTitle(), item.getIconData());
+            icon.setIconData(BeltatecItemIcon.IconType.LOGIN, loginItem.getWebsite(), item.getName(), loginItem.getWebsite());
         } else if (item instanceof CreditCardVaultItem) {
             CreditCardVaultItem cardItem = (CreditCardVaultItem) item;
-            icon.setIcon(BeltatecItemIcon.IconType.CREDIT_CARD, cardItem.getCardType(), "", "");
+            icon.setIconData(BeltatecItemIcon.IconType.CREDIT_CARD, cardItem.getCardType(), "", "");
         }
         itemDetailsView.findViewById(R.id.vault_item_unavailable_upgrade_button).setOnClickListener((v) -> onUpgradeClicked(v));
     }
@@ -934,7 +934,7 @@ public class AutofillDialog implements UnlockView.UnlockListener
     {
         if (!StringUtils.isNullOrEmpty(selectedItemId) && matchingLogins != null && matchingLogins.size() > 0) {
             for (int i = 0; i < matchingLogins.size(); i++) {
-                if (matchingLogins.get(i).getId().equals(selectedItemId)) {
+                if (matchingLogins.get(i).getUuid().equals(selectedItemId)) {
                     return i;
                 }
             }

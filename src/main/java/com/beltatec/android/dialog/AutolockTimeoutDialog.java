@@ -78,9 +78,9 @@ public class AutolockTimeoutDialog extends DialogFragment
             Observable.create(new Observable.OnSubscribe<Void>() {
                 @Override
                 public void call(Subscriber<? super Void> subscriber) {
-                    if (apiClient.updateAutolockTimeout(timeout).code == 200) {
-                        lockSettings.setAutolockTimeout(timeout);
-                        lockSettings.setAutolockFlag(timeout == 5);
+                    if (apiClient.changeInitTimeout(timeout).code == 200) {
+                        lockSettings.setInitTimeout(timeout);
+                        lockSettings.setLockOnPause(timeout == 5);
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -97,7 +97,7 @@ public class AutolockTimeoutDialog extends DialogFragment
 
     private int findSelectedIndex() {
         for (int i=0; i<timeoutValues.length; i++) {
-            if (timeoutValues[i] == lockSettings.getAutolockTimeout()) {
+            if (timeoutValues[i] == lockSettings.getInitTimeout()) {
                 return i;
             }
         }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.widget.PopupWindow;
 
 public class DialogManager {
-    private final androidx.b.a_2<String, DialogEntry> dialogs = new androidx.b.a_2<>();
+    private final androidx.collection.ArrayMap<String, DialogEntry> dialogs = new androidx.collection.ArrayMap<>();
 
     public void show(String id, Dialog dialog) {
         getOrCreateEntry(id).setDialog(dialog);

@@ -27,7 +27,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class FeedbackPopupWindow extends PopupWindow {
@@ -135,18 +135,18 @@ public class FeedbackPopupWindow extends PopupWindow {
         viewHelper.hideKeyboard(getContentView());
 
         // Collecting the logs and sending runs on the io scheduler
-        f_2.a(new f_2.a_2<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
-            public void call(rx.l<? super Void> subscriber) {
+            public void call(rx.Subscriber<? super Void> subscriber) {
                 String message  = "Feedback sent\n\n"
                     + "Description: " + descriptionEditText.getText() + "\n\n"
                     + "Logs: " + "\n\n"
                     + readLogcat();
 
                 FeedbackInteractor feedbackInteractor = new FeedbackInteractor();
-                feedbackInteractor.sendFeedback(message).h();
+                feedbackInteractor.sendFeedback(message).subscribe();
             }
-        }).b(Schedulers.io()).h();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void onDoneClick(View view) {

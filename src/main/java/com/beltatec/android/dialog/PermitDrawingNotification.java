@@ -21,33 +21,33 @@ public class PermitDrawingNotification extends NotificationCompat.Builder {
         super(context);
         BaseApplication.getComponent().inject(this);
 
-        a(R.drawable.icon_beltatec);
+        setSmallIcon(R.drawable.icon_beltatec);
 
         String notificationTitle = context.getString(R.string.app_name);
         String notificationMessage = context.getString(R.string.autofill_permit_drawing_over_apps);
 
-        a((CharSequence) notificationTitle);
-        b(notificationMessage);
+        setContentTitle((CharSequence) notificationTitle);
+        setContentText(notificationMessage);
 
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-        bigTextStyle.a(notificationTitle);
-        bigTextStyle.c(notificationMessage);
+        bigTextStyle.setBigContentTitle(notificationTitle);
+        bigTextStyle.bigText(notificationMessage);
 
         String customText = settings.getNotificationSummary();
         if (StringUtils.isNullOrEmpty(customText)) {
-            bigTextStyle.b(context.getString(R.string.autofill_permit_drawing_over_apps_summary));
+            bigTextStyle.setSummaryText(context.getString(R.string.autofill_permit_drawing_over_apps_summary));
         } else {
-            bigTextStyle.b(customText);
+            bigTextStyle.setSummaryText(customText);
         }
         setStyle(bigTextStyle);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            a(this.context.getPackageName());
+            setChannelId(this.context.getPackageName());
         }
 
         Intent housekeeping = new Intent("permit_drawing_notification_receiver");
-        PendingIntent intent = PendingIntent.getBroadcast(context, 986758, housekeeping, PendingIntent.FLAG_UPDATE_CURRENT);
-        a(intent);
+        PendingIntent intent = PendingIntent.getBroadcast(context, 986758, housekeeping, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        setContentIntent(intent);
         addAction(R.drawable.ic_brush, context.getString(R.string.autofill_enable_action), intent);
     }
 }

@@ -126,7 +126,7 @@ public class ReportBrokenAutofillDialog extends Dialog {
                             + "Description: " + descriptionEditText.getText();
 
                     FeedbackInteractor feedbackInteractor = new FeedbackInteractor();
-                    feedbackInteractor.sendFeedback(message).h();
+                    feedbackInteractor.sendFeedback(message).subscribe();
 
                     viewHelper.hideKeyboard(ReportBrokenAutofillDialog.this.viewPager);
                 }

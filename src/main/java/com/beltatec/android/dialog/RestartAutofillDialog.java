@@ -38,7 +38,7 @@ public class RestartAutofillDialog extends Dialog {
         findViewById(R.id.keep_autofill_off_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                settings.keepAutofillOff();
+                settings.markRestartAutofillDialogSeen();
 
                 dismiss();
             }

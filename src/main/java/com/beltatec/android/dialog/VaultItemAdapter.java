@@ -55,7 +55,7 @@ public class VaultItemAdapter extends BaseAdapter {
         // setup icons
         View rightIcon = view.findViewById(R.id.autofill_item_right_icon);
 
-        if (!item.isFillable()) {
+        if (!item.isSyncable()) {
             rightIcon.setVisibility(View.GONE);
         } else {
             rightIcon.setVisibility(View.VISIBLE);
@@ -80,7 +80,7 @@ public class VaultItemAdapter extends BaseAdapter {
         }
 
         row.setVaultItem(item);
-        row.applyRevealState(item.isFillable(), false);
+        row.applyRevealState(item.isSyncable(), false);
         row.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
 
         return view;

@@ -24,7 +24,7 @@ object AppSafetyChecker {
 
                 val sig = signatureFingerprint(info)
 
-                if (prefs.getTrustedPackages().contains(packageName)) {
+                if (prefs.getAutofillWarningExceptions().contains(packageName)) {
                     SafetyVerdict.SAFE
                 }
                 else if (signatures.containsKey(packageName)) {
@@ -97,6 +97,6 @@ object AppSafetyChecker {
 
     @JvmStatic
     fun removeTrusted(mPrefs: AppPreferences, packageName: String) {
-        mPrefs.removeTrustedPackage(packageName)
+        mPrefs.addAutofillWarningException(packageName)
     }
 }

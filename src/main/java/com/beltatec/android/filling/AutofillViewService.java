@@ -11,6 +11,8 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.content.ContextCompat;
+
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.dialog.AutofillDialog;
 import com.beltatec.android.dialog.PermitDrawingNotification;
@@ -58,7 +60,7 @@ public class AutofillViewService extends Service implements AutofillDialog.Actio
         super.onStartCommand(intent, flags, startId);
         BaseApplication.getComponent().inject(this);
         instance = this;
-        registerReceiver(permitReceiver, new IntentFilter("permit_drawing_notification_receiver"));
+        ContextCompat.registerReceiver(this, permitReceiver, new IntentFilter("permit_drawing_notification_receiver"), ContextCompat.RECEIVER_NOT_EXPORTED);
         return START_STICKY;
     }
 

@@ -21,11 +21,11 @@ public class Credentials$$Parcelable implements Parcelable, ParcelWrapper<com.be
     }
 
     public static void write(com.beltatec.android.filling.Credentials credentials, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(credentials);
+        int identity = identityMap.getKey(credentials);
         if(identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(credentials));
+            parcel.writeInt(identityMap.put(credentials));
             parcel.writeString(credentials.mUuid);
             parcel.writeString(credentials.mItemUuid);
             parcel.writeString(credentials.mVaultUuid);
@@ -66,17 +66,17 @@ public class Credentials$$Parcelable implements Parcelable, ParcelWrapper<com.be
 
     public static com.beltatec.android.filling.Credentials read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if(identityMap.a(identity)) {
-            if(identityMap.b(identity)) {
+        if(identityMap.containsKey(identity)) {
+            if(identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (com.beltatec.android.filling.Credentials) identityMap.c(identity);
+                return (com.beltatec.android.filling.Credentials) identityMap.get(identity);
             }
         } else {
-            int reservedId = identityMap.a(IdentityCollection.a);
+            int reservedId = identityMap.reserve();
             com.beltatec.android.filling.Credentials cls = new com.beltatec.android.filling.Credentials(parcel.readString(), parcel.readString(), parcel.readString(), parcel.readString(), parcel.readInt() < 0 ? null : parcel.readLong(), parcel.readString());
-            identityMap.a(reservedId, cls);
-            identityMap.a(identity, cls);
+            identityMap.put(reservedId, cls);
+            identityMap.put(identity, cls);
             return cls;
         }
     }

@@ -1,8 +1,7 @@
 package com.beltatec.android.filling;
 
 import com.beltatec.android.BaseApplication;
-import com.beltatec.android.database.ItemCipher;
-import com.beltatec.android.networkObjects.VaultItem;
+import com.beltatec.android.vaultItem.VaultItem;
 
 import org.parceler.Parcel;
 
@@ -20,19 +19,17 @@ import org.parceler.Parcel;
 
     String mItemName;
 
-    public ItemCipher mVaultItemTableHelper;
-
     protected Credentials() {
     }
 
     protected Credentials(VaultItem vaultItem) {
-        BaseApplication.getAppComponent().inject(this);
-        mUuid = vaultItem.uuid;
-        mItemUuid = vaultItem.itemUuid;
-        mKeyGenerator = vaultItem.keyGenerator;
-        mVaultUuid = vaultItem.vaultUuid;
-        mDateSynced = vaultItem.dateSynced;
-        mItemName = ItemCipher.decryptField(vaultItem, "name");
+        BaseApplication.getComponent().inject(this);
+        mUuid = vaultItem.getUuid();
+        mItemUuid = vaultItem.getItemUuid();
+        mKeyGenerator = vaultItem.getKeyGenerator();
+        mVaultUuid = vaultItem.getVaultUuid();
+        mDateSynced = vaultItem.getDateSynced();
+        mItemName = vaultItem.getName();
     }
 
     protected Credentials(String uuid,

@@ -21,11 +21,11 @@ public class LoginCredentials$$Parcelable implements Parcelable, ParcelWrapper<c
     }
 
     public static void write(com.beltatec.android.filling.LoginCredentials loginCredentials, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.b(loginCredentials);
+        int identity = identityMap.getKey(loginCredentials);
         if(identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.a(loginCredentials));
+            parcel.writeInt(identityMap.put(loginCredentials));
             parcel.writeString(loginCredentials.mUuid);
             parcel.writeString(loginCredentials.mItemUuid);
             parcel.writeString(loginCredentials.mVaultUuid);
@@ -69,14 +69,14 @@ public class LoginCredentials$$Parcelable implements Parcelable, ParcelWrapper<c
 
     public static com.beltatec.android.filling.LoginCredentials read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if(identityMap.a(identity)) {
-            if(identityMap.b(identity)) {
+        if(identityMap.containsKey(identity)) {
+            if(identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (com.beltatec.android.filling.LoginCredentials) identityMap.c(identity);
+                return (com.beltatec.android.filling.LoginCredentials) identityMap.get(identity);
             }
         } else {
-            int reservedId = identityMap.a(IdentityCollection.a);
+            int reservedId = identityMap.reserve();
             com.beltatec.android.filling.LoginCredentials cls = new com.beltatec.android.filling.LoginCredentials(
                     parcel.readString(), /* mUuid */
                     parcel.readString(), /* mItemUuid */
@@ -87,8 +87,8 @@ public class LoginCredentials$$Parcelable implements Parcelable, ParcelWrapper<c
                     parcel.readString(), /* mUsername */
                     parcel.readString(), /* mPassword */
                     parcel.readString()); /* mWebsite */
-            identityMap.a(reservedId, cls);
-            identityMap.a(identity, cls);
+            identityMap.put(reservedId, cls);
+            identityMap.put(identity, cls);
             return cls;
         }
     }

@@ -1,7 +1,6 @@
 package com.beltatec.android.filling;
 
-import com.beltatec.android.database.ItemCipher;
-import com.beltatec.android.networkObjects.VaultItem;
+import com.beltatec.android.vaultItem.LoginVaultItem;
 
 import org.parceler.Parcel;
 
@@ -28,11 +27,12 @@ import org.parceler.Parcel;
         mWebsite = website;
     }
 
-    public LoginCredentials(VaultItem vaultItem) {
+    public LoginCredentials(LoginVaultItem vaultItem) {
         super(vaultItem);
-        mUsername = ItemCipher.decryptField(vaultItem, "username");
-        mPassword = ItemCipher.decryptPassword(vaultItem);
-        mWebsite = ItemCipher.decryptField(vaultItem, "website");
+        vaultItem.readContent();
+        mUsername = vaultItem.getUsername();
+        mPassword = vaultItem.getPassword();
+        mWebsite = vaultItem.getWebsite();
     }
 
     /**

@@ -60,7 +60,7 @@ public class AppSearchHelper {
 
     String searchName;
     if (isUrl(query)) {
-      searchName = nameResolver.resolveName(query);
+      searchName = nameResolver.resolve(query);
       if (StringUtils.isNullOrEmpty(searchName)) {
         searchName = extractDomainWord(query);
       }
@@ -90,7 +90,7 @@ public class AppSearchHelper {
       if (excluded || StringUtils.isNullOrEmpty(app.packageName) || pm.getLaunchIntentForPackage(app.packageName) == null) {
         continue;
       }
-      launchableApps.add(new Pair<String, String>(app.packageName, (String) pm.getApplicationLabel(app)));
+      launchableApps.add(new Pair<String, String>(app.packageName, String.valueOf(pm.getApplicationLabel(app))));
     }
     return launchableApps;
   }

@@ -23,7 +23,7 @@ class BannerFactory {
     lateinit var database: AchievementRepository
 
     init {
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     fun createBanner(): BeltaTecBanner? {

@@ -29,7 +29,7 @@ public abstract class BillingHelper implements PurchasesUpdatedListener {
   }
 
   protected synchronized Observable<Boolean> connect(final Runnable runnable) {
-    return Observable.a(new Action1<Emitter<Boolean>>() {
+    return Observable.create(new Action1<Emitter<Boolean>>() {
       @Override
       public void call(final Emitter<Boolean> emitter) {
         billingClient = BillingClient.newBuilder(context).setListener(BillingHelper.this).build();
@@ -51,11 +51,12 @@ public abstract class BillingHelper implements PurchasesUpdatedListener {
 
           @Override
           public void onBillingServiceDisconnected() {
+            connected = false;
             emitter.onNext(false);
           }
         });
       }
-    }, Emitter.BackpressureMode.BUFFER).b(AndroidSchedulers.mainThread());
+    }, Emitter.BackpressureMode.BUFFER).subscribeOn(AndroidSchedulers.mainThread());
   }
 
   protected synchronized void logBillingResponse(int responseCode, String requestType) {
@@ -86,7 +87,7 @@ public abstract class BillingHelper implements PurchasesUpdatedListener {
     if (connected) {
       runnable.run();
     } else {
-      connect(runnable);
+      connect(runnable).subscribe();
     }
   }
 
@@ -100,6 +101,7 @@ public abstract class BillingHelper implements PurchasesUpdatedListener {
       billingClient.endConnection();
     }
     billingClient = null;
+    connected = false;
   }
 
   public interface BillingListener {

@@ -31,14 +31,14 @@ public class BroadcastHelper {
      * Maps each receiver to all of its records, so unregistering can find them; its monitor is
      * also the lock for every shared structure here.
      */
-    private final androidx.b.a_2<BroadcastReceiver, ArrayList<BroadcastHelper.ReceiverRecord>> receiverRecords
-            = new androidx.b.a_2<>();
+    private final androidx.collection.ArrayMap<BroadcastReceiver, ArrayList<BroadcastHelper.ReceiverRecord>> receiverRecords
+            = new androidx.collection.ArrayMap<>();
     /**
      * Maps an action to the records whose filter lists it; an action is removed once its list
      * becomes empty.
      */
-    private final androidx.b.a_2<String, ArrayList<BroadcastHelper.ReceiverRecord>> actionRecords
-            = new androidx.b.a_2<>();
+    private final androidx.collection.ArrayMap<String, ArrayList<BroadcastHelper.ReceiverRecord>> actionRecords
+            = new androidx.collection.ArrayMap<>();
     /**
      * Intents sent with flags 1 that matched no receiver, waiting to be replayed.
      */

@@ -12,7 +12,7 @@ class ClipboardHelper {
 
 
     init {
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     fun copyText(content: String) {

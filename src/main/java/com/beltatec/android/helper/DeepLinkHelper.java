@@ -9,22 +9,22 @@ import com.beltatec.android.interactors.LoginTokenInteractor;
 public class DeepLinkHelper {
   private ArrayMap<String, String> routes;
 
-  SessionManager sessionManager;
+  NativeHelper sessionManager;
   NetworkService baseUrlProvider;
 
   public DeepLinkHelper() {
     BaseApplication.getComponent().inject(this);
 
     routes = new ArrayMap<>();
-    routes.put("beltatec://login", baseUrlProvider.getBaseUrl() + "web/account/login?token=");
+    routes.put("beltatec://login", baseUrlProvider.getWebBaseUrl() + "web/account/login?token=");
   }
 
   public String resolveDeepLink(String uri) {
-    if (!sessionManager.isLoggedIn() || !routes.containsKey(uri)) {
+    if (!sessionManager.isInitialized() || !routes.containsKey(uri)) {
       return null;
     }
 
-    String token = new LoginTokenInteractor().fetchToken().i().a();
+    String token = new LoginTokenInteractor().fetchToken().toBlocking().first();
     return routes.get(uri).concat(token);
   }
 

@@ -3,7 +3,7 @@ package com.beltatec.android.helper;
 import com.beltatec.android.preferences.NetworkService;
 
 public final class DeepLinkHelperInjector {
-  public static void setSessionManager(DeepLinkHelper injected, SessionManager value) {
+  public static void setSessionManager(DeepLinkHelper injected, NativeHelper value) {
     injected.sessionManager = value;
   }
 

@@ -15,7 +15,7 @@ import java.io.File;
 public class DownloadHelper {
   private DownloadManager downloadManager;
   private DownloadListener listener;
-  private androidx.b.a_2<Long, String> fileNames = new androidx.b.a_2<>();
+  private androidx.collection.ArrayMap<Long, String> fileNames = new androidx.collection.ArrayMap<>();
 
   Context context;
 

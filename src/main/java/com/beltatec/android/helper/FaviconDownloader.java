@@ -7,7 +7,7 @@
 package com.beltatec.android.helper;
 
 import com.beltatec.android.BaseApplication;
-import com.beltatec.android.storage.FileStorage;
+import com.beltatec.android.icons.IconLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -22,7 +22,7 @@ import okhttp3.ResponseBody;
 public class FaviconDownloader {
 
     //region Injected Dependencies
-    @Inject FileStorage storage;
+    @Inject IconLoader storage;
     //endregion
 
     public FaviconDownloader() {

@@ -1,13 +1,13 @@
 /*
- * Static setter for FaviconDownloader's FileStorage, which supplies the base path the favicons are
+ * Static setter for FaviconDownloader's IconLoader, which supplies the base path the favicons are
  * written under.
  */
 package com.beltatec.android.helper;
 
-import com.beltatec.android.storage.FileStorage;
+import com.beltatec.android.icons.IconLoader;
 
 public final class FaviconDownloaderInjector {
-  public static void setStorage(final FaviconDownloader instance, final FileStorage storage) {
+  public static void setStorage(final FaviconDownloader instance, final IconLoader storage) {
     instance.storage = storage;
   }
 }

@@ -54,7 +54,7 @@ public class FeatureStore extends BillingHelper {
         if(responseCode == BillingClient.BillingResponse.OK) {
             if (purchases != null && purchases.size() > 0) {
                 for (final Purchase purchase : purchases) {
-                    new PurchaseVerifyInteractor().verifyPurchase(purchase).b(new Action1<Boolean>() {
+                    new PurchaseVerifyInteractor().verifyPurchase(purchase).subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean verified) {
                             if (verified) {
@@ -63,12 +63,25 @@ public class FeatureStore extends BillingHelper {
                         }
                     });
 
-                    listener.onError(purchase.a());
+                    if (listener != null) listener.onError(purchase.getSku());
                 }
             }
         } else {
             logBillingResponse(responseCode, "onPurchasesUpdated");
         }
+    }
+
+    /**
+     * Has the store's existing subscriptions verified by the server again, then refreshes the
+     * subscription state once per finished check.
+     */
+    public void restorePurchases() {
+        new IabVerificationHelper().verifyExistingPurchases().subscribe(new EmptySubscriber<Void>() {
+            @Override
+            public void onNext(Void ignored) {
+                refreshSubscription();
+            }
+        });
     }
 
     /**
@@ -86,7 +99,7 @@ public class FeatureStore extends BillingHelper {
     public void queryProducts(final Emitter<List<SkuDetails>> subscriber, AndroidInAppProducts inAppProducts) {
         this.inAppProducts = inAppProducts;
 
-        super.connect(null).b(new Action1<Boolean>() {
+        super.connect(null).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean connected) {
                 if(connected) {
@@ -103,7 +116,7 @@ public class FeatureStore extends BillingHelper {
         runWhenConnected(new Runnable() {
             public void run() {
                 billingClient.launchBillingFlow(activity,
-                        BillingFlowParams.h().a(skuId).b("subs").a());
+                        BillingFlowParams.newBuilder().setSku(skuId).setType("subs").build());
             }
         });
     }
@@ -119,7 +132,7 @@ public class FeatureStore extends BillingHelper {
         SkuDetails skuDetails = null;
         if(skuDetailsList != null && skuDetailsList.size() > 0) {
             for (SkuDetails skuDetail : skuDetailsList) {
-                if (skuId.equals(skuDetail.d())) {
+                if (skuId.equals(skuDetail.getSubscriptionPeriod())) {
                     if (matchesPaymentType(isTrial, skuDetail)) {
                         skuDetails = skuDetail;
                         break;
@@ -141,7 +154,7 @@ public class FeatureStore extends BillingHelper {
      * is null or empty.
      */
     private boolean matchesPaymentType(boolean appUserWantsTrial, SkuDetails skuDetail) {
-        return (appUserWantsTrial && !StringUtils.isNullOrEmpty(skuDetail.e())) || (!appUserWantsTrial && StringUtils.isNullOrEmpty(skuDetail.e()));
+        return (appUserWantsTrial && !StringUtils.isNullOrEmpty(skuDetail.getIntroductoryPrice())) || (!appUserWantsTrial && StringUtils.isNullOrEmpty(skuDetail.getIntroductoryPrice()));
     }
 
     /**
@@ -160,8 +173,8 @@ public class FeatureStore extends BillingHelper {
                             }
                         }
 
-                        SkuDetailsParams params = SkuDetailsParams.c().a(skuList)
-                                .a("subs").a();
+                        SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(skuList)
+                                .setType("subs").build();
                         billingClient.querySkuDetailsAsync(params, new SkuDetailsResponseListener() {
                             @Override
                             public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
@@ -193,7 +206,7 @@ public class FeatureStore extends BillingHelper {
     private boolean areSubscriptionsSupported2() {
         boolean isSupported = false;
         if(this.billingClient != null) {
-            int responseCode = this.billingClient.a("subscriptions");
+            int responseCode = this.billingClient.isFeatureSupported("subscriptions");
             if(responseCode != BillingClient.BillingResponse.OK) {
                 Log.w("IabPaymentsHelper", "areSubscriptionsSupported() got an error response: " + responseCode);
             }
@@ -214,7 +227,7 @@ public class FeatureStore extends BillingHelper {
         Observable<StatusMessageResponse> statusObservable = productLoader.syncFirstPending();
         if(statusObservable != null) {
             eventTracker.dispatchIntent(subscriptionState.createSyncStartIntent(), 1);
-            statusObservable.b(Schedulers.io()).a(Schedulers.io()).b(new EmptySubscriber<StatusMessageResponse>() {
+            statusObservable.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new EmptySubscriber<StatusMessageResponse>() {
                 @Override
                 public void onNext(StatusMessageResponse response) {
                     handleStatus(response);

@@ -5,6 +5,8 @@
  */
 package com.beltatec.android.helper;
 
+import com.beltatec.android.network.BeltatecNetworkServiceImpl;
+
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.Locale;
@@ -16,11 +18,19 @@ public class HostChecker {
      * @param host: string host
      */
     public boolean isPublicSuffixSource(String host) {
-        return matchesDomain(host, "s3.amazonaws.com") || matchesDomain(host, "publicsuffix.org");
+        return matchesDomain(host, "s3.amazonaws.com") || matchesDomain(host, "publicsuffix.org")
+                || matchesDomain(host, hostOf(BeltatecNetworkServiceImpl.hostedAt("https://s3.vaultapp.example/")))
+                || matchesDomain(host, hostOf(BeltatecNetworkServiceImpl.hostedAt("https://publicsuffix.org/list/public_suffix_list.dat")));
     }
 
+    // the backend's host follows the API base-URL setting, which may change after start-up
     public boolean isBackendHost(String host) {
-        return matchesDomain(host, "vault-service.example") || matchesDomain(host, "staging-api.example");
+        return matchesDomain(host, "vaultapp.example") || matchesDomain(host, "staging-api.example")
+                || matchesDomain(host, hostOf(BeltatecNetworkServiceImpl.hostedAt(BeltatecNetworkServiceImpl.API_BASE_URL)));
+    }
+
+    private static String hostOf(String url) {
+        return URI.create(url).getHost().toLowerCase(Locale.ROOT);
     }
 
     private static boolean matchesDomain(String host, String domain) {

@@ -30,7 +30,7 @@ class HostnameConverter {
         val converted = try {
             IDN.toASCII(withoutPrefix)
         } catch (t: Exception) {
-            url
+            withoutPrefix
         }
         return "$prefix$converted"
     }
@@ -41,7 +41,7 @@ class HostnameConverter {
         val converted = try {
             IDN.toUnicode(withoutPrefix)
         } catch (t: Exception) {
-            url
+            withoutPrefix
         }
         return "$prefix$converted"
     }

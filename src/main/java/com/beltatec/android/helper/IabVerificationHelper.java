@@ -25,21 +25,21 @@ public class IabVerificationHelper extends BillingHelper {
      * result code is not zero, or no purchase exists, and it does not complete here.
      */
     public Observable<Void> verifyExistingPurchases() {
-        return Observable.a(new Action1<Emitter<Void>>() {
+        return Observable.create(new Action1<Emitter<Void>>() {
             @Override
             public void call(final Emitter<Void> subscriber) {
                 Runnable verifyExistingPurchasesRunnable = new Runnable() {
                     public void run() {
                         Log.i("IabVerificationHelper", "Start of verifyExistingPurchasesRunnable");
                         if(billingClient != null) {
-                            Purchase.PurchasesResult purchaseResult = billingClient.b("subs");
-                            List<Purchase> purchases = purchaseResult.b();
-                            Log.i("IabVerificationHelper", "Purchase result response code is " + String.valueOf(purchaseResult.a()));
-                            if(purchaseResult.a() == 0) {
+                            Purchase.PurchasesResult purchaseResult = billingClient.queryPurchases("subs");
+                            List<Purchase> purchases = purchaseResult.getPurchasesList();
+                            Log.i("IabVerificationHelper", "Purchase result response code is " + String.valueOf(purchaseResult.getResponseCode()));
+                            if(purchaseResult.getResponseCode() == 0) {
                                 if(purchases.size() > 0) {
                                     Log.i("IabVerificationHelper", "Purchase list has a size of " + String.valueOf(purchases.size()));
                                     for (final Purchase purchase : purchases) {
-                                        new PurchaseVerifyInteractor().verifyPurchase(purchase).a(Schedulers.io()).b(Schedulers.io()).b(new Action1<Boolean>() {
+                                        new PurchaseVerifyInteractor().verifyPurchase(purchase).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Action1<Boolean>() {
                                             @Override
                                             public void call(Boolean verified) {
                                                 // This is emitted whether or not the purchase
@@ -63,8 +63,8 @@ public class IabVerificationHelper extends BillingHelper {
                     }
                 };
 
-                connect(verifyExistingPurchasesRunnable).h();
+                connect(verifyExistingPurchasesRunnable).subscribe();
             }
-        }, Emitter.BackpressureMode.BUFFER).b(AndroidSchedulers.a());
+        }, Emitter.BackpressureMode.BUFFER).subscribeOn(AndroidSchedulers.mainThread());
     }
 }

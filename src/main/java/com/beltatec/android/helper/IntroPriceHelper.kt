@@ -12,7 +12,7 @@ import java.util.Currency
 import javax.inject.Inject
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
-import rx.d_2
+import rx.Emitter
 import rx.functions.Action1
 import rx.schedulers.Schedulers
 
@@ -30,17 +30,17 @@ class IntroPriceHelper {
     lateinit var vaultFlowController: MainIntents
 
     init {
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     fun checkIntroductoryOffer(products: AndroidInAppProducts?) {
         if (products == null) {
             return
         }
-        Observable.a(Action1<d_2<List<SkuDetails>>> { d -> paymentsHelper.loadSkuDetails(d, products) }, d_2.a_2.BUFFER)
-            .b(AndroidSchedulers.mainThread())
-            .a(Schedulers.io())
-            .a(Action1<List<SkuDetails>> { skuDetails ->
+        Observable.create(Action1<Emitter<List<SkuDetails>>> { d -> paymentsHelper.queryProducts(d, products) }, Emitter.BackpressureMode.BUFFER)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
+            .doOnNext(Action1<List<SkuDetails>> { skuDetails ->
                     val details = paymentsHelper.findSkuDetails(skuDetails, "P1Y", true)
                     val introPrice = details?.introductoryPrice?.takeIf { it.isNotEmpty() }
 
@@ -49,19 +49,19 @@ class IntroPriceHelper {
 
                         for (index in 0 until locales.size()) {
                             val locale = locales.get(index)
-                            val symbol = Currency.getInstance(locale).symbol
+                            val symbol = runCatching { Currency.getInstance(locale).symbol }.getOrNull() ?: continue
                             if (details.price.contains(symbol)) {
                                 val numberFormat = NumberFormat.getCurrencyInstance(locale)
                                 val price = numberFormat.format((details.priceAmountMicros - details.introductoryPriceAmountMicros.toLong()) / 1E6)
-                                val newPrice = price.takeIf { it != prefs.getIntroductoryDiscount() }
+                                val newPrice = price.takeIf { it != prefs.getDiscountText() }
                                 if (newPrice != null) {
-                                    prefs.setIntroductoryDiscount(newPrice)
-                                    broadcastHelper.sendBroadcast(vaultFlowController.getRefreshIntent(), 1)
+                                    prefs.setDiscountText(newPrice)
+                                    broadcastHelper.dispatchIntent(vaultFlowController.createDiscountTextUpdatedIntent(), 1)
                                 }
                                 return@Action1
                             }
                         }
                     }
-                }).h()
+                }).subscribe()
     }
 }

@@ -21,7 +21,7 @@ public final class ItemHelperInjector {
 
   public static void setPreferences(final BannerFactory instance,
       final AppPreferences preferences) {
-    instance.preferences = preferences;
+    instance.prefs = preferences;
   }
 
   /**

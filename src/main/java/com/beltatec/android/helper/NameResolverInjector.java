@@ -7,7 +7,7 @@ public final class NameResolverInjector {
     injected.context = value;
   }
 
-  public static void setSessionManager(NameResolver injected, SessionManager value) {
-    injected.sessionManager = value;
+  public static void setNativeHelper(NameResolver injected, NativeHelper value) {
+    injected.nativeHelper = value;
   }
 }

@@ -14,7 +14,7 @@ class PasswordStrengthChecker {
     lateinit var zxcvbn: Zxcvbn
 
     init {
-        BaseApplication.getAppComponent().inject(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     fun estimateStrength(password: String?): Int {

@@ -54,7 +54,7 @@ public class PlaceholderColorHelper {
     }
     int defaultColor = ContextCompat.getColor(context, R.color.primary_color_secondary_light);
     try {
-      return darkenColor(Palette.from(bitmap).generate().a(defaultColor));
+      return darkenColor(Palette.from(bitmap).generate().getDominantColor(defaultColor));
     } catch (Exception e) {
       // fall back to the default color when no palette can be generated
     }

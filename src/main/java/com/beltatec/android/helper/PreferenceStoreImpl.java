@@ -273,8 +273,8 @@ public class PreferenceStoreImpl implements AppPreferences {
     @Override
     public String getDeviceId() {
         String encryptedStr = prefs.getString(getOriginalEmailAddress() + "EDEVICE_ID", "");
-        return cipher.decrypt(getOriginalEmailAddress(), encryptedStr,
-                KeyStoreCrypto.PrefKey.DEVICE_ID);
+        return !StringUtils.isNullOrEmpty(encryptedStr) ? cipher.decrypt(getOriginalEmailAddress(), encryptedStr,
+                KeyStoreCrypto.PrefKey.DEVICE_ID) : "";
     }
 
     @Override
@@ -287,8 +287,8 @@ public class PreferenceStoreImpl implements AppPreferences {
     @Override
     public String getVaultPassword() {
         String encryptedStr = prefs.getString(getOriginalEmailAddress() + "EVAULT_PASSWORD", "");
-        return cipher.decrypt(getOriginalEmailAddress(), encryptedStr,
-                KeyStoreCrypto.PrefKey.DB_PASSWORD);
+        return !StringUtils.isNullOrEmpty(encryptedStr) ? cipher.decrypt(getOriginalEmailAddress(), encryptedStr,
+                KeyStoreCrypto.PrefKey.DB_PASSWORD) : "";
     }
 
     @Override
@@ -296,6 +296,11 @@ public class PreferenceStoreImpl implements AppPreferences {
         String encryptedStr = cipher.encrypt(getOriginalEmailAddress(), vaultPassword,
                 KeyStoreCrypto.PrefKey.DB_PASSWORD);
         editor.putString(getOriginalEmailAddress() + "EVAULT_PASSWORD", encryptedStr).commit();
+    }
+
+    @Override
+    public void setDeviceRegistered(boolean registered) {
+        editor.putBoolean(getOriginalEmailAddress() + "DEVICE_REGISTERED", registered).commit();
     }
 
     @Override
@@ -647,7 +652,7 @@ public class PreferenceStoreImpl implements AppPreferences {
     /// removes the preferences stored for the current user
     @Override
     public void clearUserPreferences() {
-        String email = getCurrentEmailAddress();
+        String email = getOriginalEmailAddress();
         Map<String, ?> map = prefs.getAll();
         if (map != null) {
             for (final Map.Entry<String, ?> entry : map.entrySet()) {
@@ -829,6 +834,11 @@ public class PreferenceStoreImpl implements AppPreferences {
     }
 
     @Override
+    public void setAchievementsSynced(boolean synced) {
+        editor.putBoolean("ACHIEVEMENTS_SYNCED", synced).commit();
+    }
+
+    @Override
     public long getLastTimeDiscountBannerMinimized() {
         return prefs.getLong("LAST_TIME_DISCOUNT_BANNER_MINIMIZED", -1);
     }
@@ -836,6 +846,11 @@ public class PreferenceStoreImpl implements AppPreferences {
     @Override
     public void markDiscountBannerMinimized() {
         editor.putLong("LAST_TIME_DISCOUNT_BANNER_MINIMIZED", System.currentTimeMillis()).commit();
+    }
+
+    @Override
+    public String getNotificationSummary() {
+        return prefs.getString("NOTIFICATION_SUMMARY", "");
     }
 
     @Override

@@ -11,7 +11,7 @@ import javax.inject.Inject;
 
 public class SoftLogoutHelper {
     @Inject
-    SessionManager sessionManager;
+    NativeHelper sessionManager;
     @Inject
     AppPreferences preferences;
     @Inject
@@ -30,7 +30,7 @@ public class SoftLogoutHelper {
 
         new KibanaEventInteractor().log(new KibanaEvent("soft_logged_out", "Soft Logged Out"));
 
-        sessionManager.logout();
+        sessionManager.wipeKeyring();
 
         database.remove(currentEmailAddress);
 

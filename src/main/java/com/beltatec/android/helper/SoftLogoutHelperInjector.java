@@ -14,7 +14,7 @@ import com.beltatec.android.security.KeyStoreCrypto;
 })
 public final class SoftLogoutHelperInjector {
   public static void injectSessionManager(SoftLogoutHelper instance,
-      SessionManager sessionManager) {
+      NativeHelper sessionManager) {
     instance.sessionManager = sessionManager;
   }
 

@@ -36,10 +36,10 @@ public class ThemeHelper {
     }
 
     /**
-     * Returns the int from the theme's getValue(), not a resource id.
+     * Returns the style resource id of the chosen theme (R.style.AppTheme_Light for the light one).
      */
     public int getThemeMode() {
-        return settings.getTheme().getValue();
+        return settings.getTheme().getStyleResId();
     }
 
     /**
@@ -89,6 +89,27 @@ public class ThemeHelper {
             case DARK:
             case PURE_BLACK:
                 return R.color.color_accent_dark;
+        }
+    }
+
+    public int getPrimaryColorRes() {
+        switch (settings.getTheme()) {
+            default:
+                return R.color.color_primary_light;
+            case DARK:
+                return R.color.color_primary_dark_theme;
+            case PURE_BLACK:
+                return R.color.black;
+        }
+    }
+
+    public int getStatusBarColorRes() {
+        switch (settings.getTheme()) {
+            default:
+                return R.color.color_primary_dark_light;
+            case DARK:
+            case PURE_BLACK:
+                return R.color.black;
         }
     }
 

@@ -10,7 +10,7 @@ package com.beltatec.android.helper;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.sorting.RankComparator;
-import com.beltatec.android.database.VaultItemRepository;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.vaultItem.VaultItem;
 import com.beltatec.android.vaultItem.VaultItem.MatchType;
 import com.beltatec.android.vaultItem.VaultItemType;
@@ -26,7 +26,7 @@ import javax.inject.Inject;
 public class VaultItemSearcher {
 
     //region Injected Dependencies
-    @Inject VaultItemRepository vaultRepository;
+    @Inject VaultItemDatabaseHelper vaultRepository;
     //endregion
 
     private List<VaultItem> cachedItems;
@@ -97,17 +97,17 @@ public class VaultItemSearcher {
 
         for (VaultItem item : getItems()) {
             // trashedFlag selects either trashed items or untrashed items, never both.
-            if (item.isTrashed() != trashedFlag || (type != null && item.getType() != type)) continue;
+            if (item.getTrash() != trashedFlag || (type != null && item.getType() != type)) continue;
 
             // if query is null, list all items, but only during searches
             if (StringUtils.isNullOrEmpty(query)) {
                 if (matchType == MatchType.SEARCH) {
-                    item.setMatchScore(VaultItem.MatchWeight.EMPTY_QUERY.getValue());
+                    item.setMatchWeight(VaultItem.MatchWeight.EMPTY_QUERY.getWeight());
                     filteredItems.add(item);
                 }
             } else {
-                item.updateMatchScore(queryTokens, matchType);
-                if (item.getMatchScore() > 0) {
+                item.scoreTerms(queryTokens, matchType);
+                if (item.getMatchWeight() > 0) {
                     filteredItems.add(item);
                 }
             }

@@ -4,11 +4,11 @@
  */
 package com.beltatec.android.helper;
 
-import com.beltatec.android.database.VaultItemRepository;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 
 public final class VaultItemSearcherInjector {
   public static void setVaultRepository(final VaultItemSearcher instance,
-      final VaultItemRepository vaultRepository) {
+      final VaultItemDatabaseHelper vaultRepository) {
     instance.vaultRepository = vaultRepository;
   }
 }

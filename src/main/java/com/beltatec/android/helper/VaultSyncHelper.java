@@ -16,8 +16,8 @@ import com.beltatec.android.analytics.hivemind.VaultSnapshotEvent;
 import com.beltatec.android.database.PendingDeleteEntity;
 import com.beltatec.android.database.PendingDeletesHelper;
 import com.beltatec.android.database.VaultEntity;
-import com.beltatec.android.database.VaultItemRepository;
-import com.beltatec.android.database.VaultRepository;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
+import com.beltatec.android.database.VaultDatabaseHelper;
 import com.beltatec.android.inject.VaultItemIntents;
 import com.beltatec.android.interactors.AchievementsInteractor;
 import com.beltatec.android.interactors.DeleteVaultItemInteractor;
@@ -58,7 +58,7 @@ public class VaultSyncHelper {
     /**
      * Source of the local vault items, read both for uploading and for the snapshot counts.
      */
-    @Inject VaultItemRepository vaultRepository;
+    @Inject VaultItemDatabaseHelper vaultRepository;
     /**
      * Supplies the pending deletions recorded for a vault uuid, read in sendDeletions.
      */
@@ -66,9 +66,8 @@ public class VaultSyncHelper {
     /**
      * Lists the vaults; syncFirstPending takes the first one it returns.
      */
-    @Inject VaultRepository pendingRepository;
+    @Inject VaultDatabaseHelper pendingRepository;
 
-    @Inject SettingsHelper settingsHelper;
     //endregion
 
     private static final int __1_DAY_IN_MS = 24 * 60 * 60 * 1000;
@@ -113,10 +112,10 @@ public class VaultSyncHelper {
             public void call(final Subscriber<? super StatusMessageResponse> subscriber) {
                 prepareAndSync(subscriber, vaultUuid, completeAfterDeletions);
             }
-        }).f().b(2);
+        }).publish().autoConnect(2);
         // The EmptySubscriber attached here runs the daily snapshot check on every response it
         // receives, separately from whatever the caller does with the returned Observable.
-        observable.b(new EmptySubscriber<StatusMessageResponse>() {
+        observable.subscribe(new EmptySubscriber<StatusMessageResponse>() {
             @Override
             public void onNext(StatusMessageResponse statusMessageResponse) {
                 sendSnapshotEventIfDue();
@@ -137,15 +136,15 @@ public class VaultSyncHelper {
             public void onNext(Void aVoid) {
                 // The result of getInAppProducts is not awaited, and the chain does not use it;
                 // sendDeletions follows at once.
-                new InAppProductsInteractor().getInAppProducts().h();
+                new InAppProductsInteractor().getInAppProducts().subscribe();
                 sendDeletions(subscriber, vaultUuid, completeAfterDeletions);
             }
         };
 
         PaymentInfoInteractor paymentInfoInteractor = new PaymentInfoInteractor();
-        paymentInfoInteractor.fetchPaymentInfo().b(Schedulers.io())
-                .a(Schedulers.io())
-                .b(subscriber1);
+        paymentInfoInteractor.fetchPaymentInfo().subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(subscriber1);
     }
 
     /**
@@ -172,9 +171,9 @@ public class VaultSyncHelper {
                 requests.add(request);
             }
             DeleteVaultItemInteractor interactor = new DeleteVaultItemInteractor();
-            interactor.deleteItems(requests).b(Schedulers.io())
-                    .a(Schedulers.io())
-                    .b(subscriber1);
+            interactor.deleteItems(requests).subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(subscriber1);
         } else {
             // With no pending deletes, whether the list is null or empty, the network call is
             // skipped and fetching starts directly on the current thread.
@@ -206,9 +205,9 @@ public class VaultSyncHelper {
             }
         };
 
-        interactor.syncVaults(vaultUuid).b(Schedulers.io())
-                .a(Schedulers.io())
-                .b(subscriber1);
+        interactor.syncVaults(vaultUuid).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(subscriber1);
     }
 
     /**
@@ -231,9 +230,9 @@ public class VaultSyncHelper {
         };
 
         VaultItemSyncInteractor interactor = new VaultItemSyncInteractor();
-        interactor.syncBatch(vaultUuid, remoteChanges).b(Schedulers.io())
-                .a(Schedulers.io())
-                .b(subscriber1);
+        interactor.syncBatch(vaultUuid, remoteChanges).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(subscriber1);
 
         // This call runs straight after the batch is started, without waiting for it, and emits a
         // response with syncComplete false and an empty message.
@@ -265,9 +264,9 @@ public class VaultSyncHelper {
                 }
             };
 
-            interactor.uploadItems(vaultItems).b(Schedulers.io())
-                    .a(Schedulers.io())
-                    .b(subscriber1);
+            interactor.uploadItems(vaultItems).subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(subscriber1);
         } else {
             // With nothing local to upload, the sync completes at once with the incoming flag.
             completeSync(subscriber, result, "");
@@ -281,7 +280,7 @@ public class VaultSyncHelper {
      * counted. This method never updates the stored time; only finishSync does that.
      */
     private void sendSnapshotEventIfDue() {
-        long lastSent = syncPrefs.getLastSyncTime();
+        long lastSent = syncPrefs.getLastSyncTimestamp();
         long now = System.currentTimeMillis();
         if (lastSent < 0 || (now - lastSent) >= __1_DAY_IN_MS) {
             int logins = 0;
@@ -321,10 +320,10 @@ public class VaultSyncHelper {
     private void finishSync(Subscriber<? super StatusMessageResponse> subscriber, boolean success, boolean syncComplete,
                             String message) {
         if (syncComplete) {
-            new AchievementsInteractor().checkAchievements();
+            new AchievementsInteractor().syncAchievements();
             new VaultSyncTask().syncVaultState();
             if (success && StringUtils.isNullOrEmpty(message)) {
-                syncPrefs.setLastSyncTime(System.currentTimeMillis());
+                syncPrefs.setLastSyncTimestamp(System.currentTimeMillis());
             }
         }
 

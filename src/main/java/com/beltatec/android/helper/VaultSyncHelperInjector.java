@@ -7,8 +7,8 @@
 package com.beltatec.android.helper;
 
 import com.beltatec.android.database.PendingDeletesHelper;
-import com.beltatec.android.database.VaultItemRepository;
-import com.beltatec.android.database.VaultRepository;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
+import com.beltatec.android.database.VaultDatabaseHelper;
 import com.beltatec.android.inject.VaultItemIntents;
 import com.beltatec.android.preferences.AppPreferences;
 
@@ -19,11 +19,6 @@ public final class VaultSyncHelperInjector {
   public static void setBroadcastHelper(final VaultSyncHelper instance,
       final BroadcastHelper broadcastHelper) {
     instance.broadcastHelper = broadcastHelper;
-  }
-
-  public static void setSettingsHelper(final VaultSyncHelper instance,
-      final SettingsHelper settingsHelper) {
-    instance.settingsHelper = settingsHelper;
   }
 
   public static void setItemDao(final VaultSyncHelper instance,
@@ -43,7 +38,7 @@ public final class VaultSyncHelperInjector {
   }
 
   public static void setVaultRepository(final VaultSyncHelper instance,
-      final VaultItemRepository vaultRepository) {
+      final VaultItemDatabaseHelper vaultRepository) {
     instance.vaultRepository = vaultRepository;
   }
 
@@ -51,7 +46,7 @@ public final class VaultSyncHelperInjector {
    * Sets the VaultRepository from which syncFirstPending lists vaults.
    */
   public static void setPendingRepository(final VaultSyncHelper instance,
-      final VaultRepository pendingRepository) {
+      final VaultDatabaseHelper pendingRepository) {
     instance.pendingRepository = pendingRepository;
   }
 }

@@ -74,7 +74,7 @@ class MainIntents {
     fun createPaymentInfoChangeIntent(paymentInfo: PaymentInfo): Intent {
         val intent = Intent("payment_info_change")
         // The previous payment state is rebuilt from the values stored in preferences
-        val info = PaymentInfo("", prefs.getPreviousPaymentTime(), prefs.getPreviousPaymentStatus(), prefs.getPreviousPaymentEndTime())
+        val info = PaymentInfo("", prefs.getFullVersionUntil(), prefs.isTrial(), prefs.getPaymentProfileId())
         intent.putExtra("previous_payment_info", Parcels.wrap(info))
         intent.putExtra("payment_info_change_value", Parcels.wrap(paymentInfo))
         return intent

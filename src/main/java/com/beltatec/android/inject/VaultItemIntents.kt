@@ -36,8 +36,7 @@ class VaultItemIntents {
         item.name = itemName
         item.username = username
         item.password = password
-        item.originalJson = item.toFullJson()
-        item.updateDerivedFields()
+        item.updateEncryptedContent()
         var intent = createItemIntent(item)
         intent.putExtra("is_update", false)
         intent.putExtra("autofill_add_item", true)
@@ -51,8 +50,7 @@ class VaultItemIntents {
         item.verification = verification
         item.expiryMonth = expiryMonth
         item.expiryYear = expiryYear
-        item.originalJson = item.toFullJson()
-        item.updateDerivedFields()
+        item.updateEncryptedContent()
         var intent = createItemIntent(item)
         intent.putExtra("is_update", false)
         intent.putExtra("autofill_add_item", true)

@@ -59,12 +59,12 @@ public class AccountCreationInteractor {
 
     public Observable<TokenMessageResponse> createAccount() {
         // Nothing is sent until subscription, and each new subscription sends the request again.
-        return Observable.a(new Observable.OnSubscribe<TokenMessageResponse>() {
+        return Observable.create(new Observable.OnSubscribe<TokenMessageResponse>() {
             @Override
             public void call(final Subscriber<? super TokenMessageResponse> subscriber) {
                 try {
                     api.createAccount(request)
-                            .b(new Subscriber<Response<Void>>() {
+                            .subscribe(new Subscriber<Response<Void>>() {
                                 @Override
                                 public void onCompleted() {}
 

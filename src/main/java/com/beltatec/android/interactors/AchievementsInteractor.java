@@ -34,7 +34,7 @@ public class AchievementsInteractor {
         try {
             final MarkAchievementCompleteInteractor markAchievementCompleteTask = new MarkAchievementCompleteInteractor();
             final MarkAchievementSeenInteractor markAchievementSeenTask = new MarkAchievementSeenInteractor();
-            apiService.getAchievements().b(new Subscriber<Response<List<Achievement>>>() {
+            apiService.fetchAchievements().subscribe(new Subscriber<Response<List<Achievement>>>() {
                 @Override
                 public void onCompleted() {}
 

@@ -40,7 +40,7 @@ public class BatchRequestInteractor {
         final List<Observable<Response<List<BatchResponse>>>> foregroundCalls = new ArrayList<>();
         final List<Observable<Response<List<BatchResponse>>>> backgroundCalls = new ArrayList<>();
 
-        return Observable.a(new Observable.OnSubscribe<BatchListResponse>() {
+        return Observable.create(new Observable.OnSubscribe<BatchListResponse>() {
             @Override
             public void call(final Subscriber subscriber) {
                 // Split into chunks; the first few run at once, the rest start one by one as responses arrive
@@ -56,7 +56,7 @@ public class BatchRequestInteractor {
                 }
 
                 final int callCount = foregroundCalls.size() + backgroundCalls.size();
-                Observable.b(foregroundCalls).b(new EmptySubscriber<Response<List<BatchResponse>>>() {
+                Observable.merge(foregroundCalls).subscribe(new EmptySubscriber<Response<List<BatchResponse>>>() {
                     int responseCount = 0;
                     List<BatchResponse> allResponses = new ArrayList<>();
 
@@ -88,7 +88,7 @@ public class BatchRequestInteractor {
                         responseCount++;
                         if (backgroundCalls.size() > 0) {
                             Observable<Response<List<BatchResponse>>> next = backgroundCalls.remove(0);
-                            next.b(this);
+                            next.subscribe(this);
                         }
                         boolean requestsComplete = responseCount >= callCount;
                         if (passThroughEachResponse && response != null && response.body() != null) {
@@ -108,11 +108,11 @@ public class BatchRequestInteractor {
 
 
     final Observable<Response<List<BatchResponse>>> sendChunk(final List<BatchRequest> requests) {
-        return Observable.a(new Observable.OnSubscribe<Response<List<BatchResponse>>>() {
+        return Observable.create(new Observable.OnSubscribe<Response<List<BatchResponse>>>() {
             @Override
             public void call(final Subscriber subscriber) {
                 try {
-                    apiService.sendBatch(requests).b(new Subscriber<Response<List<BatchResponse>>>() {
+                    apiService.sendBatch(requests).subscribe(new Subscriber<Response<List<BatchResponse>>>() {
                         @Override
                         public void onCompleted() {}
 

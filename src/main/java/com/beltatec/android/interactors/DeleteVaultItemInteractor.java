@@ -2,7 +2,7 @@ package com.beltatec.android.interactors;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.preferences.NetworkService;
-import com.beltatec.android.database.ItemDatabase;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.database.PendingDeletesHelper;
 import com.beltatec.android.networkObjects.BatchRequest;
 import com.beltatec.android.networkObjects.BatchResponse;
@@ -24,7 +24,7 @@ public class DeleteVaultItemInteractor {
     private final String path = "/vaultitem/delete";
 
     @Inject NetworkService apiService;
-    @Inject ItemDatabase itemDatabase;
+    @Inject VaultItemDatabaseHelper itemDatabase;
     @Inject PendingDeletesHelper vaultDatabase;
 
     public DeleteVaultItemInteractor() {
@@ -37,7 +37,7 @@ public class DeleteVaultItemInteractor {
 
     public Observable<Boolean> deleteItems(final List<DeleteVaultItemRequest> items) {
         final BatchRequestInteractor batchRequestTask = new BatchRequestInteractor();
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(final Subscriber subscriber) {
                 final List<BatchRequest> batches = new ArrayList<>();
@@ -48,7 +48,7 @@ public class DeleteVaultItemInteractor {
                 if (batches.size() == 0) {
                     emitResult(subscriber, true);
                 } else {
-                    batchRequestTask.sendRequests(batches).b(new EmptySubscriber<BatchListResponse>() {
+                    batchRequestTask.sendRequests(batches).subscribe(new EmptySubscriber<BatchListResponse>() {
                         boolean success = true;
 
                         @Override

@@ -1,7 +1,7 @@
 package com.beltatec.android.interactors;
 
 import com.beltatec.android.preferences.NetworkService;
-import com.beltatec.android.database.ItemDatabase;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.database.PendingDeletesHelper;
 
 public final class DeleteVaultItemInteractorInjector {
@@ -13,7 +13,7 @@ public final class DeleteVaultItemInteractorInjector {
     instance.vaultDatabase = v;
   }
 
-  public static void setItemDatabase(DeleteVaultItemInteractor instance, ItemDatabase v) {
+  public static void setItemDatabase(DeleteVaultItemInteractor instance, VaultItemDatabaseHelper v) {
     instance.itemDatabase = v;
   }
 }

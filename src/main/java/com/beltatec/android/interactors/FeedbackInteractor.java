@@ -26,11 +26,11 @@ public class FeedbackInteractor {
     public Observable<Response<Void>> sendFeedback(final String feedback) {
         final FeedbackRequest body = new FeedbackRequest(feedback);
 
-        return Observable.a(new Observable.OnSubscribe<Response<Void>>() {
+        return Observable.create(new Observable.OnSubscribe<Response<Void>>() {
             @Override
             public void call(final Subscriber subscriber) {
                 try {
-                    apiService.sendFeedback(body).b(new Subscriber<Response<Void>>() {
+                    apiService.sendFeedback(body).subscribe(new Subscriber<Response<Void>>() {
                         @Override
                         public void onCompleted() {}
 

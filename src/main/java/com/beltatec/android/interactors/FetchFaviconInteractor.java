@@ -3,7 +3,7 @@ package com.beltatec.android.interactors;
 import android.util.Log;
 
 import com.beltatec.android.BaseApplication;
-import com.beltatec.android.cache.FaviconCache;
+import com.beltatec.android.icons.IconLoader;
 import com.beltatec.android.preferences.AppPreferences;
 import com.beltatec.android.preferences.NetworkService;
 import com.beltatec.android.helper.FaviconDownloader;
@@ -23,7 +23,7 @@ public class FetchFaviconInteractor {
     public String tag = "FetchFaviconInteractor";
     @Inject NetworkService apiService;
     @Inject AppPreferences preferences;
-    @Inject FaviconCache faviconCache;
+    @Inject IconLoader faviconCache;
     @Inject FaviconDownloader faviconSaver;
 
     public FetchFaviconInteractor() {
@@ -31,7 +31,7 @@ public class FetchFaviconInteractor {
     }
 
     public Observable<Void> fetchFavicon() {
-        return Observable.a((Observable.OnSubscribe<Void>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<Void>) subscriber -> {
                     fetchFavicon(subscriber);
                 }
         );
@@ -39,7 +39,7 @@ public class FetchFaviconInteractor {
 
     private void fetchFavicon(final Subscriber subscriber) {
         try {
-            apiService.getFavicons().b(new Subscriber<Response<ResponseBody>>() {
+            apiService.downloadFavicons().subscribe(new Subscriber<Response<ResponseBody>>() {
                 @Override
                 public void onCompleted() { faviconCache.refresh(); }
 
@@ -56,7 +56,7 @@ public class FetchFaviconInteractor {
 
                 void handleResponse(Response<ResponseBody> response) {
                     if (response.code() == 200) {
-                        preferences.setLastFaviconFetchTime(System.currentTimeMillis());
+                        preferences.setFaviconsTimestamp(System.currentTimeMillis());
                         faviconSaver.extractFavicons(response.body());
                     }
                 }

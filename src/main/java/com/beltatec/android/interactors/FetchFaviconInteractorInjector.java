@@ -1,6 +1,6 @@
 package com.beltatec.android.interactors;
 
-import com.beltatec.android.cache.FaviconCache;
+import com.beltatec.android.icons.IconLoader;
 import com.beltatec.android.preferences.AppPreferences;
 import com.beltatec.android.preferences.NetworkService;
 import com.beltatec.android.helper.FaviconDownloader;
@@ -10,7 +10,7 @@ public final class FetchFaviconInteractorInjector {
     instance.faviconSaver = v;
   }
 
-  public static void setFaviconCache(FetchFaviconInteractor instance, FaviconCache v) {
+  public static void setFaviconCache(FetchFaviconInteractor instance, IconLoader v) {
     instance.faviconCache = v;
   }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.preferences.AppPreferences;
 import com.beltatec.android.preferences.NetworkService;
-import com.beltatec.android.helper.SuffixStore;
+import com.beltatec.android.helper.NameResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,14 +26,14 @@ public class FetchSuffixInteractor {
     public String tag = "FetchFetchSuffixInteractor";
     @Inject NetworkService apiService;
     @Inject AppPreferences preferences;
-    @Inject SuffixStore fileStorage;
+    @Inject NameResolver fileStorage;
 
     public FetchSuffixInteractor() {
         BaseApplication.getComponent().inject(this);
     }
 
     public Observable<Void> fetchSuffix() {
-        return Observable.a((Observable.OnSubscribe<Void>) subscriber -> {
+        return Observable.create((Observable.OnSubscribe<Void>) subscriber -> {
                     fetchSuffix(subscriber);
                 }
         );
@@ -41,7 +41,7 @@ public class FetchSuffixInteractor {
 
     private void fetchSuffix(final Subscriber subscriber) {
         try {
-            apiService.getSuffixList().b(new Subscriber<Response<ResponseBody>>() {
+            apiService.downloadSuffixList().subscribe(new Subscriber<Response<ResponseBody>>() {
                 @Override
                 public void onCompleted() {
                     fileStorage.reload();
@@ -60,7 +60,7 @@ public class FetchSuffixInteractor {
 
                 void handleResponse(Response<ResponseBody> response) {
                     if (response.code() == 200) {
-                        preferences.setLastSuffixFetchTime(System.currentTimeMillis());
+                        preferences.setPublicSuffixListTimestamp(System.currentTimeMillis());
 
                         // Copy the downloaded body into the local file
                         int count;

@@ -2,7 +2,7 @@ package com.beltatec.android.interactors;
 
 import com.beltatec.android.preferences.AppPreferences;
 import com.beltatec.android.preferences.NetworkService;
-import com.beltatec.android.helper.SuffixStore;
+import com.beltatec.android.helper.NameResolver;
 
 public final class FetchSuffixInteractorInjector {
   public static void setPreferences(FetchSuffixInteractor instance, AppPreferences v) {
@@ -13,7 +13,7 @@ public final class FetchSuffixInteractorInjector {
     instance.apiService = v;
   }
 
-  public static void setFileStorage(FetchSuffixInteractor instance, SuffixStore v) {
+  public static void setFileStorage(FetchSuffixInteractor instance, NameResolver v) {
     instance.fileStorage = v;
   }
 }

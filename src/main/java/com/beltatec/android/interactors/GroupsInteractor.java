@@ -6,7 +6,7 @@ import android.util.Log;
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.preferences.NetworkService;
 import com.beltatec.android.database.GroupSyncManager;
-import com.beltatec.android.database.GroupsMapper;
+import com.beltatec.android.database.VaultDatabaseHelper;
 import com.beltatec.android.networkObjects.GroupsResponse;
 import com.beltatec.android.response.FlagErrorsResponse;
 
@@ -25,18 +25,18 @@ public class GroupsInteractor {
     @Inject Context context;
     @Inject NetworkService apiService;
     @Inject GroupSyncManager groupsDatabase;
-    @Inject GroupsMapper groupsMapper;
+    @Inject VaultDatabaseHelper groupsMapper;
 
     public GroupsInteractor() {
         BaseApplication.getComponent().inject(this);
     }
 
     public Observable<FlagErrorsResponse> getGroups(final boolean flag) {
-        return Observable.a(new Observable.OnSubscribe<FlagErrorsResponse>() {
+        return Observable.create(new Observable.OnSubscribe<FlagErrorsResponse>() {
             @Override
             public void call(final Subscriber subscriber) {
                 try {
-                    apiService.getGroups().b(new Subscriber<Response<List<GroupsResponse>>>() {
+                    apiService.fetchGroups().subscribe(new Subscriber<Response<List<GroupsResponse>>>() {
                         @Override
                         public void onCompleted() {}
 
@@ -52,7 +52,7 @@ public class GroupsInteractor {
                         }
 
                         void handleResponse(Response<List<GroupsResponse>> response) {
-                            List<String> decryptionErrors = groupsMapper.processGroups(response.body());
+                            List<String> decryptionErrors = groupsMapper.getVaultUuids(response.body());
                             groupsDatabase.syncGroups(response.body());
                             emitGroups(subscriber, flag, decryptionErrors);
                         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.beltatec.android.preferences.NetworkService;
 import com.beltatec.android.database.GroupSyncManager;
-import com.beltatec.android.database.GroupsMapper;
+import com.beltatec.android.database.VaultDatabaseHelper;
 
 public final class GroupsInteractorInjector {
   public static void setContext(GroupsInteractor instance, Context v) {
@@ -19,7 +19,7 @@ public final class GroupsInteractorInjector {
     instance.groupsDatabase = v;
   }
 
-  public static void setGroupsMapper(GroupsInteractor instance, GroupsMapper v) {
+  public static void setGroupsMapper(GroupsInteractor instance, VaultDatabaseHelper v) {
     instance.groupsMapper = v;
   }
 }

@@ -47,16 +47,16 @@ public class HivemindEventInteractor {
                 void handleResponse(Response<Void> response) {
                     if (response.code() != 200) {
                         Log.e(tag, "Error sending event of type: " + event.event_type + " Response code: " + response.code());
-                    } else if (event instanceof VaultSnapshotEvent && !StringUtils.isNullOrEmpty(preferences.getSessionToken())) {
-                        preferences.setLastVaultSnapshotTime(System.currentTimeMillis());
+                    } else if (event instanceof VaultSnapshotEvent && !StringUtils.isNullOrEmpty(preferences.getCookie())) {
+                        preferences.setLastVaultSnapshotTimestamp(System.currentTimeMillis());
                     }
                 }
             };
 
-            if (!StringUtils.isNullOrEmpty(preferences.getSessionToken())) {
-                apiService.sendEvent(event).b(Schedulers.io()).a(Schedulers.io()).b(subscriber);
+            if (!StringUtils.isNullOrEmpty(preferences.getCookie())) {
+                apiService.sendHivemindEvent(event).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(subscriber);
             } else {
-                apiService.sendAnonymousEvent(event).b(Schedulers.io()).a(Schedulers.io()).b(subscriber);
+                apiService.sendHivemindEventNoAuth(event).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(subscriber);
             }
         } catch (IOException e) {
             Log.e(tag, Log.getStackTraceString(e));

@@ -7,7 +7,6 @@ import com.beltatec.android.BaseApplication;
 import com.beltatec.android.preferences.NetworkService;
 import com.beltatec.android.helper.FeatureStore;
 import com.beltatec.android.helper.IntroPriceHelper;
-import com.beltatec.android.helper.PurchaseHelper;
 import com.beltatec.android.networkObjects.AndroidInAppProducts;
 
 import java.util.List;
@@ -27,18 +26,17 @@ public class InAppProductsInteractor {
     @Inject NetworkService apiService;
     @Inject FeatureStore productCache;
     @Inject IntroPriceHelper billingHelper;
-    @Inject PurchaseHelper purchaseHelper;
 
     public InAppProductsInteractor() {
         BaseApplication.getComponent().inject(this);
     }
 
     public Observable<List<SkuDetails>> getInAppProducts() {
-        return Observable.a(new Action1<Emitter<List<SkuDetails>>>() {
+        return Observable.create(new Action1<Emitter<List<SkuDetails>>>() {
             @Override
             public void call(final Emitter<List<SkuDetails>> subscriber) {
                 try {
-                    apiService.getInAppProducts().a(AndroidSchedulers.mainThread()).b(new Subscriber<Response<AndroidInAppProducts>>() {
+                    apiService.fetchInAppProducts().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Response<AndroidInAppProducts>>() {
                         @Override
                         public void onCompleted() {}
 
@@ -51,8 +49,8 @@ public class InAppProductsInteractor {
                         }
 
                         void handleResponse(Response<AndroidInAppProducts> response) {
-                            purchaseHelper.getPurchaseStore().reset();
-                            productCache.loadSkuDetails(subscriber, response.body());
+                            productCache.disconnect();
+                            productCache.queryProducts(subscriber, response.body());
                             billingHelper.checkIntroductoryOffer(response.body());
                         }
                     });

@@ -3,7 +3,6 @@ package com.beltatec.android.interactors;
 import com.beltatec.android.preferences.NetworkService;
 import com.beltatec.android.helper.FeatureStore;
 import com.beltatec.android.helper.IntroPriceHelper;
-import com.beltatec.android.helper.PurchaseHelper;
 
 public final class InAppProductsInteractorInjector {
   public static void setProductCache(InAppProductsInteractor instance, FeatureStore v) {
@@ -12,10 +11,6 @@ public final class InAppProductsInteractorInjector {
 
   public static void setBillingHelper(InAppProductsInteractor instance, IntroPriceHelper v) {
     instance.billingHelper = v;
-  }
-
-  public static void setPurchaseHelper(InAppProductsInteractor instance, PurchaseHelper v) {
-    instance.purchaseHelper = v;
   }
 
   public static void setApiService(InAppProductsInteractor instance, NetworkService v) {

@@ -20,7 +20,7 @@ class ItemShareLinkGenerator {
     internal lateinit var networkService: NetworkService
 
     init {
-        BaseApplication.component.inject(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     fun createShareLink(secretMessage: String): Single<String> {
@@ -32,7 +32,7 @@ class ItemShareLinkGenerator {
             val nonce = ciphertext?.optString("nonce") ?: ""
             val ct = ciphertext?.optString("ciphertext")
 
-            networkService.postSecretMessage(SecretMessageRequest(ciphertext = ct ?: "")).b(object : Subscriber<Response<String>>() {
+            networkService.sendSecretMessage(SecretMessageRequest(encryptedContent = ct ?: "")).subscribe(object : Subscriber<Response<String>>() {
                 fun handleResponse(response: Response<String>) {
                     if (response.code() != 201) {
                         subscriber.onError(null as Throwable?)
@@ -45,7 +45,7 @@ class ItemShareLinkGenerator {
                     val msgId = response.body()
 
                     val url = String.format("%sitem-share?u=%s&n=%s#%s",
-                            networkService.baseUrl,
+                            networkService.webBaseUrl,
                             msgId,
                             Uri.encode(nonce, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789-._~"),
                             key)

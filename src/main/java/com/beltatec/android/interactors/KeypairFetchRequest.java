@@ -31,12 +31,12 @@ public class KeypairFetchRequest {
     }
 
     public Observable<KeypairResponse> fetchKeypair() {
-        return Observable.a(new Observable.OnSubscribe<KeypairResponse>() {
+        return Observable.create(new Observable.OnSubscribe<KeypairResponse>() {
 
             @Override
             public void call(final Subscriber<? super KeypairResponse> subscriber) {
                 try {
-                    api.fetchKeypair().b(new Subscriber<Response<Keypair>>() {
+                    api.fetchKeypair().subscribe(new Subscriber<Response<Keypair>>() {
                         @Override
                         public void onNext(Response<Keypair> response) {
                             handleResponse(response);

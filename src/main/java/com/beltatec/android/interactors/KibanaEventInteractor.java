@@ -63,12 +63,12 @@ public class KibanaEventInteractor {
             // logins with false, which takes the deferred branch.
             if (instantSend) {
                 api.sendKibanaEvent(event)
-                        .b(Schedulers.io())
-                        .b(subscriber);
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(subscriber);
             } else {
-                api.sendKibanaEventDeferred(event)
-                        .b(Schedulers.io())
-                        .b(subscriber);
+                api.sendKibanaEventNoAuth(event)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(subscriber);
             }
         } catch (IOException e) {
             // An IOException thrown while building either call is logged, and the event is

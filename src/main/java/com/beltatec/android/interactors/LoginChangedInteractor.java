@@ -29,12 +29,12 @@ public class LoginChangedInteractor {
     }
 
     public Observable<Boolean> checkLoginChanged() {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(final Subscriber<? super Boolean> subscriber) {
                 try {
                     api.loginChanged()
-                            .b(new Subscriber<Response<Void>>() {
+                            .subscribe(new Subscriber<Response<Void>>() {
                                 @Override
                                 public void onCompleted() {}
 

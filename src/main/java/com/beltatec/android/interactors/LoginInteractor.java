@@ -45,7 +45,7 @@ public class LoginInteractor {
     }
 
     public Observable<InitialiseResultResponse> login(final String email, final NativeResponse nativeResponse, final boolean clearOnInvalidEmail) {
-        return Observable.a(new Observable.OnSubscribe<InitialiseResultResponse>() {
+        return Observable.create(new Observable.OnSubscribe<InitialiseResultResponse>() {
             @Override
             public void call(final Subscriber<? super InitialiseResultResponse> subscriber) {
                 // nativeResponse is dereferenced here at subscription time, so a null one throws
@@ -53,7 +53,7 @@ public class LoginInteractor {
                 InitialiseRequest request = new InitialiseRequest(email, nativeResponse.body);
                 try {
                     api.initialise(request)
-                            .b(new Subscriber<Response<InitialiseResponse>>() {
+                            .subscribe(new Subscriber<Response<InitialiseResponse>>() {
                                 @Override
                                 public void onCompleted() {}
 

@@ -27,12 +27,12 @@ public class LoginTokenInteractor {
     }
 
     public Observable<String> fetchToken() {
-        return Observable.a(new Action1<Emitter<String>>() {
+        return Observable.create(new Action1<Emitter<String>>() {
             @Override
             public void call(final Emitter<String> emitter) {
                 try {
                     api.getLoginToken()
-                            .b(new Subscriber<Response<String>>() {
+                            .subscribe(new Subscriber<Response<String>>() {
                                 @Override
                                 public void onCompleted() {}
 

@@ -47,12 +47,12 @@ public class LogoutInteractor {
     }
 
     public Observable<Void> logout() {
-        return Observable.a(new Observable.OnSubscribe<Void>() {
+        return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(final Subscriber<? super Void> subscriber) {
                 try {
                     api.logout()
-                            .b(new Subscriber<Response<Void>>() {
+                            .subscribe(new Subscriber<Response<Void>>() {
                                 @Override
                                 public void onCompleted() {
                                     clearSession();
@@ -91,14 +91,14 @@ public class LogoutInteractor {
         // The database is closed before its file is deleted. The file is found by the current
         // username, so this must run before clearUserData.
         BaseApplication.closeDatabase();
-        BaseApplication.deleteDatabaseFile(storage.getUsername());
+        BaseApplication.deleteDatabaseFile(storage.getOriginalEmailAddress());
 
         dataCleaner.clearCache();
 
         // Captured before clearUserData so the key deletions below still have the name, whatever
         // clearUserData leaves in storage.
-        String username = storage.getUsername();
-        storage.clearUserData();
+        String username = storage.getOriginalEmailAddress();
+        storage.clearUserPreferences();
 
         cache.deleteKey(username);
 

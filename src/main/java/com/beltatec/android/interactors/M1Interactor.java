@@ -52,7 +52,7 @@ public class M1Interactor {
         // the returned Observable.
         final KibanaEventInteractor kibana = new KibanaEventInteractor();
 
-        return Observable.a(new Observable.OnSubscribe<PartialStatusResponse>() {
+        return Observable.create(new Observable.OnSubscribe<PartialStatusResponse>() {
             @Override
             public void call(final Subscriber<? super PartialStatusResponse> subscriber) {
                 try {
@@ -61,8 +61,8 @@ public class M1Interactor {
                     final JSONObject keys = new JSONObject(body);
                     M1Request request = new M1Request(keys.optString("m1"));
 
-                    api.sendM1(context, request)
-                            .b(new Subscriber<Response<M1Response>>() {
+                    api.sendM1Request(context, request)
+                            .subscribe(new Subscriber<Response<M1Response>>() {
                                 @Override
                                 public void onCompleted() {}
 
@@ -82,7 +82,6 @@ public class M1Interactor {
                                     int responseCode = response.code();
 
                                     if (responseCode == 200) {
-                                        storage.setSessionToken("");
                                         // keys is the body parsed above; the transport key is
                                         // stored before the transport nonces are initialised.
                                         storage.setTransportKey(keys.optString("transport_key"));

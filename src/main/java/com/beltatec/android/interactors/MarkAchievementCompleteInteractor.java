@@ -37,8 +37,8 @@ public class MarkAchievementCompleteInteractor {
             final KibanaEventInteractor kibanaInteractor = new KibanaEventInteractor();
             final HivemindEventInteractor hivemindInteractor = new HivemindEventInteractor();
 
-            api.markAchievementComplete(id)
-                    .b(new Subscriber<Response<Void>>() {
+            api.markAchievementAsComplete(id)
+                    .subscribe(new Subscriber<Response<Void>>() {
                         @Override
                         public void onCompleted() {}
 

@@ -32,8 +32,8 @@ public class MarkAchievementSeenInteractor {
      */
     public void markSeen(String id) {
         try {
-            api.markAchievementSeen(id)
-                    .b(new Subscriber<Response<Void>>() {
+            api.markAchievementAsSeen(id)
+                    .subscribe(new Subscriber<Response<Void>>() {
                         @Override
                         public void onCompleted() {}
 

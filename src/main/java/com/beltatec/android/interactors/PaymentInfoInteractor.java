@@ -36,12 +36,12 @@ public class PaymentInfoInteractor {
     }
 
     public Observable<Void> fetchPaymentInfo() {
-        return Observable.a(new Action1<Emitter<Void>>() {
+        return Observable.create(new Action1<Emitter<Void>>() {
             @Override
             public void call(final Emitter<Void> emitter) {
                 try {
-                    api.getPaymentInfo()
-                            .b(new Subscriber<Response<PaymentInfo>>() {
+                    api.fetchPaymentInfo()
+                            .subscribe(new Subscriber<Response<PaymentInfo>>() {
                                 @Override
                                 public void onCompleted() {
                                     // Completion of the inner call is also reported as a null
@@ -67,10 +67,8 @@ public class PaymentInfoInteractor {
                                     if (response.code() == 200 && response.body() != null) {
                                         helper.dispatchIntent(mapper.createPaymentInfoChangeIntent(response.body()), 1);
 
-                                        storage.setPaymentInfo(response.body());
+                                        storage.savePaymentInfo(response.body());
                                     }
-
-                                    emitter.onNext(null);
                                 }
                             });
                 } catch (Exception e) {

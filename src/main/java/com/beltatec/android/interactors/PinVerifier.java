@@ -39,12 +39,12 @@ public class PinVerifier {
      * non-200 code or a missing body, and true only when the emails match.
      */
     public Observable<Boolean> checkAuthenticated() {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
 
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    api.fetchAuthenticationStatus().b(new Subscriber<Response<IsAuthenticatedResponse>>() {
+                    api.fetchAuthenticationStatus().subscribe(new Subscriber<Response<IsAuthenticatedResponse>>() {
                         @Override
                         public void onNext(Response<IsAuthenticatedResponse> response) {
                             handleResponse(response);

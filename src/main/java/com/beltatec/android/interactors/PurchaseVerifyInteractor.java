@@ -30,7 +30,7 @@ public class PurchaseVerifyInteractor {
     }
 
     public Observable<Boolean> verifyPurchase(final Purchase purchase) {
-        return Observable.a(new Action1<Emitter<Boolean>>() {
+        return Observable.create(new Action1<Emitter<Boolean>>() {
             @Override
             public void call(final Emitter<Boolean> emitter) {
                 doVerify(emitter);
@@ -38,17 +38,17 @@ public class PurchaseVerifyInteractor {
 
             public void doVerify(final Emitter<Boolean> emitter) {
                 try {
-                    if (StringUtils.isNullOrEmpty(session.getEmail())) {
+                    if (StringUtils.isNullOrEmpty(session.getCurrentEmailAddress())) {
                         emitter.onNext(false);
                         return;
                     }
 
                     VerifyPaymentRequest verification = new VerifyPaymentRequest(
-                            session.getEmail(),
-                            purchase.c(),
-                            purchase.d(),
-                            Long.toString(session.getUserId()));
-                    api.verifyPayment(verification).b(new Subscriber<Response<AndroidPaymentResponse>>() {
+                            session.getCurrentEmailAddress(),
+                            purchase.getOriginalJson(),
+                            purchase.getSignature(),
+                            Long.toString(session.getPaymentProfileId()));
+                    api.verifyPayment(verification).subscribe(new Subscriber<Response<AndroidPaymentResponse>>() {
                         @Override
                         public void onCompleted() {
                         }

@@ -25,7 +25,7 @@ public class RequestInteractor {
 
     public void execute() {
         try {
-            api.putBearInComputer().b(new Subscriber<Response<Void>>() {
+            api.putBearInComputer().subscribe(new Subscriber<Response<Void>>() {
                 @Override
                 public void onCompleted() {
                 }

@@ -2,7 +2,7 @@ package com.beltatec.android.interactors;
 
 import android.content.Context;
 
-import com.beltatec.android.database.VaultDatabase;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.preferences.AppPreferences;
 import com.beltatec.android.preferences.NetworkService;
 
@@ -20,7 +20,7 @@ public final class SyncVaultInjector {
         injectedTarget.api = api;
     }
 
-    public static void setVaultDao(SyncVaultInteractor injectedTarget, VaultDatabase vaultDao) {
+    public static void setVaultDao(SyncVaultInteractor injectedTarget, VaultItemDatabaseHelper vaultDao) {
         injectedTarget.vaultDao = vaultDao;
     }
 }

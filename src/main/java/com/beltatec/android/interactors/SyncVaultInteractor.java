@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.R;
-import com.beltatec.android.database.VaultDatabase;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.networkObjects.SyncVaultResponse;
 import com.beltatec.android.response.ListOrMessageResponse;
 import com.beltatec.android.preferences.AppPreferences;
@@ -37,14 +37,14 @@ public class SyncVaultInteractor {
     NetworkService api;
 
     @Inject
-    VaultDatabase vaultDao;
+    VaultItemDatabaseHelper vaultDao;
 
     public SyncVaultInteractor() {
         BaseApplication.getComponent().inject(this);
     }
 
     public Observable<ListOrMessageResponse> syncVaults(final String userId) {
-        return Observable.a(new Observable.OnSubscribe<ListOrMessageResponse>() {
+        return Observable.create(new Observable.OnSubscribe<ListOrMessageResponse>() {
             @Override
             public void call(Subscriber<? super ListOrMessageResponse> subscriber) {
                 doSync(subscriber);
@@ -52,7 +52,7 @@ public class SyncVaultInteractor {
 
             public void doSync(final Subscriber<? super ListOrMessageResponse> subscriber) {
                 try {
-                    api.syncVault(userId).b(new Subscriber<Response<SyncVaultResponse>>() {
+                    api.syncVault(userId).subscribe(new Subscriber<Response<SyncVaultResponse>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -71,23 +71,23 @@ public class SyncVaultInteractor {
                         public void handleResponse(Response<SyncVaultResponse> response) {
                             if (response.code() == 200) {
                                 SyncVaultResponse syncResponse = response.body();
-                                long lastSyncTime = session.getLastSyncTime();
+                                long lastSyncTime = session.getLastSyncTimestamp();
                                 long nowMillis = System.currentTimeMillis();
 
                                 // Check how long it's been since last sync
-                                if (lastSyncTime > 0 && (nowMillis - session.getLastSyncTime()) >= staleThresholdMillis) {
+                                if (lastSyncTime > 0 && (nowMillis - session.getLastSyncTimestamp()) >= staleThresholdMillis) {
                                     // Last sync was at least 180 days ago
-                                    vaultDao.removeStaleItems(userId, syncResponse.vaultItems);
+                                    vaultDao.deleteMissingVaultItems(userId, syncResponse.vaultItems);
                                 }
 
                                 // Delete any items that must be deleted
-                                vaultDao.deleteItems(syncResponse.deletedVaultItems);
+                                vaultDao.deleteVaultItems(syncResponse.deletedVaultItems);
 
                                 // Save any unknown items
-                                List<String> syncedItems = vaultDao.addNewItems(userId, syncResponse.vaultItems);
+                                List<String> syncedItems = vaultDao.getNewUuids(userId, syncResponse.vaultItems);
 
                                 // And sync any outdated vaults
-                                syncedItems.addAll(vaultDao.updateItems(userId, syncResponse.vaultItems));
+                                syncedItems.addAll(vaultDao.getRemovedUuids(userId, syncResponse.vaultItems));
 
                                 notifySuccess(subscriber, syncedItems);
                             } else {

@@ -29,7 +29,7 @@ public class TrainingDataInteractor {
     }
 
     public Observable<Void> loadTrainingData() {
-        return Observable.a(new Observable.OnSubscribe<Void>() {
+        return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 load(subscriber);
@@ -37,7 +37,7 @@ public class TrainingDataInteractor {
 
             public void load(final Subscriber<? super Void> subscriber) {
                 try {
-                    api.getTrainingData().b(new Subscriber<Response<String>>() {
+                    api.getTrainingExceptions().subscribe(new Subscriber<Response<String>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -54,7 +54,7 @@ public class TrainingDataInteractor {
                         }
 
                         public void handleResponse(Response<String> response) {
-                            session.setTrainingData(response.body());
+                            session.setTrainingExceptions(response.body());
                             subscriber.onCompleted();
                         }
                     });

@@ -29,7 +29,7 @@ public class TrainingWeightsInteractor {
     }
 
     public Observable<Void> loadTrainingWeights() {
-        return Observable.a(new Observable.OnSubscribe<Void>() {
+        return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 load(subscriber);
@@ -37,7 +37,7 @@ public class TrainingWeightsInteractor {
 
             public void load(final Subscriber<? super Void> subscriber) {
                 try {
-                    api.getTrainingWeights().b(new Subscriber<Response<String>>() {
+                    api.getTrainingWeights().subscribe(new Subscriber<Response<String>>() {
                         @Override
                         public void onCompleted() {
                         }

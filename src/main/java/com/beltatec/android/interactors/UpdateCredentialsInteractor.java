@@ -81,13 +81,13 @@ public class UpdateCredentialsInteractor {
 
         final CreateAccountRequest request = new CreateAccountRequest(email, keypair, srpParams);
 
-        return Observable.a(new Observable.OnSubscribe<OptionsResponse>() {
+        return Observable.create(new Observable.OnSubscribe<OptionsResponse>() {
             public void call(Subscriber<? super OptionsResponse> subscriber) {
                 doUpdate(subscriber);
             }
 
             public void doUpdate(final Subscriber<? super OptionsResponse> subscriber) {
-                final String oldEmail = session.getEmail();
+                final String oldEmail = session.getCurrentEmailAddress();
                 final boolean emailChanging = !email.equals(oldEmail);
                 String emailOrPassword;
                 if (emailChanging) {
@@ -99,7 +99,7 @@ public class UpdateCredentialsInteractor {
                 final String credentialType = emailOrPassword;
 
                 try {
-                    api.updateAccount(request).b(new Subscriber<Response<Void>>() {
+                    api.updateCredentials(request).subscribe(new Subscriber<Response<Void>>() {
                         @Override
                         public void onCompleted() {
                         }
@@ -119,15 +119,15 @@ public class UpdateCredentialsInteractor {
                             if (response.code() == 201) {
                                 if (emailChanging) {
                                     // Remove the keyring of the old email and store the new email
-                                    userStore.removeKeyring(oldEmail);
+                                    userStore.remove(oldEmail);
 
-                                    session.setEmail(email);
-                                    session.setAccountEmail(email);
+                                    session.setCurrentEmailAddress(email);
+                                    session.setLastLoggedInEmailAddress(email);
                                 }
 
                                 // Update stored userStore
-                                userStore.saveKeyring(email, keyName, keypairJson);
-                                crypto.storeCredentials(keyName, password, secret);
+                                userStore.store(email, keyName, keypairJson);
+                                crypto.initialiseKeyring(keyName, password, secret);
 
                                 if (password.equals(oldPassword) && email.equals(oldEmail) && secret.equals(oldSecret)) {
                                     // Credentials unchanged, no new login needed
@@ -155,7 +155,7 @@ public class UpdateCredentialsInteractor {
     }
 
     private void loginAfterUpdate(final Subscriber subscriber, String email, String password, String secret) {
-        accountApi.login(email, password, secret).b(new EmptySubscriber<FlaggedResponse>() {
+        accountApi.login(email, password, secret).subscribe(new EmptySubscriber<FlaggedResponse>() {
             @Override
             public void onNext(FlaggedResponse loginResponse) {
                 handleResponse(loginResponse);

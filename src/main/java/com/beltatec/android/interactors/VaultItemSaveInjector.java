@@ -1,6 +1,6 @@
 package com.beltatec.android.interactors;
 
-import com.beltatec.android.database.VaultDatabase;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.preferences.NetworkService;
 
 public final class VaultItemSaveInjector {
@@ -8,7 +8,7 @@ public final class VaultItemSaveInjector {
         injectedTarget.api = api;
     }
 
-    public static void setVaultDao(VaultItemSaveInteractor injectedTarget, VaultDatabase vaultDao) {
+    public static void setVaultDao(VaultItemSaveInteractor injectedTarget, VaultItemDatabaseHelper vaultDao) {
         injectedTarget.vaultDao = vaultDao;
     }
 }

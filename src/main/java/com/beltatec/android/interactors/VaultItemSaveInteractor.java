@@ -2,7 +2,7 @@ package com.beltatec.android.interactors;
 
 import com.google.gson.Gson;
 import com.beltatec.android.BaseApplication;
-import com.beltatec.android.database.VaultDatabase;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.networkObjects.BatchRequest;
 import com.beltatec.android.networkObjects.BatchResponse;
 import com.beltatec.android.networkObjects.VaultItemRequest;
@@ -24,7 +24,7 @@ import rx.Subscriber;
 public class VaultItemSaveInteractor {
 
     @Inject
-    VaultDatabase vaultDao;
+    VaultItemDatabaseHelper vaultDao;
 
     @Inject
     NetworkService api;
@@ -40,7 +40,7 @@ public class VaultItemSaveInteractor {
     public Observable<VaultItemsResponse> saveItems(final List<VaultItemRequest> itemRequests, boolean shouldSync) {
         final BatchRequestInteractor batchInteractor = new BatchRequestInteractor();
 
-        return Observable.a(new Observable.OnSubscribe<VaultItemsResponse>() {
+        return Observable.create(new Observable.OnSubscribe<VaultItemsResponse>() {
             @Override
             public void call(Subscriber<? super VaultItemsResponse> subscriber) {
                 doSave(subscriber);
@@ -50,7 +50,7 @@ public class VaultItemSaveInteractor {
                 final List<BatchRequest> requests = new ArrayList<>();
                 for (VaultItemRequest item : itemRequests) {
                     VaultItem local = VaultItem.fromRequest(item);
-                    vaultDao.saveItem(local);
+                    vaultDao.saveVaultItem(local);
 
                     if (local != null) {
                         requests.add(new BatchRequest("POST", "/vaultitem", item, item.uuid));
@@ -61,7 +61,7 @@ public class VaultItemSaveInteractor {
                     emit(subscriber, null, true, false);
                 } else {
                     // Post item
-                    batchInteractor.sendBatch(requests).b(new EmptySubscriber<BatchListResponse>() {
+                    batchInteractor.sendRequests(requests).subscribe(new EmptySubscriber<BatchListResponse>() {
                         @Override
                         public void onNext(BatchListResponse batchResponse) {
                             handleResponse(batchResponse);
@@ -77,8 +77,8 @@ public class VaultItemSaveInteractor {
                                     String json = gson.toJson(response.body);
                                     VaultItem newItem = VaultItem.fromJson(json);
 
-                                    if (newItem != null && newItem.getRevision() >= 0) {
-                                        vaultDao.replaceItem(response.id, newItem);
+                                    if (newItem != null && newItem.getDateSynced() >= 0) {
+                                        vaultDao.updateVaultItem(response.id, newItem);
                                     }
 
                                     items.add(newItem);

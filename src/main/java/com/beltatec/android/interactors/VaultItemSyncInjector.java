@@ -2,7 +2,7 @@ package com.beltatec.android.interactors;
 
 import android.content.Context;
 
-import com.beltatec.android.database.VaultDatabase;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.helper.BroadcastHelper;
 import com.beltatec.android.inject.MainIntents;
 
@@ -19,7 +19,7 @@ public final class VaultItemSyncInjector {
         injectedTarget.store = store;
     }
 
-    public static void setVaultDao(VaultItemSyncInteractor injectedTarget, VaultDatabase vaultDao) {
+    public static void setVaultDao(VaultItemSyncInteractor injectedTarget, VaultItemDatabaseHelper vaultDao) {
         injectedTarget.vaultDao = vaultDao;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.beltatec.android.BaseApplication;
-import com.beltatec.android.database.VaultDatabase;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.helper.BroadcastHelper;
 import com.beltatec.android.inject.MainIntents;
 import com.beltatec.android.networkObjects.BatchRequest;
@@ -37,7 +37,7 @@ public class VaultItemSyncInteractor {
     MainIntents store;
 
     @Inject
-    VaultDatabase vaultDao;
+    VaultItemDatabaseHelper vaultDao;
 
     public VaultItemSyncInteractor() {
         BaseApplication.getComponent().inject(this);
@@ -46,7 +46,7 @@ public class VaultItemSyncInteractor {
     public Observable<Boolean> syncBatch(final String userId, final List<String> itemIds) {
         final BatchRequestInteractor batchInteractor = new BatchRequestInteractor();
 
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 doSync(subscriber);
@@ -63,7 +63,7 @@ public class VaultItemSyncInteractor {
                     finish(subscriber);
                 } else {
                     // Download every requested item
-                    batchInteractor.sendBatch(requests, true).b(new EmptySubscriber<BatchListResponse>() {
+                    batchInteractor.sendRequests(requests, true).subscribe(new EmptySubscriber<BatchListResponse>() {
                         @Override
                         public void onNext(BatchListResponse batchResponse) {
                             handleResponse(batchResponse);
@@ -95,7 +95,7 @@ public class VaultItemSyncInteractor {
 
     private synchronized void handleBatch(Subscriber subscriber, final List<VaultItem> items, boolean partialDownload) {
         if (items.size() > 0) {
-            allSaved &= vaultDao.saveItems(items);
+            allSaved &= vaultDao.saveVaultItems(items);
         }
 
         if (partialDownload) {

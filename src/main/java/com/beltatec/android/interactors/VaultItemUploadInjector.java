@@ -1,6 +1,6 @@
 package com.beltatec.android.interactors;
 
-import com.beltatec.android.database.VaultDatabase;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.helper.BroadcastHelper;
 import com.beltatec.android.inject.MainIntents;
 
@@ -13,7 +13,7 @@ public final class VaultItemUploadInjector {
         injectedTarget.store = store;
     }
 
-    public static void setVaultDao(VaultItemUploadInteractor injectedTarget, VaultDatabase vaultDao) {
+    public static void setVaultDao(VaultItemUploadInteractor injectedTarget, VaultItemDatabaseHelper vaultDao) {
         injectedTarget.vaultDao = vaultDao;
     }
 }

@@ -2,7 +2,7 @@ package com.beltatec.android.interactors;
 
 import com.google.gson.Gson;
 import com.beltatec.android.BaseApplication;
-import com.beltatec.android.database.VaultDatabase;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.helper.BroadcastHelper;
 import com.beltatec.android.inject.MainIntents;
 import com.beltatec.android.networkObjects.BatchRequest;
@@ -26,7 +26,7 @@ public class VaultItemUploadInteractor {
     private final String vaultItemPath = "/vaultitem";
 
     @Inject
-    VaultDatabase vaultDao;
+    VaultItemDatabaseHelper vaultDao;
 
     @Inject
     BroadcastHelper helper;
@@ -41,7 +41,7 @@ public class VaultItemUploadInteractor {
     public Observable<HashMap<String, String>> uploadItems(final List<VaultItem> items) {
         final BatchRequestInteractor batchInteractor = new BatchRequestInteractor();
 
-        return Observable.a(new Observable.OnSubscribe<HashMap<String, String>>() {
+        return Observable.create(new Observable.OnSubscribe<HashMap<String, String>>() {
             @Override
             public void call(Subscriber<? super HashMap<String, String>> subscriber) {
                 doUpload(subscriber);
@@ -50,11 +50,11 @@ public class VaultItemUploadInteractor {
             public void doUpload(final Subscriber<? super HashMap<String, String>> subscriber) {
                 final List<BatchRequest> requests = new ArrayList<>();
                 for (VaultItem item : items) {
-                    System.out.println(item.getItemId());
-                    if (!vaultDao.containsItem(item.getItemId())) {
+                    System.out.println(item.getItemUuid());
+                    if (item.getItemUuid() == null || vaultDao.getVaultItem(item.getItemUuid()) == null) {
                         requests.add(new BatchRequest(postMethod, vaultItemPath, new VaultItemRequest(item), item.getUuid()));
                     } else {
-                        vaultDao.refreshItem(item.getUuid());
+                        vaultDao.saveVaultItem(vaultDao.getVaultItem(item.getUuid()));
                     }
                 }
 
@@ -63,7 +63,7 @@ public class VaultItemUploadInteractor {
                     completeEmpty(subscriber);
                 } else {
                     // Upload every changed item in a batch
-                    batchInteractor.sendBatch(requests).b(new EmptySubscriber<BatchListResponse>() {
+                    batchInteractor.sendRequests(requests).subscribe(new EmptySubscriber<BatchListResponse>() {
                         @Override
                         public void onNext(BatchListResponse batchResponse) {
                             handleResponse(batchResponse);
@@ -79,10 +79,10 @@ public class VaultItemUploadInteractor {
                                     String json = gson.toJson(response.body);
                                     VaultItem newItem = VaultItem.fromJson(json);
 
-                                    if (newItem != null && newItem.getRevision() >= 0) {
+                                    if (newItem != null && newItem.getDateSynced() >= 0) {
                                         // Map the request id to the id of the returned item
                                         localToItemIdMap.put(response.id, newItem.getUuid());
-                                        vaultDao.replaceItem(response.id, newItem);
+                                        vaultDao.updateVaultItem(response.id, newItem);
                                     }
                                 }
                             }

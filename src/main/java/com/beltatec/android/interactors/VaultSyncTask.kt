@@ -23,11 +23,11 @@ class VaultSyncTask {
     internal lateinit var vaultFlowController: MainIntents
 
     init {
-        BaseApplication.component.inject(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     fun syncVaultState() {
-        networkService.fetchSyncState().subscribe(Action1<Response<String>> { response ->
+        networkService.getAchievementsDiscountThreshold().subscribe(Action1<Response<String>> { response ->
             runCatching {
                 val s = if (response.code() == 204) {
                     -1
@@ -35,7 +35,7 @@ class VaultSyncTask {
                     response.body()?.toInt() ?: -1
                 }
 
-                prefs.setLastSyncRevision(s)
+                prefs.setAchievementsDiscountThreshold(s)
 
                 broadcastHelper.dispatchIntent(vaultFlowController.createDiscountThresholdUpdateIntent(), 1)
             }

@@ -31,6 +31,7 @@ class BrowserTabModel : Parcelable {
 
     companion object {
 
+        @JvmField
         val CREATOR: Parcelable.Creator<BrowserTabModel> = object : Parcelable.Creator<BrowserTabModel> {
             override fun createFromParcel(`in`: Parcel): BrowserTabModel = BrowserTabModel(`in`)
 

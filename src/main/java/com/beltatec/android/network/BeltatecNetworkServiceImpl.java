@@ -38,6 +38,7 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import okhttp3.HttpUrl;
 import okhttp3.ResponseBody;
 
 import retrofit2.Response;
@@ -53,12 +54,17 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class BeltatecNetworkServiceImpl implements NetworkService {
+
+    /** System property holding the backend's base URL; unset, the hosts are the ones written below. */
+    public static final String API_URL_PROPERTY = "beltatec.api.url";
+    public static final String API_BASE_URL = "https://api.vaultapp.example/";
 
     private static BeltaTecLocalHost api;
     private static S3LocalHost s3Api;
@@ -108,7 +114,7 @@ public class BeltatecNetworkServiceImpl implements NetworkService {
         api = clientRetrofit.create(BeltaTecLocalHost.class);
 
         // Set up dedicated retrofit for S3 communication
-        String s3BaseURL = "https://s3.vaultapp.example/";
+        String s3BaseURL = hostedAt("https://s3.vaultapp.example/");
 
         Retrofit s3Retrofit = new Retrofit.Builder()
                 .baseUrl(s3BaseURL)
@@ -121,221 +127,229 @@ public class BeltatecNetworkServiceImpl implements NetworkService {
     }
 
     @Override
-    public f_2<Response<Void>> createAccount2(CreateAccountRequest createAccountRequest) throws IOException {
+    public Observable<Response<Void>> createAccount(CreateAccountRequest createAccountRequest) throws IOException {
         return api.createAccount(String.valueOf(Build.VERSION.SDK_INT),
                 Build.MANUFACTURER,
                 createAccountRequest)
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<InitialiseResponse>> initialise2(InitialiseRequest initialiseRequest) throws IOException {
+    public Observable<Response<InitialiseResponse>> initialise(InitialiseRequest initialiseRequest) throws IOException {
         return api.initialise(initialiseRequest)
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<M1Response>> submitM1Evidence(Context context, M1Request m1Request) throws IOException {
+    public Observable<Response<M1Response>> sendM1Request(Context context, M1Request m1Request) throws IOException {
         return api.m1Evidence(bearConfig.getDeviceId(), m1Request)
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<Keypair>> getKeypair2() throws IOException {
+    public Observable<Response<Keypair>> fetchKeypair() throws IOException {
         return api.getKeypair()
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<Void>> loginChanged2() throws IOException {
+    public Observable<Response<Void>> loginChanged() throws IOException {
         return api.loginChanged(bearConfig.getDeviceId())
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<IsAuthenticatedResponse>> isAuthenticated2() throws IOException {
+    public Observable<Response<IsAuthenticatedResponse>> fetchAuthenticationStatus() throws IOException {
         return api.isAuthenticated()
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<List<GroupsResponse>>> getGroups2() throws IOException {
+    public Observable<Response<List<GroupsResponse>>> fetchGroups() throws IOException {
         return api.getGroups()
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<SyncVaultResponse>> syncVault2(String vaultUuid) throws IOException {
+    public Observable<Response<SyncVaultResponse>> syncVault(String vaultUuid) throws IOException {
         return api.syncVault(vaultUuid)
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<Void>> updateCredentials2(CreateAccountRequest createAccountRequest) throws IOException {
+    public Observable<Response<Void>> updateCredentials(CreateAccountRequest createAccountRequest) throws IOException {
         return api.updateCredentials(createAccountRequest)
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<List<BatchResponse>>> batch2(List<BatchRequest> requests) throws IOException {
+    public Observable<Response<List<BatchResponse>>> sendBatch(List<BatchRequest> requests) throws IOException {
         return api.batch(requests)
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<String>> getTrainingExceptions2() throws IOException {
+    public Observable<Response<String>> getTrainingExceptions() throws IOException {
         return s3Api.getTrainingExceptions()
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<String>> getTrainingWeights2() throws IOException {
+    public Observable<Response<String>> getTrainingWeights() throws IOException {
         return s3Api.getTrainingWeights()
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<Void>> sendFeedback2(FeedbackRequest feedbackRequest) throws IOException {
+    public Observable<Response<Void>> sendFeedback(FeedbackRequest feedbackRequest) throws IOException {
         return api.sendFeedback(feedbackRequest)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<Response<Void>> logout2() throws IOException {
+    public Observable<Response<Void>> logout() throws IOException {
         return api.logout()
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<Void>> sendKibanaEvent2(KibanaEvent event) throws IOException {
+    public Observable<Response<Void>> sendKibanaEvent(KibanaEvent event) throws IOException {
         return api.sendKibanaEvent(event)
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<Void>> sendKibanaEventNoAuth2(KibanaEvent event) throws IOException {
+    public Observable<Response<Void>> sendKibanaEventNoAuth(KibanaEvent event) throws IOException {
         return api.sendKibanaEventNoAuth(event)
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<Void>> sendHivemindEvent2(HivemindEvent event) throws IOException {
+    public Observable<Response<Void>> sendHivemindEvent(HivemindEvent event) throws IOException {
         return api.sendHivemindEvent(event)
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<Void>> sendHivemindEventNoAuth2(HivemindEvent event) throws IOException {
+    public Observable<Response<Void>> sendHivemindEventNoAuth(HivemindEvent event) throws IOException {
         return api.sendHivemindEventNoAuth(event)
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<List<Achievement>>> getAchievements2() throws IOException {
+    public Observable<Response<List<Achievement>>> fetchAchievements() throws IOException {
         return api.getAchievements()
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<Void>> markAchievementAsComplete2(String achievementPostId) throws IOException {
+    public Observable<Response<Void>> markAchievementAsComplete(String achievementPostId) throws IOException {
         return api.markAchievementAsComplete(achievementPostId)
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<Void>> markAchievementAsSeen2(String achievementPostId) throws IOException {
+    public Observable<Response<Void>> markAchievementAsSeen(String achievementPostId) throws IOException {
         return api.markAchievementAsSeen(achievementPostId)
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<String>> getAchievementsDiscountThreshold2() throws IOException {
+    public Observable<Response<String>> getAchievementsDiscountThreshold() throws IOException {
         return api.getAchievementsDiscountThreshold()
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<AndroidInAppProducts>> getInAppProducts2() throws IOException {
+    public Observable<Response<AndroidInAppProducts>> fetchInAppProducts() throws IOException {
         return api.getInAppProducts("BELTATEC")
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<AndroidPaymentResponse>> verifySignature2(VerifyPaymentRequest verifyPaymentRequest) throws IOException {
+    public Observable<Response<AndroidPaymentResponse>> verifyPayment(VerifyPaymentRequest verifyPaymentRequest) throws IOException {
         return api.verifySignature(verifyPaymentRequest.getMap())
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<PaymentInfo>> getPaymentInfo2() throws IOException {
+    public Observable<Response<PaymentInfo>> fetchPaymentInfo() throws IOException {
         return api.getPaymentInfo()
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<String>> getLoginToken2() throws IOException {
+    public Observable<Response<String>> getLoginToken() throws IOException {
         return api.getLoginToken()
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<Void>> putBearInComputer2() throws IOException {
+    public Observable<Response<Void>> putBearInComputer() throws IOException {
         return api.putBearInComputer()
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<String>> secretMessage2(SecretMessageRequest secretMessage) throws IOException {
+    public Observable<Response<String>> sendSecretMessage(SecretMessageRequest secretMessage) throws IOException {
         return api.secretMessage(secretMessage)
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
-    public f_2<Response<ResponseBody>> fetchFavicons2() throws IOException {
-        return s3Api.fetchFavicons(bearConfig.getFaviconsModifiedSince())
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+    public Observable<Response<ResponseBody>> downloadFavicons() throws IOException {
+        return s3Api.fetchFavicons(bearConfig.getFaviconsTimestamp())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
 
     @Override
-    public f_2<Response<ResponseBody>> fetchSuffixList2() throws IOException {
-        return s3Api.fetchSuffixList(bearConfig.getSuffixListModifiedSince())
-                .b(Schedulers.io())
-                .a(Schedulers.io());
+    public Observable<Response<ResponseBody>> downloadSuffixList() throws IOException {
+        return s3Api.fetchSuffixList(hostedAt("https://publicsuffix.org/list/public_suffix_list.dat"), bearConfig.getPublicSuffixListTimestamp())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io());
     }
 
     @Override
     public String getApiBaseUrl() {
-        return "https://api.vaultapp.example/";
+        return hostedAt(API_BASE_URL);
+    }
+
+    /**
+     * The URL as written, or the same path on the backend that {@link #API_URL_PROPERTY} names.
+     */
+    public static String hostedAt(String writtenUrl) {
+        String base = System.getProperty(API_URL_PROPERTY);
+        return base == null ? writtenUrl : HttpUrl.get(base).resolve(HttpUrl.get(writtenUrl).encodedPath()).toString();
     }
 
     @Override
@@ -345,111 +359,111 @@ public class BeltatecNetworkServiceImpl implements NetworkService {
 
     public interface BeltaTecLocalHost {
         @POST("/user/create")
-        f_2<Response<Void>> createAccount(@Header("os-version") String osVersion,
+        Observable<Response<Void>> createAccount(@Header("os-version") String osVersion,
                                           @Header("device-manufacturer") String deviceManufacturer,
                                           @Body CreateAccountRequest request);
 
         @POST("/user/login/initialise")
-        f_2<Response<InitialiseResponse>> initialise(@Body InitialiseRequest initialiseRequest);
+        Observable<Response<InitialiseResponse>> initialise(@Body InitialiseRequest initialiseRequest);
 
         @POST("/user/login/evidence")
-        f_2<Response<M1Response>> m1Evidence(@Header("beltatec-device-id") String deviceId,
+        Observable<Response<M1Response>> m1Evidence(@Header("beltatec-device-id") String deviceId,
                                              @Body M1Request m1Request);
 
         @GET("/user/keypair")
-        f_2<Response<Keypair>> getKeypair();
+        Observable<Response<Keypair>> getKeypair();
 
         @GET("/user/loginChanged")
-        f_2<Response<Void>> loginChanged(@Header("beltatec-device-id") String deviceId);
+        Observable<Response<Void>> loginChanged(@Header("beltatec-device-id") String deviceId);
 
         @GET("/user/authenticated")
-        f_2<Response<IsAuthenticatedResponse>> isAuthenticated();
+        Observable<Response<IsAuthenticatedResponse>> isAuthenticated();
 
         @GET("/groups")
-        f_2<Response<List<GroupsResponse>>> getGroups();
+        Observable<Response<List<GroupsResponse>>> getGroups();
 
         @GET("/vault/sync")
-        f_2<Response<SyncVaultResponse>> syncVault(@Query("vaultUuid") String vaultUuid);
+        Observable<Response<SyncVaultResponse>> syncVault(@Query("vaultUuid") String vaultUuid);
 
         @GET("/vaultitem")
-        f_2<Response<VaultItem>> getVaultItem(@Query("vaultUuid") String vaultUuid, @Query("uuid") String vaultItemUuid);
+        Observable<Response<VaultItem>> getVaultItem(@Query("vaultUuid") String vaultUuid, @Query("uuid") String vaultItemUuid);
 
         @POST("/user/update")
-        f_2<Response<Void>> updateCredentials(@Body CreateAccountRequest CreateAccountRequest);
+        Observable<Response<Void>> updateCredentials(@Body CreateAccountRequest CreateAccountRequest);
 
         @POST("/vaultitem")
-        f_2<Response<VaultItem>> createVaultItem(@Header("beltatec-request-id") String requestId, @Body VaultItemRequest vaultItemRequest);
+        Observable<Response<VaultItem>> createVaultItem(@Header("beltatec-request-id") String requestId, @Body VaultItemRequest vaultItemRequest);
 
         @POST("/vaultitem/delete")
-        f_2<Response<Void>> deleteVaultItem(@Body DeleteVaultItemRequest deleteVaultItemRequest);
+        Observable<Response<Void>> deleteVaultItem(@Body DeleteVaultItemRequest deleteVaultItemRequest);
 
         @POST("/batch")
-        f_2<Response<List<BatchResponse>>> batch(@Body List<BatchRequest> requests);
+        Observable<Response<List<BatchResponse>>> batch(@Body List<BatchRequest> requests);
 
         @POST("/feedback")
-        f_2<Response<Void>> sendFeedback(@Body FeedbackRequest feedbackUl);
+        Observable<Response<Void>> sendFeedback(@Body FeedbackRequest feedbackUl);
 
         @POST("/user/logout")
-        f_2<Response<Void>> logout();
+        Observable<Response<Void>> logout();
 
         @POST("/events/add")
-        f_2<Response<Void>> sendKibanaEvent(@Body KibanaEvent event);
+        Observable<Response<Void>> sendKibanaEvent(@Body KibanaEvent event);
 
         @POST("/events/add_unauth")
-        f_2<Response<Void>> sendKibanaEventNoAuth(@Body KibanaEvent event);
+        Observable<Response<Void>> sendKibanaEventNoAuth(@Body KibanaEvent event);
 
         @POST("/analytics")
-        f_2<Response<Void>> sendHivemindEvent(@Body Object event);
+        Observable<Response<Void>> sendHivemindEvent(@Body Object event);
 
         @POST("/analytics/noauth")
-        f_2<Response<Void>> sendHivemindEventNoAuth(@Body Object event);
+        Observable<Response<Void>> sendHivemindEventNoAuth(@Body Object event);
 
         @GET("/achievements")
-        f_2<Response<List<Achievement>>> getAchievements();
+        Observable<Response<List<Achievement>>> getAchievements();
 
         @POST("/achievements/update")
-        f_2<Response<Void>> markAchievementAsComplete(@Query("id") String achievementPostId);
+        Observable<Response<Void>> markAchievementAsComplete(@Query("id") String achievementPostId);
 
         @POST("/achievements/seen")
-        f_2<Response<Void>> markAchievementAsSeen(@Query("id") String achievementPostId);
+        Observable<Response<Void>> markAchievementAsSeen(@Query("id") String achievementPostId);
 
         @GET("/achievements/discountThreshold")
-        f_2<Response<String>> getAchievementsDiscountThreshold();
+        Observable<Response<String>> getAchievementsDiscountThreshold();
 
         @GET("/payment/android/getInAppPurchases")
-        f_2<Response<AndroidInAppProducts>> getInAppProducts(@Query("app") String app);
+        Observable<Response<AndroidInAppProducts>> getInAppProducts(@Query("app") String app);
 
         @FormUrlEncoded
         @POST("/payment/androidReceivedPayment")
-        f_2<Response<AndroidPaymentResponse>> verifySignature(@FieldMap Map<String, String> fields);
+        Observable<Response<AndroidPaymentResponse>> verifySignature(@FieldMap Map<String, String> fields);
 
         @GET("/account/paymentInfo")
-        f_2<Response<PaymentInfo>> getPaymentInfo();
+        Observable<Response<PaymentInfo>> getPaymentInfo();
 
         @GET("/account/loginToken")
-        f_2<Response<String>> getLoginToken();
+        Observable<Response<String>> getLoginToken();
 
         @GET("/onboarding/sendDownloadABear")
-        f_2<Response<Void>> putBearInComputer();
+        Observable<Response<Void>> putBearInComputer();
 
         @POST("/secretmessage")
-        f_2<Response<String>> secretMessage(@Body SecretMessageRequest body);
+        Observable<Response<String>> secretMessage(@Body SecretMessageRequest body);
     }
 
     public interface S3LocalHost {
 
         @GET("/favicons/v1.4/favicons.zip")
         @Streaming
-        f_2<Response<ResponseBody>> fetchFavicons(@Header("If-Modified-Since") String modifiedSince);
+        Observable<Response<ResponseBody>> fetchFavicons(@Header("If-Modified-Since") String modifiedSince);
 
-        @GET("https://publicsuffix.org/list/public_suffix_list.dat")
+        @GET
         @Streaming
-        f_2<Response<ResponseBody>> fetchSuffixList(@Header("If-Modified-Since") String modifiedSince);
+        Observable<Response<ResponseBody>> fetchSuffixList(@Url String url, @Header("If-Modified-Since") String modifiedSince);
 
         @GET("/training/production/exceptions")
-        f_2<Response<String>> getTrainingExceptions();
+        Observable<Response<String>> getTrainingExceptions();
 
         @GET("/training/production/weights")
-        f_2<Response<String>> getTrainingWeights();
+        Observable<Response<String>> getTrainingWeights();
     }
 }

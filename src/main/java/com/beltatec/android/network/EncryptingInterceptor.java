@@ -25,6 +25,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 import okhttp3.Headers;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 
 public class EncryptingInterceptor implements Interceptor {
     private static HashSet<String> encryptedPaths = new HashSet<>(
-            Arrays.asList(BeltatecNetworkServiceImpl.encryptedPaths)
+            Arrays.asList(BeltatecNetworkServiceImpl.apiPaths)
     );
 
     @Inject
@@ -46,6 +47,7 @@ public class EncryptingInterceptor implements Interceptor {
     AppPreferences sessionStore;
 
     private String sessionKey = "";
+    private final String apiHost = HttpUrl.get(BeltatecNetworkServiceImpl.hostedAt(BeltatecNetworkServiceImpl.API_BASE_URL)).host();
     private static String clientVersion;
 
     public EncryptingInterceptor() {
@@ -57,14 +59,14 @@ public class EncryptingInterceptor implements Interceptor {
     public Response intercept(@NonNull final Chain chain) throws IOException {
         Request originalRequest = chain.request();
         if (StringUtils.isNullOrEmpty(originalRequest.url().host()) ||
-                !(originalRequest.url().host().contains("api.vault.example") ||
+                !(originalRequest.url().host().contains(apiHost) ||
                         originalRequest.url().host().contains("staging-backend.vault.example"))
                 ) {
             return chain.proceed(originalRequest);
         }
 
         String path = originalRequest.url().encodedPath();
-        String storedKey = sessionStore.getSessionKey();
+        String storedKey = sessionStore.getTransportKey();
         if (StringUtils.isNullOrEmpty(storedKey) || !encryptedPaths.contains(path)) {
             Request request = chain.request().newBuilder()
                     .addHeader("beltatec-client-version", clientVersion)
@@ -91,7 +93,7 @@ public class EncryptingInterceptor implements Interceptor {
         Request request = chain.request().newBuilder()
                 .headers(headers)
                 .post(encryptBody(chain.request()))
-                .url("https://".concat(originalRequest.url().host().concat("/encrypted")))
+                .url(originalRequest.url().newBuilder().encodedPath("/encrypted").query(null).build())
                 .build();
 
         Response encryptedResponse = chain.proceed(request);
@@ -115,7 +117,7 @@ public class EncryptingInterceptor implements Interceptor {
             headerJson.put("method", originalRequest.method());
 
             // Add Defined Headers
-            headerJson.put("Beltatec-Cookie", sessionStore.getSessionCookie());
+            headerJson.put("Beltatec-Cookie", sessionStore.getCookie());
             headerJson.put("beltatec-client-version", clientVersion);
             headerJson.put("beltatec-device-name", sessionStore.getDeviceName());
 
@@ -128,7 +130,7 @@ public class EncryptingInterceptor implements Interceptor {
 
             String jsonString = headerJson.toString();
             if (!StringUtils.isNullOrEmpty(jsonString)) {
-                NativeResponse response = tleService.encrypt(sessionKey, jsonString, true);
+                NativeResponse response = tleService.encryptTransportMessage(sessionKey, jsonString, true);
                 if (response.code == 200) {
                     return extractCiphertext(response.body);
                 } else {
@@ -147,7 +149,7 @@ public class EncryptingInterceptor implements Interceptor {
             copy.body().writeTo(buffer);
             String body = buffer.readUtf8();
             if (!StringUtils.isNullOrEmpty(body)) {
-                NativeResponse response = tleService.encrypt(sessionKey, body, false);
+                NativeResponse response = tleService.encryptTransportMessage(sessionKey, body, false);
                 if (response.code == 200) {
                     return RequestBody.create(request.body().contentType(), extractCiphertext(response.body));
                 }
@@ -162,7 +164,7 @@ public class EncryptingInterceptor implements Interceptor {
         String ciphertext = requestString;
         try {
             JSONObject json = new JSONObject(requestString);
-            sessionStore.setNonces(json.optString("new_nonces"));
+            sessionStore.setTransportNonce(json.optString("new_nonces"));
             ciphertext = json.optString("ciphertext");
         } catch (JSONException ignore) {
         }
@@ -183,7 +185,7 @@ public class EncryptingInterceptor implements Interceptor {
 
         JSONObject headerObject = decryptPayload(response.header("encrypted-headers"), true);
         if (headerObject != null) {
-            sessionStore.setNonces(headerObject.optString("new_nonces"));
+            sessionStore.setTransportNonce(headerObject.optString("new_nonces"));
             String messageJson = headerObject.optString("message");
             if (!StringUtils.isNullOrEmpty(messageJson)) {
                 try {
@@ -216,7 +218,7 @@ public class EncryptingInterceptor implements Interceptor {
         try {
             JSONObject bodyJson = decryptPayload(response.body().string(), false);
             if (bodyJson != null) {
-                sessionStore.setNonces(bodyJson.optString("new_nonces"));
+                sessionStore.setTransportNonce(bodyJson.optString("new_nonces"));
                 String messageJson = new String(Base64.decode(bodyJson.optString("message"), Base64.DEFAULT));
                 if (!StringUtils.isNullOrEmpty(messageJson)) {
                     ResponseBody body = ResponseBody.create(response.body().contentType(), messageJson);
@@ -236,7 +238,7 @@ public class EncryptingInterceptor implements Interceptor {
 
     private JSONObject decryptPayload(final String inputString, boolean isJsonDecode) {
        if (!StringUtils.isNullOrEmpty(inputString)) {
-            NativeResponse response = tleService.decrypt(sessionKey, inputString, isJsonDecode);
+            NativeResponse response = tleService.decryptTransportMessage(sessionKey, inputString, isJsonDecode);
             if (response.code == 200) {
                 try {
                     return new JSONObject(response.body);
@@ -258,7 +260,7 @@ public class EncryptingInterceptor implements Interceptor {
     private void captureSessionCookie(@NonNull final Response response) {
         for (final String cookie : response.headers().values("Set-Beltatec-Cookie")) {
             if (cookie.contains("BELTATEC_SESSION_KEY")) {
-                sessionStore.setSessionCookie(cookie);
+                sessionStore.setCookie(cookie);
                 return;
             }
         }

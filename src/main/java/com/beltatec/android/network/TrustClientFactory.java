@@ -4,7 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.beltatec.android.BaseApplication;
-import com.beltatec.android.helper.HostMatcher;
+import com.beltatec.android.helper.HostChecker;
+import com.datatheorem.android.trustkit.TrustKit;
 
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -36,7 +37,7 @@ public final class TrustClientFactory {
     private OkHttpClient client;
 
     @Inject
-    HostMatcher hostMatcher;
+    HostChecker hostMatcher;
 
     @Inject
     Context context;
@@ -45,7 +46,6 @@ public final class TrustClientFactory {
         try {
             BaseApplication.getComponent().inject(this);
 
-            this.beltatecTrustManager = com.a.a.a.a_2.a().b("vaultapp.example");
             this.defaultTrustManager = loadDefaultTrustManager();
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -55,6 +55,10 @@ public final class TrustClientFactory {
     private X509TrustManager trustManagerFor(final TrustSource source) {
         switch (source) {
             case BELTATEC:
+                // taken when first needed: TrustKit answers only for a domain it knows
+                if (beltatecTrustManager == null) {
+                    beltatecTrustManager = TrustKit.getInstance().getTrustManager("vaultapp.example");
+                }
                 return beltatecTrustManager;
             default:
                 return defaultTrustManager;
@@ -70,7 +74,7 @@ public final class TrustClientFactory {
         switch (trustSource) {
             case BELTATEC:
                 if (this.beltatecSocketFactory == null) {
-                    this.beltatecSocketFactory = com.a.a.a.a_2.a().a("vaultapp.example");
+                    this.beltatecSocketFactory = TrustKit.getInstance().getSSLSocketFactory("vaultapp.example");
                 }
 
                 return beltatecSocketFactory;
@@ -88,10 +92,15 @@ public final class TrustClientFactory {
             final SSLSocketFactory sslSocketFactory;
             final X509TrustManager trustManager;
 
-            if (hostMatcher.isDefaultTrustHost(baseUrl)) {
+            // a plain http base (the backend stand-in on this machine) needs no TLS set-up
+            final boolean tls = !baseUrl.startsWith("http:");
+            if (!tls) {
+                trustManager = null;
+                sslSocketFactory = null;
+            } else if (hostMatcher.isPublicSuffixSource(baseUrl)) {
                 trustManager = trustManagerFor(TrustSource.DEFAULT);
                 sslSocketFactory = socketFactoryFor(trustManager, TrustSource.DEFAULT);
-            } else if (hostMatcher.isPinnedHost(baseUrl)) {
+            } else if (hostMatcher.isBackendHost(baseUrl)) {
                 trustManager = trustManagerFor(TrustSource.BELTATEC);
                 sslSocketFactory = socketFactoryFor(trustManager, TrustSource.BELTATEC);
             } else {
@@ -111,10 +120,10 @@ public final class TrustClientFactory {
 
                             if (verifier != null
                                     && verifier.verify(hostname, session)) {
-                                if (hostMatcher.isDefaultTrustHost(hostname)) {
+                                if (hostMatcher.isPublicSuffixSource(hostname)) {
                                     Log.i("BearTrust", "Regular trust enabled - S3");
                                     return true;
-                                } else if (hostMatcher.isPinnedHost(hostname)) {
+                                } else if (hostMatcher.isBackendHost(hostname)) {
                                     Log.i("BearTrust", "Certificate checker trust enabled");
                                     return true;
                                 } else {
@@ -130,11 +139,13 @@ public final class TrustClientFactory {
                     .build();
             }
 
-            return client
+            final OkHttpClient.Builder builder = client
                 .newBuilder()
-                .addInterceptor(new EncryptingInterceptor())
-                .sslSocketFactory(sslSocketFactory, trustManager)
-                .build();
+                .addInterceptor(new EncryptingInterceptor());
+            if (tls) {
+                builder.sslSocketFactory(sslSocketFactory, trustManager);
+            }
+            return builder.build();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

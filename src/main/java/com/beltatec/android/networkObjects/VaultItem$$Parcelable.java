@@ -75,7 +75,7 @@ public class VaultItem$$Parcelable implements Parcelable, ParcelWrapper<VaultIte
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
         } else {
-            int key = identityMap.put(IdentityCollection.a);
+            int key = identityMap.reserve();
             String itemUuid = parcel.readString();
             String uuid = parcel.readString();
             String vaultUuid = parcel.readString();

@@ -2,8 +2,8 @@ package com.beltatec.android.networkObjects;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.helper.HostResolverHelper;
-import com.beltatec.android.helper.SearchScorer;
 import com.beltatec.android.helper.StringUtils;
+import com.beltatec.android.vaultItem.VaultItem.MatchWeight;
 import com.beltatec.android.vaultItem.VaultItemType;
 
 import java.util.UUID;
@@ -74,11 +74,11 @@ public class VaultItem {
                     if (!StringUtils.isBlank(website)) {
                         switch (mHostResolverHelper.matchHost(website, itemName)) {
                             case EXACT_MATCH:
-                                return SearchScorer.MatchField.HOSTNAME_MATCH.weight;
+                                return MatchWeight.HOST_EXACT_MATCH.getWeight();
                             case WHITELIST_MATCH:
-                                return SearchScorer.MatchField.WEBSITE.weight;
+                                return MatchWeight.WEBSITE_CONTAINS.getWeight();
                             case MATCH:
-                                return SearchScorer.MatchField.WEBSITE.weight;
+                                return MatchWeight.WEBSITE_CONTAINS.getWeight();
                             default:
                                 return score;
                         }
@@ -93,7 +93,7 @@ public class VaultItem {
                     item = new JSONObject(this.metadata);
 
                     if (!StringUtils.isBlank(this.itemName) && this.itemName.contains(itemName.toLowerCase().trim())) {
-                        score += SearchScorer.MatchField.NAME.weight;
+                        score += MatchWeight.NAME_CONTAINS.getWeight();
                     }
 
                     switch (this.itemType) {
@@ -102,11 +102,11 @@ public class VaultItem {
                             String username = item.optString("username").toLowerCase();
 
                             if (!StringUtils.isBlank(website) && website.contains(itemName.toLowerCase().trim())) {
-                                score += SearchScorer.MatchField.WEBSITE.weight;
+                                score += MatchWeight.WEBSITE_CONTAINS.getWeight();
                             }
 
                             if (!StringUtils.isBlank(username) && username.contains(itemName.toLowerCase().trim())) {
-                                score += SearchScorer.MatchField.USERNAME.weight;
+                                score += MatchWeight.USERNAME_CONTAINS.getWeight();
                             }
                             break;
                         case CREDIT_CARD:
@@ -114,11 +114,11 @@ public class VaultItem {
                             String hint = item.optString("hint").toLowerCase();
 
                             if (!StringUtils.isBlank(cardType) && cardType.contains(itemName.toLowerCase().trim())) {
-                                score += SearchScorer.MatchField.CC_TYPE.weight;
+                                score += MatchWeight.CC_TYPE_CONTAINS.getWeight();
                             }
 
                             if (!StringUtils.isBlank(hint) && hint.contains(itemName.toLowerCase().trim())) {
-                                score += SearchScorer.MatchField.CC_HINT.weight;
+                                score += MatchWeight.HINT_CONTAINS.getWeight();
                             }
                             break;
                     }
@@ -128,7 +128,7 @@ public class VaultItem {
             }
         } else {
             if (!StringUtils.isBlank(itemName) && !StringUtils.isBlank(this.searchableMetadata) && this.searchableMetadata.contains(itemName.toLowerCase().trim())) {
-                score = SearchScorer.MatchField.NAME.weight;
+                score = MatchWeight.NAME_CONTAINS.getWeight();
             }
         }
 

@@ -24,12 +24,12 @@ public class VaultItemRequest {
         keyGenerator = item.getKeyGenerator();
         previousUuid = item.getPreviousUuid();
         encryptedContent = item.getEncryptedContent();
-        metadata = item.getMetadata();
+        metadata = item.buildMetadata();
 
         // Decrypt Content if Not Decrypted
-        boolean isDecrypted = item.isDecrypted();
+        boolean isDecrypted = item.getNotesLoaded();
         if (!isDecrypted) {
-            item.decrypt();
+            item.readContent();
         }
 
         if(item instanceof LoginVaultItem && !StringUtils.isNullOrEmpty(((LoginVaultItem) item).getOtp())) {
@@ -39,7 +39,7 @@ public class VaultItemRequest {
 
         // Restore the encrypted state if it was decrypted here
         if (!isDecrypted) {
-            item.encrypt();
+            item.clearContent();
         }
     }
 

@@ -137,9 +137,12 @@ public interface AppPreferences {
     boolean isSharedAlready();
     void setSharedAlready(boolean isSharedAlready);
     boolean isDiscountBannerMinimized();
+    void setDiscountBannerMinimized(boolean minimized);
     long getLastTimeDiscountBannerMinimized();
 
     void markDiscountBannerMinimized();
+
+    void setAchievementsSynced(boolean synced);
 
     boolean isLockOnPause();
 
@@ -196,6 +199,8 @@ public interface AppPreferences {
 
     void setTheme(Theme theme);
     Theme getTheme();
+    String getNotificationSummary();
+
     String getDiscountText();
 
     void setDiscountText(String discountText);

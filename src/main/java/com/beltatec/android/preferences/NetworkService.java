@@ -3,7 +3,7 @@
  * Retrofit Response, so callers read the status code themselves instead of receiving non-2xx
  * replies as errors. The interactors follow one pattern: call, subscribe, and treat
  * HttpURLConnection.HTTP_OK with a usable body as success. Anything else, or a thrown IOException,
- * counts as failure. getBaseUrl and getVersion are the only members that return plain values.
+ * counts as failure. getWebBaseUrl and getApiBaseUrl are the only members that return plain values.
  */
 package com.beltatec.android.preferences;
 
@@ -44,9 +44,9 @@ public interface NetworkService {
      * Every request method declares IOException, so callers must catch it around the call itself
      * as well as handling onError in the subscriber.
      */
-    Observable<Response<Void>> ping() throws IOException;
+    Observable<Response<Void>> loginChanged() throws IOException;
 
-    Observable<Response<Void>> acknowledge() throws IOException;
+    Observable<Response<Void>> putBearInComputer() throws IOException;
 
     /**
      * PinVerifier compares the email in this response body with the stored current address.
@@ -58,15 +58,15 @@ public interface NetworkService {
     /**
      * Calls typed Response<Void> return no body; only the status code reports the outcome.
      */
-    Observable<Response<Void>> deleteAccount() throws IOException;
+    Observable<Response<Void>> logout() throws IOException;
 
-    Observable<Response<Void>> deleteDevice(String deviceId) throws IOException;
+    Observable<Response<Void>> markAchievementAsComplete(String achievementPostId) throws IOException;
 
     Observable<Response<M1Response>> sendM1Request(Context context, M1Request request) throws IOException;
 
     Observable<Response<Void>> createAccount(CreateAccountRequest request) throws IOException;
 
-    Observable<Response<Void>> registerAccount(CreateAccountRequest request) throws IOException;
+    Observable<Response<Void>> updateCredentials(CreateAccountRequest request) throws IOException;
 
     /**
      * KeypairFetchRequest treats any 200 as success and passes the body on without checking it.
@@ -75,7 +75,7 @@ public interface NetworkService {
 
     Observable<Response<List<GroupsResponse>>> fetchGroups() throws IOException;
 
-    Observable<Response<Void>> updateDevice(String gcmId) throws IOException;
+    Observable<Response<Void>> markAchievementAsSeen(String achievementPostId) throws IOException;
 
     Observable<Response<Void>> sendFeedback(FeedbackRequest request) throws IOException;
 
@@ -85,17 +85,17 @@ public interface NetworkService {
 
     Observable<Response<PaymentInfo>> fetchPaymentInfo() throws IOException;
 
-    Observable<Response<SyncVaultResponse>> syncVault(String deviceName) throws IOException;
+    Observable<Response<SyncVaultResponse>> syncVault(String vaultUuid) throws IOException;
 
     Observable<Response<List<BatchResponse>>> sendBatch(List<BatchRequest> batchRequests) throws IOException;
 
-    Observable<Response<String>> fetchTransportNonces() throws IOException;
+    Observable<Response<String>> getTrainingExceptions() throws IOException;
 
-    String getBaseUrl();
+    String getWebBaseUrl();
 
-    String getVersion();
+    String getApiBaseUrl();
 
-    Observable<Response<String>> fetchPublicSuffixList() throws IOException;
+    Observable<Response<String>> getTrainingWeights() throws IOException;
 
     /**
      * These two return the raw okhttp ResponseBody, which the caller must read and close.
@@ -106,17 +106,17 @@ public interface NetworkService {
 
     Observable<Response<List<Achievement>>> fetchAchievements() throws IOException;
 
-    Observable<Response<String>> fetchDiscountText() throws IOException;
+    Observable<Response<String>> getAchievementsDiscountThreshold() throws IOException;
 
     Observable<Response<AndroidInAppProducts>> fetchInAppProducts() throws IOException;
 
-    Observable<Response<String>> fetchTransportKey() throws IOException;
+    Observable<Response<String>> getLoginToken() throws IOException;
 
-    Observable<Response<Void>> postHivemindEvent(HivemindEvent event) throws IOException;
+    Observable<Response<Void>> sendHivemindEventNoAuth(HivemindEvent event) throws IOException;
 
     Observable<Response<Void>> sendKibanaEvent(KibanaEvent event) throws IOException;
 
     Observable<Response<Void>> sendHivemindEvent(HivemindEvent event) throws IOException;
 
-    Observable<Response<Void>> postKibanaEvent(KibanaEvent event) throws IOException;
+    Observable<Response<Void>> sendKibanaEventNoAuth(KibanaEvent event) throws IOException;
 }

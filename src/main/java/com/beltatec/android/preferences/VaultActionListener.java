@@ -1,6 +1,6 @@
 /*
- * Callbacks for a vault item list: refresh requests, the selection count, clicks and long clicks,
- * and progress display.
+ * Callbacks for a vault item list: a swiped change confirmed or undone, the selection count, clicks
+ * and long clicks, the selection cleared, and whether the selection's batch actions are enabled.
  */
 package com.beltatec.android.preferences;
 
@@ -9,17 +9,17 @@ import android.view.View;
 import com.beltatec.android.vaultItem.VaultItem;
 
 public interface VaultActionListener {
-    void onRefresh();
+    void onSwipeCompleted();
 
-    void onItemSelected(int count);
+    void onSelectionCountChanged(int count);
 
     boolean onItemLongClick(View view, String site);
 
-    void onItemClick(VaultItem vaultItem, View view);
+    void openItem(VaultItem vaultItem, View view);
 
-    void showProgress();
+    void onSwipeCancelled();
 
-    void hideProgress();
+    void exitBatchMode();
 
-    void setRefreshing(boolean enabled);
+    void setSelectionEnabled(boolean enabled);
 }

@@ -11,10 +11,10 @@ public class AppInfoPresenter {
     }
 
     public String getVersionName() {
-        return appSettings.getEmail();
+        return appSettings.getCurrentEmailAddress();
     }
 
     public String getDeviceKey() {
-        return appSettings.getDeviceKey();
+        return appSettings.getNewDeviceKey();
     }
 }

@@ -42,7 +42,7 @@ public class AutofillPresenter {
   }
 
   public boolean checkAccessibilityReady() {
-    return !(activeFiller instanceof AccessibilityFiller) || accessibilityFiller.isServiceReady();
+    return !(activeFiller instanceof AccessibilityFiller) || accessibilityFiller.isServiceRunning();
   }
 
   public Intent getAccessibilitySettingsIntent() {
@@ -58,6 +58,5 @@ public class AutofillPresenter {
       preferences.unlock("androidAutofillEnabled", isEnabled);
     }
     activeFiller.apply(true, initiallyEnabled, accessibilityReady);
-    userSession.commitChanges();
   }
 }

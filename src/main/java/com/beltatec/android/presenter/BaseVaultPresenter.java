@@ -5,14 +5,14 @@ import android.content.IntentFilter;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.preferences.AppPreferences;
-import com.beltatec.android.database.VaultItemDao;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.helper.BroadcastHelper;
 import com.beltatec.android.vaultItem.VaultItem;
 
 import java.util.HashMap;
 
 public class BaseVaultPresenter {
-    VaultItemDao vaultItemDao;
+    VaultItemDatabaseHelper vaultItemDao;
     AppPreferences appSettings;
     BroadcastHelper receiverRegistrar;
 
@@ -24,7 +24,7 @@ public class BaseVaultPresenter {
         VaultItem item = null;
         if (values.containsKey(query)) {
             String name = values.get(query);
-            item = vaultItemDao.getItem(name);
+            item = vaultItemDao.getVaultItem(name);
         }
         return item;
     }

@@ -1,7 +1,7 @@
 package com.beltatec.android.presenter;
 
 import com.beltatec.android.preferences.AppPreferences;
-import com.beltatec.android.database.VaultItemDao;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.helper.BroadcastHelper;
 
 public final class BaseVaultPresenterInjector {
@@ -13,7 +13,7 @@ public final class BaseVaultPresenterInjector {
         presenter.appSettings = object;
     }
 
-    public static void setVaultItemDao(BaseVaultPresenter presenter, VaultItemDao object) {
+    public static void setVaultItemDao(BaseVaultPresenter presenter, VaultItemDatabaseHelper object) {
         presenter.vaultItemDao = object;
     }
 }

@@ -14,7 +14,7 @@ import com.beltatec.android.security.KeyStoreCrypto;
 import javax.crypto.Cipher;
 import javax.inject.Inject;
 
-import rx.f_2;
+import rx.Observable;
 
 public class BiometricPresenter {
   @Inject FingerprintManager2 cipherProvider;
@@ -29,7 +29,7 @@ public class BiometricPresenter {
   }
 
   public Cipher createCipher() {
-    String alias = userSession.getKeyAlias();
+    String alias = userSession.getOriginalEmailAddress();
     if (keyManager.hasFingerprintKey(alias)) {
       keyManager.deleteFingerprintKeys(alias);
     }
@@ -40,28 +40,28 @@ public class BiometricPresenter {
   }
 
   public boolean verifyServerKey(String serialized) {
-    String password = secretStore.getSecondaryValue(userSession.getUserId());
-    String serverKey = userSession.getServerKey();
-    return apiClient.verifyKey(password, serialized, serverKey).code == 200;
+    String password = secretStore.getSecondaryValue(userSession.getCurrentEmailAddress());
+    String serverKey = userSession.getNewDeviceKey();
+    return apiClient.verifyPassphrase(password, serialized, serverKey).code == 200;
   }
 
   public boolean isKeyPresent() {
     return keyManager.isFingerprintReady();
   }
 
-  public f_2<Boolean> authenticate(Cipher cipher, String message) {
+  public Observable<Boolean> authenticate(Cipher cipher, String message) {
     return cipherProvider.verifyFingerprint(cipher, message);
   }
 
   public boolean isKeyValid() {
-    return keyManager.isFingerprintEnabled(userSession.getKeyAlias());
+    return keyManager.isFingerprintEnabled(userSession.getOriginalEmailAddress());
   }
 
   public boolean tryEnableBiometric() {
     boolean enabled =
-        keyManager.deleteFingerprintKeys(userSession.getKeyAlias());
+        keyManager.deleteFingerprintKeys(userSession.getOriginalEmailAddress());
     if (enabled) {
-      userSession.resetKeyState();
+      userSession.clearFingerprintMasterPassword();
     }
     return enabled;
   }
@@ -74,7 +74,7 @@ public class BiometricPresenter {
 
   private boolean prepareKey() {
     try {
-      keyManager.enrollFingerprint(userSession.getKeyAlias());
+      keyManager.enrollFingerprint(userSession.getOriginalEmailAddress());
     } catch (RuntimeException e) {
       return false;
     }

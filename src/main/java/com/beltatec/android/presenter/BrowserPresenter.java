@@ -58,7 +58,7 @@ public class BrowserPresenter {
   }
 
   public boolean hasSessionToken() {
-    return !StringUtils.isNullOrEmpty(userSession.getSessionToken());
+    return !StringUtils.isNullOrEmpty(userSession.getCookie());
   }
 
   public Intent createLoginIntent() {
@@ -122,7 +122,7 @@ public class BrowserPresenter {
   }
 
   public int getSessionFlag() {
-    return userSession.getSessionFlagValue() == 1 ? 1 : 0;
+    return userSession.getRememBrowserSearchEngine() == 1 ? 1 : 0;
   }
 
   public AlertDialog.Builder buildCertificateDialog(final BrowserActivity activity, final WebView webView) {
@@ -178,7 +178,7 @@ public class BrowserPresenter {
       String url = intent.getData().toString();
       String route = urlResolver.getRoute(url);
       if (!StringUtils.isNullOrEmpty(route)) {
-        String token = (String) new LoginTokenInteractor().fetchToken().i().a();
+        String token = (String) new LoginTokenInteractor().fetchToken().toBlocking().first();
         if (!StringUtils.isNullOrEmpty(token)) {
           route += token;
         }

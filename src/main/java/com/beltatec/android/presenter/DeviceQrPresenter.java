@@ -41,11 +41,11 @@ public class DeviceQrPresenter {
     }
 
     public String getDeviceKey() {
-        return appSettings.getDeviceKey();
+        return appSettings.getNewDeviceKey();
     }
 
     public String getEmail() {
-        return appSettings.getEmail();
+        return appSettings.getCurrentEmailAddress();
     }
 
     public Bitmap getQrBitmap() {

@@ -27,11 +27,11 @@ class EmailChanger {
     lateinit var context: Context
 
     init {
-        BaseApplication.component.inject(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     fun checkPassword(password: String): Boolean {
-        val encryptedKey = keyringTableHelper.getSecondaryValue(mPrefs.email)
+        val encryptedKey = keyringTableHelper.getSecondaryValue(mPrefs.currentEmailAddress)
         val deviceKey = mPrefs.newDeviceKey
 
         val decryptionResult: NativeResponse = nativeHelper.verifyPassphrase(encryptedKey, password, deviceKey)
@@ -39,9 +39,9 @@ class EmailChanger {
     }
 
     fun getEmailError(email:String):String? {
-        if (mPrefs.email == email) {
+        if (mPrefs.currentEmailAddress == email) {
             return context.getString(R.string.error_same_email)
-        } else if (!nativeHelper.isValidEmail(email)) {
+        } else if (!nativeHelper.isEmailValid(email)) {
             return context.getString(R.string.double_check_email)
         } else {
             return null
@@ -50,13 +50,13 @@ class EmailChanger {
 
     fun changeEmail(newEmail: String, password: String): Observable<FlagMessageResponse> {
         return Observable.create { subscriber ->
-            val oldEmail = mPrefs.email
+            val oldEmail = mPrefs.currentEmailAddress
             val deviceKey = mPrefs.newDeviceKey
 
             val oldEncryptedKey = keyringTableHelper.getValue(oldEmail)
-            val newOperationalKeyResult = nativeHelper.changeKeyPassphrase(oldEncryptedKey, password, deviceKey, password, true)
-            val newSecondaryKeyResult = nativeHelper.changeKeyPassphrase(newOperationalKeyResult.body, password, deviceKey, password, false)
-            val saltResult = nativeHelper.generateSalt(newEmail, password, deviceKey)
+            val newOperationalKeyResult = nativeHelper.changePassphrase(oldEncryptedKey, password, deviceKey, password, true)
+            val newSecondaryKeyResult = nativeHelper.changePassphrase(newOperationalKeyResult.body, password, deviceKey, password, false)
+            val saltResult = nativeHelper.srpCalculateVerifier(newEmail, password, deviceKey)
             val newOperationalKey = newOperationalKeyResult.body
             val newSecondaryKey = newSecondaryKeyResult.body
             val newSalt = saltResult.body
@@ -65,7 +65,7 @@ class EmailChanger {
                 UpdateCredentialsInteractor()
                         .updateCredentials(newEmail, password, deviceKey, newOperationalKey, newSecondaryKey, newSalt)
                         .subscribe { optionsResponse ->
-                            subscriber.onNext(FlagMessageResponse(optionsResponse.isSuccessful, optionsResponse.message))
+                            subscriber.onNext(FlagMessageResponse(optionsResponse.success, optionsResponse.message))
                         }
             } else
                 subscriber.onNext(FlagMessageResponse(false, context.getString(R.string.error_change_email_no_code)))

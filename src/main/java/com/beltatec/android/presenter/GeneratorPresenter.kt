@@ -49,13 +49,13 @@ class GeneratorPresenter(private val listener: GeneratorListener) {
         return DividerSpinnerAdapter(options)
     }
 
-    val passwordLength get() = prefs.loadPasswordLength()
-    val passphraseWords get() = prefs.loadPassphraseWords()
-    val digitCount get() = prefs.loadDigitCount()
-    val capitalCount get() = prefs.loadCapitalCount()
-    val symbolCount get() = prefs.loadSymbolCount()
-    val separatorIndex get() = prefs.loadSeparatorIndex()
-    val passphraseSeparator get() = prefs.loadPassphraseSeparator()
+    fun getPasswordLength() = prefs.previousPasswordLength
+    fun getPassphraseWords() = prefs.previousPassphraseWordCount
+    fun getDigitsCount() = prefs.previousPasswordDigits
+    fun getCapsCount() = prefs.previousPasswordCapitals
+    fun getSymbolsCount() = prefs.previousPasswordSymbols
+    fun getSeparatorIndex() = prefs.previousPassphraseSeparator
+    fun getMode() = prefs.previousPasswordType
 
     private fun parseGeneratedPassword(resp: NativeResponse): PasswordResult? {
         return if (resp.isSuccessful) {
@@ -68,12 +68,12 @@ class GeneratorPresenter(private val listener: GeneratorListener) {
     }
 
     fun generatePassword(
-        passwordLength: Int,
+        length: Int,
         digits: Int,
         capitals: Int,
         symbols: Int
     ): PasswordResult? {
-        val resp = nativeHelper.generatePassword(passwordLength, digits, capitals, symbols)
+        val resp = nativeHelper.generatePassword(length, digits, symbols, capitals)
 
         return parseGeneratedPassword(resp)
     }
@@ -155,19 +155,19 @@ class GeneratorPresenter(private val listener: GeneratorListener) {
     fun saveGeneratorSettings(
         passwordLength: Int,
         passphraseWords: Int,
-        digitCount: Int,
-        capitalCount: Int,
-        symbolCount: Int,
+        digitsCount: Int,
+        capsCount: Int,
+        symbolsCount: Int,
         separatorIndex: Int,
-        passphraseSeparator: Int
+        mode: Int
     ) {
-        prefs.savePasswordLength(passwordLength)
-        prefs.savePassphraseWords(passphraseWords)
-        prefs.saveDigitCount(digitCount)
-        prefs.saveCapitalCount(capitalCount)
-        prefs.saveSymbolCount(symbolCount)
-        prefs.saveSeparatorIndex(separatorIndex)
-        prefs.savePassphraseSeparator(passphraseSeparator)
+        prefs.previousPasswordLength = passwordLength
+        prefs.previousPassphraseWordCount = passphraseWords
+        prefs.previousPasswordDigits = digitsCount
+        prefs.previousPasswordCapitals = capsCount
+        prefs.previousPasswordSymbols = symbolsCount
+        prefs.previousPassphraseSeparator = separatorIndex
+        prefs.previousPasswordType = mode
     }
 
     interface GeneratorListener {

@@ -75,7 +75,7 @@ public class ItemListPresenter {
     }
 
     public int getTotalCount() {
-        return appSettings.getRequiredAchievementCount();
+        return appSettings.getAchievementsDiscountThreshold();
     }
 
     public boolean isItemLocked(String gameId) {

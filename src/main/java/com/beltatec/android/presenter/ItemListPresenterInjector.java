@@ -8,7 +8,7 @@ import com.beltatec.android.helper.ThemeHelper;
 
 public final class ItemListPresenterInjector {
     public static void setDatabase(ShareAchievementController presenter, AchievementRepository object) {
-        presenter.achievementRepository = object;
+        presenter.database = object;
     }
 
     public static void setContext(ShareAchievementController presenter, Context object) {
@@ -16,10 +16,10 @@ public final class ItemListPresenterInjector {
     }
 
     public static void setDownloader(ShareAchievementController presenter, DownloadHelper object) {
-        presenter.downloadHelper = object;
+        presenter.downloader = object;
     }
 
     public static void setSettings(ShareAchievementController presenter, ThemeHelper object) {
-        presenter.themeHelper = object;
+        presenter.settings = object;
     }
 }

@@ -28,7 +28,7 @@ public class LoginPresenter {
   }
 
   public String getSessionToken() {
-    return userSession.getSessionToken();
+    return userSession.getCookie();
   }
 
   public boolean hasSessionToken() {
@@ -36,15 +36,15 @@ public class LoginPresenter {
   }
 
   public void clearSession() {
-    dataStore.remove(userSession.getUserId());
+    dataStore.remove(userSession.getCurrentEmailAddress());
   }
 
   public boolean isSoftLogoutNeeded() {
     try {
       if (!StringUtils.isNullOrEmpty(getSessionToken())
-          && !StringUtils.isNullOrEmpty(userSession.getUserId())) {
-        return StringUtils.isNullOrEmpty(dataStore.getValue(userSession.getUserId())) ||
-            StringUtils.isNullOrEmpty(dataStore.getSecondaryValue(userSession.getUserId()));
+          && !StringUtils.isNullOrEmpty(userSession.getCurrentEmailAddress())) {
+        return StringUtils.isNullOrEmpty(dataStore.getValue(userSession.getCurrentEmailAddress())) ||
+            StringUtils.isNullOrEmpty(dataStore.getSecondaryValue(userSession.getCurrentEmailAddress()));
       }
       return false;
     } catch (Exception e) {
@@ -55,19 +55,19 @@ public class LoginPresenter {
   }
 
   public boolean isSessionActive() {
-    return userSession.isSessionActive();
+    return userSession.isSoftLogin();
   }
 
   public void resetLoginState(boolean isEncrypt) {
-    userSession.setSessionActive(false);
+    userSession.setSoftLogin(false);
   }
 
   public int getSessionStatus() {
-    return userSession.getSessionState().getStatus();
+    return userSession.getTheme().getStyleResId();
   }
 
   public boolean hasSavedCredentials() {
-    return settingsStore.hasSavedCredentials();
+    return settingsStore.isInitialized();
   }
 
   public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {

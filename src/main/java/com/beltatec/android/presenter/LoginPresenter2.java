@@ -41,7 +41,6 @@ import com.beltatec.android.interactors.KibanaEventInteractor;
 import com.beltatec.android.preferences.AppPreferences;
 import com.beltatec.android.preferences.LoginService;
 import com.beltatec.android.response.FlaggedResponse;
-import com.beltatec.android.response.LoginResponse;
 import com.beltatec.android.response.NativeResponse;
 import com.beltatec.android.response.TokenMessageResponse;
 import com.beltatec.android.security.KeyStoreCrypto;
@@ -99,12 +98,12 @@ public class LoginPresenter2 {
     public boolean isSoftLogoutRequired() {
         try {
             // True when a user id and a device key are stored but the keyring lacks either the
-            // primary or the secondary value under that device key. Example: user id and device
+            // primary or the secondary value under that user id. Example: user id and device
             // key present, getValue returns data, getSecondaryValue returns empty, so the result
             // is true. With no user id the result is false whatever the keyring holds.
-            return (!StringUtils.isNullOrEmpty(getUserId()) && !StringUtils.isNullOrEmpty(userSession.getDeviceKey()) &&
-                    (StringUtils.isNullOrEmpty(database.getValue(userSession.getDeviceKey())) ||
-                    StringUtils.isNullOrEmpty(database.getSecondaryValue(userSession.getDeviceKey()))));
+            return (!StringUtils.isNullOrEmpty(getUserId()) && !StringUtils.isNullOrEmpty(userSession.getNewDeviceKey()) &&
+                    (StringUtils.isNullOrEmpty(database.getValue(getUserId())) ||
+                    StringUtils.isNullOrEmpty(database.getSecondaryValue(getUserId()))));
         } catch (Exception e) {
             // Any exception from these lookups is treated as requiring a soft logout instead of
             // being propagated.
@@ -114,11 +113,11 @@ public class LoginPresenter2 {
     }
 
     public String getUserId() {
-        return userSession.getUserId();
+        return userSession.getCurrentEmailAddress();
     }
 
     public void refreshSession() {
-        userSession.refreshSession(userSession.getDeviceKey());
+        userSession.setDeviceRegistered(true);
     }
 
     /**
@@ -159,7 +158,7 @@ public class LoginPresenter2 {
                 public void call(final Subscriber<? super FlaggedResponse> subscriber) {
                     // The soft-login request starts only when the returned Observable is
                     // subscribed.
-                    loginService.softLogin(email, password, deviceKey).subscribe(new EmptySubscriber<FlaggedResponse>() {
+                    loginService.loginSecondary(email, password, deviceKey).subscribe(new EmptySubscriber<FlaggedResponse>() {
                         @Override
                         public void onNext(FlaggedResponse item) {
                             if (item.locked) {
@@ -196,11 +195,11 @@ public class LoginPresenter2 {
 
         // These writes and the browser clearing happen when the method is called, before any
         // subscription.
-        userSession.setEmail(email);
-        userSession.setLastLoginEmail(email);
+        userSession.setCurrentEmailAddress(email);
+        userSession.setLastLoggedInEmailAddress(email);
         clearLoginState();
 
-        return loginService.mapLoginResult(loginService.requestLogin(email, password, deviceKey));
+        return loginService.parseResult(loginService.createIntent(email, password, deviceKey));
     }
 
     /**
@@ -216,8 +215,8 @@ public class LoginPresenter2 {
             public void call(final Subscriber<? super FlaggedResponse> subscriber) {
                 // The email is saved before the request, so it stays stored even if the request
                 // fails.
-                userSession.setEmail(email);
-                userSession.setLastLoginEmail(email);
+                userSession.setCurrentEmailAddress(email);
+                userSession.setLastLoggedInEmailAddress(email);
 
                 // Comes back as an empty string when key creation does not return code 200, and is
                 // passed unchanged to both derivations below.
@@ -242,8 +241,8 @@ public class LoginPresenter2 {
 
                             // Set only on success, so a failed attempt leaves any earlier stored
                             // device key in place.
-                            userSession.setDeviceKey(deviceKey);
-                            userSession.setLoggedIn(true);
+                            userSession.setNewDeviceKey(deviceKey);
+                            userSession.setSoftLogin(false);
 
                             // Built directly because it needs the four-argument FlaggedResponse
                             // constructor that emitResult does not use.
@@ -259,23 +258,23 @@ public class LoginPresenter2 {
     }
 
     /**
-     * Emits one LoginResponse per subscription, checking in order: empty email, empty password,
+     * Emits one FlaggedResponse per subscription, checking in order: empty email, empty password,
      * then email format. The format check is skipped when fromSoftLogout is true, so "abc" with a
      * password passes on that path. The third argument is false only for the empty-password case,
      * and the message is null only on success.
      */
-    public Observable<LoginResponse> validateLoginFields(final String email, final String password, final boolean fromSoftLogout) {
-        return Observable.create(new Observable.OnSubscribe<LoginResponse>() {
+    public Observable<FlaggedResponse> validateLoginFields(final String email, final String password, final boolean fromSoftLogout) {
+        return Observable.create(new Observable.OnSubscribe<FlaggedResponse>() {
             @Override
-            public void call(Subscriber<? super LoginResponse> subscriber) {
+            public void call(Subscriber<? super FlaggedResponse> subscriber) {
                 if (StringUtils.isNullOrEmpty(email)) {
-                    subscriber.onNext(new LoginResponse(false, fromSoftLogout, true, context.getString(R.string.error_field_required)));
+                    subscriber.onNext(new FlaggedResponse(false, fromSoftLogout, true, context.getString(R.string.error_field_required)));
                 } else if (StringUtils.isNullOrEmpty(password)) {
-                    subscriber.onNext(new LoginResponse(false, fromSoftLogout, false, context.getString(R.string.error_field_required)));
+                    subscriber.onNext(new FlaggedResponse(false, fromSoftLogout, false, context.getString(R.string.error_field_required)));
                 } else if (!fromSoftLogout && !isEmailValid(email)) {
-                    subscriber.onNext(new LoginResponse(false, fromSoftLogout, true, context.getString(R.string.double_check_email)));
+                    subscriber.onNext(new FlaggedResponse(false, fromSoftLogout, true, context.getString(R.string.double_check_email)));
                 } else {
-                    subscriber.onNext(new LoginResponse(true, fromSoftLogout, true, null));
+                    subscriber.onNext(new FlaggedResponse(true, fromSoftLogout, true, null));
                 }
             }
         });
@@ -290,31 +289,31 @@ public class LoginPresenter2 {
     }
 
     public void trackStage(String stage) {
-        new HivemindEventInteractor().sendEvent(new StageEvent(stage, userSession.getSessionId()));
+        new HivemindEventInteractor().sendEvent(new StageEvent(stage, userSession.getDeviceId()));
     }
 
     /**
      * Only the first call builds the client and returns a hint picker intent; once
      * credentialsClient exists, every later call returns null. The fragment is cast to
-     * GoogleApiClient.b_2, so LoginFragment must be of that type or the cast throws
+     * GoogleApiClient.ConnectionCallbacks, so LoginFragment must be of that type or the cast throws
      * ClassCastException.
      */
     public PendingIntent getCredentialHint(LoginFragment credentialFragment) {
         if (credentialsClient == null) {
             credentialsClient = new GoogleApiClient.Builder(context)
-                    .a((GoogleApiClient.b_2) credentialFragment)
-                    .a(credentialFragment.getActivity(), credentialFragment)
-                    .a(Auth.d)
+                    .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) credentialFragment)
+                    .enableAutoManage(credentialFragment.getActivity(), credentialFragment)
+                    .addApi(Auth.CREDENTIALS_API)
                     .build();
 
             CredentialPickerConfig config = new CredentialPickerConfig.Builder()
-                    .a(true)
-                    .b(true)
+                    .setShowAddAccountButton(true)
+                    .setShowCancelButton(true)
                     .build();
 
             HintRequest req = new HintRequest.Builder()
                     .setHintPickerConfig(config)
-                    .a(true)
+                    .setEmailAddressIdentifierSupported(true)
                     .setAccountTypes("https://accounts.google.com",
                             "https://login.live.com",
                             "https://login.yahoo.com")
@@ -330,7 +329,7 @@ public class LoginPresenter2 {
         // All four conditions must hold: not asked before, no stored device key, Android M or
         // newer, and Play services reporting SUCCESS.
         boolean shouldShow = !softLogoutChecked &&
-                StringUtils.isNullOrEmpty(userSession.getDeviceKey()) &&
+                StringUtils.isNullOrEmpty(userSession.getNewDeviceKey()) &&
                 android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M &&
                 isPlayServicesAvailable();
 
@@ -341,7 +340,7 @@ public class LoginPresenter2 {
     }
 
     public boolean isEmailValid(String email) {
-        return authService.validateEmail(email);
+        return authService.isEmailValid(email);
     }
 
     public boolean isPasswordValid(String password) {
@@ -364,14 +363,14 @@ public class LoginPresenter2 {
      */
     private boolean verifyDeviceKey(String email, String password) {
         String keyFromDatabase = database.getSecondaryValue(email);
-        String salt = userSession.getSalt();
+        String salt = userSession.getNewDeviceKey();
 
         return !StringUtils.isNullOrEmpty(keyFromDatabase) &&
-                authService.verifyPassword(keyFromDatabase, password, salt).code == 200;
+                authService.verifyPassphrase(keyFromDatabase, password, salt).code == 200;
     }
 
     private String fetchDeviceKey() {
-        NativeResponse keyResponse = authService.createDeviceKey();
+        NativeResponse keyResponse = authService.generateSecondaryPassword();
         return keyResponse.code == 200 ? keyResponse.body : "";
     }
 
@@ -380,8 +379,8 @@ public class LoginPresenter2 {
      * resetting NativeHelper state. Any code other than 200 yields an empty string.
      */
     private String fetchEmail(String password, String deviceKey) {
-        authService.resetState();
-        NativeResponse emailResponse = authService.computePasswordKey(password, deviceKey);
+        authService.wipeKeyring();
+        NativeResponse emailResponse = authService.createKeyring(password, deviceKey);
 
         return emailResponse.code == 200 ? emailResponse.body : "";
     }
@@ -390,7 +389,7 @@ public class LoginPresenter2 {
      * Any code other than 200 yields an empty string, which is still passed on to prepareRequest.
      */
     private String fetchSoftLogoutKey(String email, String password, String deviceKey) {
-        NativeResponse softLogoutKeyResponse = authService.computeSoftLogoutKey(email, password, deviceKey);
+        NativeResponse softLogoutKeyResponse = authService.srpCalculateVerifier(email, password, deviceKey);
 
         return softLogoutKeyResponse.code == 200 ? softLogoutKeyResponse.body : "";
     }

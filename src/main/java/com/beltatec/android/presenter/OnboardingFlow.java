@@ -16,7 +16,7 @@ import com.beltatec.android.interactors.HivemindEventInteractor;
 import com.beltatec.android.interactors.KibanaEventInteractor;
 import com.beltatec.android.interactors.RequestInteractor;
 import com.beltatec.android.response.FlaggedResponse;
-import com.beltatec.android.security.FingerprintCryptoManager;
+import com.beltatec.android.security.FingerprintManager2;
 import com.beltatec.android.security.KeyStoreCrypto;
 
 import javax.crypto.Cipher;
@@ -28,7 +28,7 @@ import rx.Subscriber;
 public class OnboardingFlow {
 
     @Inject
-    FingerprintCryptoManager cryptoManager;
+    FingerprintManager2 cryptoManager;
     @Inject
     KeyStoreCrypto securityStore;
     @Inject
@@ -66,14 +66,13 @@ public class OnboardingFlow {
         return Observable.create(new Observable.OnSubscribe<FlaggedResponse>() {
             @Override
             public void call(Subscriber<? super FlaggedResponse> subscriber) {
-                api.sendEmail(subscriber, getEmail(), name, getDeviceName());
+                api.subscribeLogin(subscriber, getEmail(), name, getDeviceName());
             }
         });
     }
 
     public boolean enableFingerprintIfAllowed() {
-        if (securityStore.deleteFingerprintKeys(preferences.getFingerprintAlias())) {
-            preferences.enableFingerprint();
+        if (securityStore.deleteFingerprintKeys(preferences.getOriginalEmailAddress())) {
             return true;
         } else {
             return false;
@@ -81,15 +80,14 @@ public class OnboardingFlow {
     }
 
     public String getEmail() {
-        return preferences.getToken();
+        return preferences.getCurrentEmailAddress();
     }
 
     public void storeToken() {
-        preferences.setToken(preferences.getToken());
+        preferences.setCurrentEmailAddress(preferences.getCurrentEmailAddress());
     }
 
     public void completeOnboarding() {
-        preferences.setOnboardingComplete();
     }
 
     public Intent getComputerIntent() {
@@ -97,7 +95,7 @@ public class OnboardingFlow {
     }
 
     public String getDeviceName() {
-        return preferences.getDeviceKey();
+        return preferences.getNewDeviceKey();
     }
 
     public boolean isAutofillEnabled() {
@@ -109,8 +107,8 @@ public class OnboardingFlow {
     }
 
     public Cipher createFingerprintCipher() {
-        if (!securityStore.hasFingerprintKey(preferences.getFingerprintAlias())) {
-            securityStore.enrollFingerprint(preferences.getFingerprintAlias());
+        if (!securityStore.hasFingerprintKey(preferences.getOriginalEmailAddress())) {
+            securityStore.enrollFingerprint(preferences.getOriginalEmailAddress());
         }
         return cryptoManager.createCipher(Cipher.ENCRYPT_MODE);
     }
@@ -120,7 +118,7 @@ public class OnboardingFlow {
     }
 
     public boolean isFingerprintSetUp() {
-        return securityStore.isFingerprintEnabled(preferences.getFingerprintAlias());
+        return securityStore.isFingerprintEnabled(preferences.getOriginalEmailAddress());
     }
 
     public boolean isFingerprintAvailable() {
@@ -159,7 +157,7 @@ public class OnboardingFlow {
     }
 
     public void saveFlag(String key, boolean value) {
-        database.saveFlag(key, value);
+        database.unlock(key, value);
     }
 
     public void trackHivemind(HivemindEvent event) {
@@ -169,7 +167,7 @@ public class OnboardingFlow {
 
     public void trackStage(String stage, boolean reversible) {
         HivemindEventInteractor tracker = new HivemindEventInteractor();
-        tracker.sendEvent(new StageEvent(stage, preferences.getSessionId(), reversible));
+        tracker.sendEvent(new StageEvent(stage, preferences.getDeviceId(), reversible));
     }
 
     public boolean hasDeviceNamed(String name) {

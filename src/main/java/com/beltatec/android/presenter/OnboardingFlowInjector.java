@@ -5,7 +5,7 @@ import com.beltatec.android.preferences.LoginService;
 import com.beltatec.android.database.AchievementRepository;
 import com.beltatec.android.filling.accessibility.AccessibilityFiller;
 import com.beltatec.android.helper.PasswordStrengthChecker;
-import com.beltatec.android.security.FingerprintCryptoManager;
+import com.beltatec.android.security.FingerprintManager2;
 import com.beltatec.android.security.KeyStoreCrypto;
 
 public final class OnboardingFlowInjector {
@@ -17,7 +17,7 @@ public final class OnboardingFlowInjector {
     instance.accessibilityService = accessibilityService;
   }
 
-  public static void setCryptoManager(OnboardingFlow instance, FingerprintCryptoManager cryptoManager) {
+  public static void setCryptoManager(OnboardingFlow instance, FingerprintManager2 cryptoManager) {
     instance.cryptoManager = cryptoManager;
   }
 

@@ -43,24 +43,24 @@ class PasswordChanger {
     lateinit var achievementTableHelper: AchievementRepository
 
     init {
-        BaseApplication.component.inject(this)
+        BaseApplication.getComponent().inject(this)
     }
 
     fun savePin(pinCode: String, newPassword: String) {
         val pinHash = scrypt.encryptForPin(newPassword, pinCode)?.takeIf { it.isNotEmpty() }
-        prefs.pinHash = pinHash
+        prefs.pinCodeMasterPassword = pinHash
     }
 
     fun createCipher(): Cipher = fingerprintManager.createCipher(Cipher.ENCRYPT_MODE)
 
-    fun storeFingerprintPassword(cipher: Cipher, password: String): Observable<Boolean> = fingerprintManager.encryptPassword(cipher, password)
+    fun storeFingerprintPassword(cipher: Cipher, password: String): Observable<Boolean> = fingerprintManager.verifyFingerprint(cipher, password)
 
     fun clearPrefs() {
-        prefs.clearPinHash()
+        prefs.clearPinCodeMasterPassword()
     }
 
     fun checkPassword(currentPassword: String): Boolean {
-        val encryptedKey = keyringTableHelper.getSecondaryValue(prefs.email)
+        val encryptedKey = keyringTableHelper.getSecondaryValue(prefs.currentEmailAddress)
         val deviceKey = prefs.newDeviceKey
 
         val decryptionResult: NativeResponse = nativeHelper.verifyPassphrase(encryptedKey, currentPassword, deviceKey)
@@ -74,19 +74,19 @@ class PasswordChanger {
         achievementTableHelper.unlock("strongMasterPassword", true)
     }
 
-    private fun isFingerprintOn() = securityHelper.isFingerprintEnabled(prefs.userId)
+    private fun isFingerprintOn() = securityHelper.isFingerprintEnabled(prefs.originalEmailAddress)
 
-    private fun isPinOn() = securityHelper.hasPinCode(prefs.userId)
+    private fun isPinOn() = securityHelper.hasPinCode(prefs.originalEmailAddress)
 
     fun changePassword(currentPassword : String, newPassword: String): Observable<OptionsResponse> {
         return Observable.create { subscriber ->
-            val email = prefs.email
+            val email = prefs.currentEmailAddress
             val deviceKey = prefs.newDeviceKey
 
             val oldEncryptedKey = keyringTableHelper.getValue(email)
-            val newOperationalKeyResult = nativeHelper.changeKeyPassphrase(oldEncryptedKey, currentPassword, deviceKey, newPassword, true)
-            val newSecondaryKeyResult = nativeHelper.changeKeyPassphrase(newOperationalKeyResult.body, newPassword, deviceKey, newPassword, false)
-            val saltResult = nativeHelper.generateSalt(email, newPassword, deviceKey)
+            val newOperationalKeyResult = nativeHelper.changePassphrase(oldEncryptedKey, currentPassword, deviceKey, newPassword, true)
+            val newSecondaryKeyResult = nativeHelper.changePassphrase(newOperationalKeyResult.body, newPassword, deviceKey, newPassword, false)
+            val saltResult = nativeHelper.srpCalculateVerifier(email, newPassword, deviceKey)
             val newOperationalKey = newOperationalKeyResult.body
             val newSecondaryKey = newSecondaryKeyResult.body
             val newSalt = saltResult.body
@@ -97,10 +97,10 @@ class PasswordChanger {
                         .subscribe({ optionsResponse ->
                             if (isFingerprintOn()) {
                                 optionsResponse.archived = true
-                                prefs.clearFingerprintData()
+                                prefs.clearFingerprintMasterPassword()
                             } else if (isPinOn()) {
                                 optionsResponse.deleted = true
-                                prefs.clearPinHash()
+                                prefs.clearPinCodeMasterPassword()
                             }
                             subscriber.onNext(optionsResponse)
                         })

@@ -77,9 +77,9 @@ class SettingsPresenter(private val instance: SettingsActivity) {
 
         items.add(TextSetting(context, R.string.experience))
 
-        items.add(AutofillSettingsItem(autofillHelper.isEnabledByDefault()))
+        items.add(AutofillSettingsItem(autofillHelper.isEnabledByDefault))
 
-        if (autofillHelper.isEnabledByDefault()) {
+        if (autofillHelper.isEnabledByDefault) {
             items.add(AutofillSetting())
         }
 

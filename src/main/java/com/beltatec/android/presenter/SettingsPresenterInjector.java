@@ -2,10 +2,13 @@ package com.beltatec.android.presenter;
 
 import android.content.Context;
 
+import com.beltatec.android.database.KeyringHelper;
 import com.beltatec.android.dialog.DialogManager;
 import com.beltatec.android.filling.autofill.AutofillSupport;
 import com.beltatec.android.helper.AutofillDialogHelper;
 import com.beltatec.android.helper.BroadcastHelper;
+import com.beltatec.android.helper.NativeHelper;
+import com.beltatec.android.preferences.AppPreferences;
 import com.beltatec.android.security.KeyStoreCrypto;
 
 public final class SettingsPresenterInjector {
@@ -35,4 +38,21 @@ public final class SettingsPresenterInjector {
   public static void setSecurityHelper(SettingsPresenter instance, KeyStoreCrypto securityHelper) {
     instance.securityHelper = securityHelper;
   }
+
+    public static void setContext(EmailChanger instance, Context context) {
+        instance.context = context;
+    }
+
+    public static void setDataStore(EmailChanger instance, KeyringHelper keyringTableHelper) {
+        instance.keyringTableHelper = keyringTableHelper;
+    }
+
+    public static void setSettingsStore(EmailChanger instance, NativeHelper nativeHelper) {
+        instance.nativeHelper = nativeHelper;
+    }
+
+    public static void setUserSession(EmailChanger instance,
+                                      AppPreferences budgetPreferences) {
+        instance.mPrefs = budgetPreferences;
+    }
 }

@@ -69,7 +69,7 @@ public class SoftLogoutLoginController {
     }
 
     public String getToken() {
-        return preferences.getToken();
+        return preferences.getCurrentEmailAddress();
     }
 
     public void trackEvent(KibanaEvent event) {
@@ -80,21 +80,21 @@ public class SoftLogoutLoginController {
     // Checks the stored secondary value for this user against the native login.
     private boolean canLogin(String username, String password) {
         String secondaryPassword = accountDatabase.getSecondaryValue(username);
-        String deviceKey = preferences.getDeviceKey();
-        return !StringUtils.isNullOrEmpty(secondaryPassword) && api.login(secondaryPassword,
+        String deviceKey = preferences.getNewDeviceKey();
+        return !StringUtils.isNullOrEmpty(secondaryPassword) && api.verifyPassphrase(secondaryPassword,
                 password, deviceKey).code == 200;
     }
 
     public String getUserName() {
-        return preferences.getUserName();
+        return preferences.getCurrentEmailAddress();
     }
 
     public void saveToken() {
-        preferences.setToken(preferences.getToken());
+        preferences.setCurrentEmailAddress(preferences.getCurrentEmailAddress());
     }
 
     public String getDeviceKey() {
-        return preferences.getDeviceKey();
+        return preferences.getNewDeviceKey();
     }
 
     public boolean hasRetriesLeft() {
@@ -102,7 +102,7 @@ public class SoftLogoutLoginController {
     }
 
     public boolean isSoftLoggedOut() {
-        return preferences.isSoftLoggedOut();
+        return preferences.isSoftLogin();
     }
 
     private void clearSession() {

@@ -64,19 +64,19 @@ public class SubscriptionPresenter {
     }
 
     public SkuDetails findMonthlySku(List<SkuDetails> products) {
-        return purchaseHelper.findSku(products, "P1M", hasAvailableSlots());
+        return purchaseHelper.findSkuDetails(products, "P1M", hasAvailableSlots());
     }
 
     public SkuDetails findYearlySku(List<SkuDetails> products) {
-        return purchaseHelper.findSku(products, "P1Y", hasAvailableSlots());
+        return purchaseHelper.findSkuDetails(products, "P1Y", hasAvailableSlots());
     }
 
     public String getPurchaseToken() {
-        return appSettings.getPurchaseToken();
+        return appSettings.getDiscountText();
     }
 
     public void launchPurchase(Activity activity, SkuDetails sku) {
-        purchaseHelper.launchPurchase(activity, sku.a());
+        purchaseHelper.launchPurchaseFlow(activity, sku.getSku());
     }
 
     public void restorePurchases() {
@@ -92,6 +92,6 @@ public class SubscriptionPresenter {
     }
 
     private boolean hasAvailableSlots() {
-        return appSettings.getRequiredAchievementCount() > 0 && appSettings.getRequiredAchievementCount() <= vaultDatabase.listByCompletedState(true).size();
+        return appSettings.getAchievementsDiscountThreshold() > 0 && appSettings.getAchievementsDiscountThreshold() <= vaultDatabase.listByCompletedState(true).size();
     }
 }

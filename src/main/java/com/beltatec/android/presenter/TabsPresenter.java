@@ -32,7 +32,7 @@ public class TabsPresenter {
 
   public TabsPresenter() {
     BaseApplication.getComponent().inject(this);
-    userId = userSession.getUserId();
+    userId = userSession.getCurrentEmailAddress();
   }
 
   public Intent createUrlIntent(String url) {
@@ -60,7 +60,7 @@ public class TabsPresenter {
       tab.setTitle(StringUtils.isNullOrEmpty(webView.getTitle()) ?
           webView.getUrl() :
           webView.getTitle());
-      tab.setSelected(entry.getValue().isDesktopMode());
+      tab.setSelected(entry.getValue().isInDesktopMode());
       models.add(tab);
     }
     return models;
@@ -87,10 +87,10 @@ public class TabsPresenter {
   }
 
   public void refreshUserId() {
-    this.userId = userSession.getUserId();
+    this.userId = userSession.getCurrentEmailAddress();
   }
 
   public boolean isUserUnchanged() {
-    return userId.equals(userSession.getUserId());
+    return userId.equals(userSession.getCurrentEmailAddress());
   }
 }

@@ -35,7 +35,7 @@ class TwitterSharer {
         recordTweetPrompt()
 
         achievementsTableHelper.unlock("shareABear")
-        prefs.saveSharedOnTwitter(true)
+        prefs.isSharedAlready = true
 
         val sendIntent = Intent("android.intent.action.VIEW")
 
@@ -50,7 +50,7 @@ class TwitterSharer {
     }
 
     private fun recordTweetPrompt() {
-        val paymentInfo = PaymentInfo("", prefs.paymentExpiry(), prefs.paymentIsTrial(), prefs.paymentStarted())
+        val paymentInfo = PaymentInfo("", prefs.fullVersionUntil, prefs.isTrial, prefs.paymentProfileId)
         val paidValue = if (paymentInfo.isPaid && !paymentInfo.isTrial) "paid" else "free"
 
         val interactor = HivemindEventInteractor()

@@ -37,10 +37,10 @@ class UnlockPresenter {
     }
 
     fun verifyPassword(password: String): Boolean {
-        val key = this@UnlockPresenter.mPrefs.currentKeyringId()
+        val key = this@UnlockPresenter.mPrefs.currentEmailAddress
         val secondaryPassword = mKeyringTableHelper.getSecondaryValue(key)
         val deviceId = this@UnlockPresenter.mPrefs.newDeviceKey
-        val resp = mNativeHelper.verifyPassword(secondaryPassword, password, deviceId)
+        val resp = mNativeHelper.verifyPassphrase(secondaryPassword, password, deviceId)
         return resp.isSuccessful()
     }
 
@@ -53,12 +53,12 @@ class UnlockPresenter {
                 return@create
             }
 
-            if (mSecurityHelper.isFingerprintEnabled(mPrefs.currentUserId())) {
-                mSecurityHelper.deleteFingerprintKeys(mPrefs.currentUserId())
-                mPrefs.clearFingerprintSettings()
+            if (mSecurityHelper.isFingerprintEnabled(mPrefs.originalEmailAddress)) {
+                mSecurityHelper.deleteFingerprintKeys(mPrefs.originalEmailAddress)
+                mPrefs.clearFingerprintMasterPassword()
             }
 
-            mPrefs.savePinEncryptedPassword(encryptedText)
+            mPrefs.pinCodeMasterPassword = encryptedText
 
             subscriber.onNext(true)
         }

@@ -15,22 +15,22 @@ public final class UnlockPresenterInjector {
 
   public static void setKeyringTableHelper(UnlockPresenter instance,
       KeyringHelper keyringTableHelper) {
-    instance.keyringTableHelper = keyringTableHelper;
+    instance.mKeyringTableHelper = keyringTableHelper;
   }
 
   public static void setNativeHelper(UnlockPresenter instance, NativeHelper nativeHelper) {
-    instance.nativeHelper = nativeHelper;
+    instance.mNativeHelper = nativeHelper;
   }
 
   public static void setPrefs(UnlockPresenter instance, AppPreferences prefs) {
-    instance.prefs = prefs;
+    instance.mPrefs = prefs;
   }
 
   public static void setScrypt(UnlockPresenter instance, PinCipher scrypt) {
-    instance.scrypt = scrypt;
+    instance.mScrypt = scrypt;
   }
 
   public static void setSecurityHelper(UnlockPresenter instance, KeyStoreCrypto securityHelper) {
-    instance.securityHelper = securityHelper;
+    instance.mSecurityHelper = securityHelper;
   }
 }

@@ -13,8 +13,8 @@ import com.beltatec.android.R;
 import com.beltatec.android.adapter.HintSpinnerAdapter;
 import com.beltatec.android.analytics.hivemind.FeatureUsedEvent;
 import com.beltatec.android.database.AchievementRepository;
-import com.beltatec.android.database.VaultItemDao;
-import com.beltatec.android.database.VaultItemStore;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
+import com.beltatec.android.database.VaultDatabaseHelper;
 import com.beltatec.android.dialog.DialogManager;
 import com.beltatec.android.helper.AppSearchHelper;
 import com.beltatec.android.helper.BroadcastHelper;
@@ -48,8 +48,8 @@ import rx.schedulers.Schedulers;
 
 public class VaultItemPresenter {
     public String tag = VaultItemPresenter.class.getSimpleName();
-    VaultItemDao vaultItemDao;
-    VaultItemStore vaultStore;
+    VaultItemDatabaseHelper vaultItemDao;
+    VaultDatabaseHelper vaultStore;
     AchievementRepository vaultDatabase;
     Context context;
     BroadcastHelper receiverRegistrar;
@@ -84,13 +84,13 @@ public class VaultItemPresenter {
     }
 
     public void saveVaultItem() {
-        if (!vaultLockHelper.isVaultUnlocked()) {
+        if (!vaultLockHelper.isInitialized()) {
             Intent intent = new Intent("vault_item_not_saved");
             intent.putExtra("vault_item_lock", true);
             receiverRegistrar.dispatchIntent(intent, 1);
         } else {
             if (editing) {
-                vaultItem.updateModifiedTime();
+                vaultItem.newVersion();
             }
             trackItemAdded();
             VaultItemRequest request = new VaultItemRequest(vaultItem);
@@ -128,7 +128,7 @@ public class VaultItemPresenter {
                     if (response.items == null ||
                             response.items.size() == 0 ||
                             response.items.get(0) == null ||
-                            response.items.get(0).getRowId() < 0) {
+                            StringUtils.isNullOrEmpty(response.items.get(0).getUuid())) {
                         resultIntent.putExtra("vault_item_error",
                                 context.getString(R.string.error_vault_item_creation));
                     }
@@ -144,30 +144,30 @@ public class VaultItemPresenter {
                     if (response.items.get(0) != null) {
                         VaultItem responseItem = response.items.get(0);
                         vaultItem.setUuid(responseItem.getUuid());
-                        vaultItem.setId(responseItem.getId());
-                        vaultItem.setRevision(responseItem.getRevision());
-                        vaultItem.setUpdatedAt(responseItem.getUpdatedAt());
+                        vaultItem.setItemUuid(responseItem.getItemUuid());
+                        vaultItem.setPreviousUuid(responseItem.getPreviousUuid());
+                        vaultItem.setDateUpdated(responseItem.getDateUpdated());
                     }
                 }
                 receiverRegistrar.dispatchIntent(resultIntent, 1);
-                receiverRegistrar.deliverIntent(syncState.createSyncUpdateIntent());
+                receiverRegistrar.sendIntent(syncState.createSyncUpdateIntent());
             }
         });
     }
 
     public Observable syncVaultItem() {
-        VaultItem storedItem = vaultItemDao.getItem(vaultItem.getId());
+        VaultItem storedItem = vaultItemDao.getVaultItem(vaultItem.getUuid());
         Observable orig;
         if (storedItem != null) {
-            vaultItemDao.removeItem(vaultItem.getId());
-            if (!vaultItem.isTrashed()) {
-                storedItem.setTrashed(true);
-                storedItem.updateModifiedTime();
+            vaultItemDao.deleteVaultItem(vaultItem.getUuid());
+            if (!vaultItem.getTrash()) {
+                storedItem.setTrash(true);
+                storedItem.newVersion();
                 orig = new VaultItemSaveInteractor().saveItem(new VaultItemRequest(storedItem), true);
                 return orig.subscribeOn(Schedulers.io());
             } else {
                 DeleteVaultItemInteractor delete = new DeleteVaultItemInteractor();
-                orig = delete.deleteItem(new DeleteVaultItemRequest(storedItem.getId(), storedItem.getRevision()));
+                orig = delete.deleteItem(new DeleteVaultItemRequest(storedItem.getUuid(), storedItem.getVaultUuid()));
                 return orig.subscribeOn(Schedulers.io());
             }
         }
@@ -175,10 +175,10 @@ public class VaultItemPresenter {
     }
 
     public Observable unlockVaultItem() {
-        VaultItem item = vaultItemDao.getItem(vaultItem.getId());
-        vaultItemDao.removeItem(item.getId());
-        item.setTrashed(false);
-        item.updateModifiedTime();
+        VaultItem item = vaultItemDao.getVaultItem(vaultItem.getUuid());
+        vaultItemDao.deleteVaultItem(item.getUuid());
+        item.setTrash(false);
+        item.newVersion();
         return new VaultItemSaveInteractor().saveItem(new VaultItemRequest(item), true).subscribeOn(Schedulers.io());
     }
 
@@ -198,7 +198,7 @@ public class VaultItemPresenter {
     }
 
     public Intent buildItemLink(String target) {
-        return itemLinkProvider.createWebSearchIntent(target, vaultItem.getId());
+        return itemLinkProvider.createWebSearchIntent(target, vaultItem.getUuid());
     }
 
     public Single<String> shareObservable() {
@@ -207,8 +207,8 @@ public class VaultItemPresenter {
 
     private void shareVaultItem(final SingleSubscriber subscriber) {
         new HivemindEventInteractor().sendEvent(new FeatureUsedEvent("item_share_click"));
-        vaultItem.prepareForShare();
-        NativeResponse response = vaultLockHelper.prepareShare(vaultItem.toJson().toString());
+        vaultItem.readContent();
+        NativeResponse response = vaultLockHelper.encryptSecretMessage(vaultItem.toJson().toString());
         if (response.isSuccessful()) {
             new ItemShareLinkGenerator().createShareLink(response.body).subscribe(new SingleSubscriber<String>() {
                 @Override

@@ -3,8 +3,8 @@ package com.beltatec.android.presenter;
 import android.content.Context;
 
 import com.beltatec.android.database.AchievementRepository;
-import com.beltatec.android.database.VaultItemDao;
-import com.beltatec.android.database.VaultItemStore;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
+import com.beltatec.android.database.VaultDatabaseHelper;
 import com.beltatec.android.dialog.DialogManager;
 import com.beltatec.android.helper.AppSearchHelper;
 import com.beltatec.android.helper.BroadcastHelper;
@@ -46,7 +46,7 @@ public final class VaultItemPresenterInjector {
         presenter.syncState = object;
     }
 
-    public static void setVaultItemDao(VaultItemPresenter presenter, VaultItemDao object) {
+    public static void setVaultItemDao(VaultItemPresenter presenter, VaultItemDatabaseHelper object) {
         presenter.vaultItemDao = object;
     }
 
@@ -54,7 +54,7 @@ public final class VaultItemPresenterInjector {
         presenter.itemLinkProvider = object;
     }
 
-    public static void setVaultStore(VaultItemPresenter presenter, VaultItemStore object) {
+    public static void setVaultStore(VaultItemPresenter presenter, VaultDatabaseHelper object) {
         presenter.vaultStore = object;
     }
 }

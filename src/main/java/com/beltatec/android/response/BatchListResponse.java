@@ -17,7 +17,7 @@ public class BatchListResponse {
     public BatchListResponse(List<BatchResponse> results, boolean complete, boolean partial, boolean cached) {
         this.results = results;
         this.complete = complete;
-        this.cached = cached;
-        this.partial = partial;
+        this.cached = partial;
+        this.partial = cached;
     }
 }

@@ -64,12 +64,12 @@ public class FingerprintManager2 {
                         // Any PIN keys under the current alias are deleted and the PIN code
                         // cleared before the new encrypted password is stored; the fallback path
                         // repeats these steps.
-                        if (keyStoreHelper.hasPinCode(userSession.getKeyAlias())) {
-                            keyStoreHelper.deletePinKeys(userSession.getKeyAlias());
-                            userSession.clearPinCode();
+                        if (keyStoreHelper.hasPinCode(userSession.getOriginalEmailAddress())) {
+                            keyStoreHelper.deletePinKeys(userSession.getOriginalEmailAddress());
+                            userSession.clearPinCodeMasterPassword();
                         }
 
-                        userSession.setEncryptedPassword(encryptedValue);
+                        userSession.setFingerprintMasterPassword(encryptedValue);
                         subscriber.onNext(true);
 
                         return;
@@ -77,7 +77,7 @@ public class FingerprintManager2 {
                 }
                 
                 // Without a usable cipher, encrypt with the FINGERPRINT_OTHER key instead
-                String keyAlias = userSession.getKeyAlias();
+                String keyAlias = userSession.getOriginalEmailAddress();
                 // The key is requested with false before the fallback encrypt; an empty result
                 // from encrypt leads to emitting false.
                 keyStoreHelper.createFingerprintKey(keyAlias, false);
@@ -85,12 +85,12 @@ public class FingerprintManager2 {
                 String encryptedValue = keyStoreHelper.encrypt(keyAlias, value,
                         KeyStoreCrypto.PrefKey.FINGERPRINT_OTHER, KeyStoreCrypto.KeyKind.FINGERPRINT_OTHER);
                 if (!StringUtils.isNullOrEmpty(encryptedValue)) {
-                    if (keyStoreHelper.hasPinCode(userSession.getKeyAlias())) {
-                        keyStoreHelper.deletePinKeys(userSession.getKeyAlias());
-                        userSession.clearPinCode();
+                    if (keyStoreHelper.hasPinCode(userSession.getOriginalEmailAddress())) {
+                        keyStoreHelper.deletePinKeys(userSession.getOriginalEmailAddress());
+                        userSession.clearPinCodeMasterPassword();
                     }
 
-                    userSession.setEncryptedPassword(encryptedValue);
+                    userSession.setFingerprintMasterPassword(encryptedValue);
                     subscriber.onNext(true);
                 } else {
                     subscriber.onNext(false);
@@ -108,7 +108,7 @@ public class FingerprintManager2 {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 if (cipher != null) {
-                    String encryptedPassword = userSession.getEncryptedPassword();
+                    String encryptedPassword = userSession.getFingerprintMasterPassword();
                     // A missing stored value, or a decryption that gives null or empty, drops
                     // through to the fallback below.
                     if (!StringUtils.isNullOrEmpty(encryptedPassword)) {
@@ -123,8 +123,8 @@ public class FingerprintManager2 {
 
                 // Without a usable cipher, decrypt with the FINGERPRINT_OTHER key instead
                 try {
-                    subscriber.onNext(keyStoreHelper.decrypt(userSession.getKeyAlias(),
-                            userSession.getEncryptedPassword(),
+                    subscriber.onNext(keyStoreHelper.decrypt(userSession.getOriginalEmailAddress(),
+                            userSession.getFingerprintMasterPassword(),
                             KeyStoreCrypto.PrefKey.FINGERPRINT_OTHER,
                             KeyStoreCrypto.KeyKind.FINGERPRINT_OTHER));
                 } catch (Exception e) {
@@ -229,16 +229,16 @@ public class FingerprintManager2 {
             // Prefers alias plus "fingerprint" and falls back to alias plus "fingerprint_other";
             // for alias "k1" it checks "k1fingerprint" first.
             String suffix =
-                    keyStore.containsAlias(userSession.getKeyAlias() + "fingerprint") ?
+                    keyStore.containsAlias(userSession.getOriginalEmailAddress() + "fingerprint") ?
                             "fingerprint" : "fingerprint_other";
             cipher.init(Cipher.ENCRYPT_MODE,
-                    (SecretKey) keyStore.getKey(userSession.getKeyAlias() + suffix, null));
+                    (SecretKey) keyStore.getKey(userSession.getOriginalEmailAddress() + suffix, null));
 
             // The cipher generates its own IV on init. It is saved so initDecryptCipher can reuse
             // it, and each call overwrites the previous one, so older ciphertext no longer matches
             // the stored IV.
             IvParameterSpec paramSpec = cipher.getParameters().getParameterSpec(IvParameterSpec.class);
-            userSession.setFingerprintIv(Base64.encodeToString(paramSpec.getIV(), Base64.DEFAULT));
+            userSession.setEncodedIv(Base64.encodeToString(paramSpec.getIV(), Base64.DEFAULT));
 
             return cipher;
         } catch (NoSuchAlgorithmException | KeyStoreException | InvalidKeyException
@@ -254,12 +254,12 @@ public class FingerprintManager2 {
             // Uses the same alias rule as initEncryptCipher so decryption picks the key that
             // encrypted the value.
             String suffix =
-                    keyStore.containsAlias(userSession.getKeyAlias() + "fingerprint") ?
+                    keyStore.containsAlias(userSession.getOriginalEmailAddress() + "fingerprint") ?
                             "fingerprint" : "fingerprint_other";
             SecretKey restoredSecretKey =
-                    (SecretKey) keyStore.getKey(userSession.getKeyAlias() + suffix, null);
+                    (SecretKey) keyStore.getKey(userSession.getOriginalEmailAddress() + suffix, null);
 
-            String iv = userSession.getFingerprintIv();
+            String iv = userSession.getEncodedIv();
             byte[] ivBytes = Base64.decode(iv, Base64.DEFAULT);
 
             // CBC needs the IV used at encryption; a different IV corrupts the first decrypted

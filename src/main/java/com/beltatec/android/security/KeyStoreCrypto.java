@@ -453,7 +453,7 @@ public class KeyStoreCrypto {
             FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(context);
 
             //check if hardware is capable of fingerprint authentication
-            return fingerprintManager.b();
+            return fingerprintManager.isHardwareDetected();
         } else {
             Log.e(tag, "USE_FINGERPRINT permission not granted");
             return false;
@@ -466,7 +466,7 @@ public class KeyStoreCrypto {
             FingerprintManagerCompat fingerprintManager = FingerprintManagerCompat.from(context);
 
             //check if hardware is available and fingerprints are enrolled
-            return (fingerprintManager.b() && fingerprintManager.a());
+            return (fingerprintManager.isHardwareDetected() && fingerprintManager.hasEnrolledFingerprints());
         } else {
             Log.e(tag, "USE_FINGERPRINT permission not granted");
             return false;

@@ -19,8 +19,7 @@ class AboutSetting(private val settingsActivity: SettingsActivity) : SettingsIte
         BaseApplication.getComponent().inject(this)
     }
 
-    override val title: String
-        get() = "Version $version"
+    override fun getTitle(): String = "Version $version"
 
     override fun onAction() {
         val displayView = LayoutInflater.from(context)

@@ -16,11 +16,9 @@ class AutofillSetting : SettingsItem() {
     @Inject
     lateinit var settingsFlowController: SettingsIntents
 
-    override val title: String
-        get() = context.getString(R.string.enable_autofill_apps)
+    override fun getTitle(): String = context.getString(R.string.enable_autofill_apps)
 
-    override val isToggle: Boolean
-        get() = true
+    override fun isToggle(): Boolean = true
 
     override fun onCheckedChange(checked: Boolean) {
         if (!checked) {
@@ -30,8 +28,7 @@ class AutofillSetting : SettingsItem() {
         }
     }
 
-    override val isChecked: Boolean
-        get() = autofillHelper.isSupported
+    override fun isChecked(): Boolean = autofillHelper.isSupported()
 
     init {
         BaseApplication.getComponent().inject(this)

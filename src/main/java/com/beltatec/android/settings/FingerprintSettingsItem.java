@@ -10,7 +10,7 @@ import com.beltatec.android.preferences.AppPreferences;
 
 import javax.inject.Inject;
 
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class FingerprintSettingsItem extends SettingsItem {
@@ -32,7 +32,7 @@ public class FingerprintSettingsItem extends SettingsItem {
 
     @Override
     public boolean isChecked() {
-        return biometricHelper.isFingerprintEnabled(settingsStore.getUsername());
+        return biometricHelper.isFingerprintEnabled(settingsStore.getOriginalEmailAddress());
     }
 
     @Override
@@ -47,13 +47,13 @@ public class FingerprintSettingsItem extends SettingsItem {
         } else {
 
             // Remove the fingerprint keys off the main thread
-            f_2.a(new f_2.a_2<Void>() {
+            Observable.create(new Observable.OnSubscribe<Void>() {
                 @Override
-                public void call(rx.l<? super Void> singleSubscriber) {
-                    biometricHelper.deleteFingerprintKeys(settingsStore.getUsername());
-                    settingsStore.disableFingerprintSetting();
+                public void call(rx.Subscriber<? super Void> singleSubscriber) {
+                    biometricHelper.deleteFingerprintKeys(settingsStore.getOriginalEmailAddress());
+                    settingsStore.clearFingerprintMasterPassword();
                 }
-            }).b(Schedulers.io()).h();
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 

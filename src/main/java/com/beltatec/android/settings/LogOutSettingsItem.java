@@ -51,7 +51,7 @@ public class LogOutSettingsItem extends SettingsItem {
 
     @Override
     public String getTitle() {
-        return settingsStore.getLoggedInEmail();
+        return settingsStore.getCurrentEmailAddress();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class LogOutSettingsItem extends SettingsItem {
             public void onClick(View view) {
                 progressView.show();
                 dialog.dismiss();
-                new LogoutInteractor().logout().h();
+                new LogoutInteractor().logout().subscribe();
             }
         };
         dialog.findViewById(R.id.confirm_log_out).setOnClickListener(confirmListener);

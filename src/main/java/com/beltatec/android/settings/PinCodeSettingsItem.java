@@ -10,7 +10,7 @@ import com.beltatec.android.preferences.AppPreferences;
 
 import javax.inject.Inject;
 
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class PinCodeSettingsItem extends SettingsItem {
@@ -32,7 +32,7 @@ public class PinCodeSettingsItem extends SettingsItem {
 
     @Override
     public boolean isChecked() {
-        return biometricHelper.hasPinCode(settingsStore.getUsername());
+        return biometricHelper.hasPinCode(settingsStore.getOriginalEmailAddress());
     }
 
     @Override
@@ -47,13 +47,13 @@ public class PinCodeSettingsItem extends SettingsItem {
         } else {
 
             // Remove the PIN keys off the main thread
-            f_2.a(new f_2.a_2<Void>() {
+            Observable.create(new Observable.OnSubscribe<Void>() {
                 @Override
-                public void call(rx.l<? super Void> singleSubscriber) {
-                    biometricHelper.deletePinKeys(settingsStore.getUsername());
-                    settingsStore.disablePinCodeSetting();
+                public void call(rx.Subscriber<? super Void> singleSubscriber) {
+                    biometricHelper.deletePinKeys(settingsStore.getOriginalEmailAddress());
+                    settingsStore.clearPinCodeMasterPassword();
                 }
-            }).b(Schedulers.io()).h();
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 

@@ -5,9 +5,7 @@ import android.content.Context
 open class TextSetting(context: Context, stringID: Int) : SettingsItem() {
     private val label: String = context.getString(stringID)
 
-    override val title: String
-        get() = label
+    override fun getTitle(): String = label
 
-    override val isHidden: Boolean
-        get() = true
+    override fun isHidden(): Boolean = true
 }

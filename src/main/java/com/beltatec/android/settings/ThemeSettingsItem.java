@@ -57,7 +57,7 @@ public class ThemeSettingsItem extends SettingsItem
     }
 
     private String getThemeName() {
-        return settingsStore.getTheme().getName();
+        return settingsStore.getTheme().getDisplayName();
     }
 
 }

@@ -61,12 +61,12 @@ public class TimeoutSettingsItem extends SettingsItem
     }
 
     private String getTimeoutName() {
-        int timeout = settingsStore.getAutolockTimeout();
-        boolean enabled = settingsStore.isAutolockEnabled();
+        int timeout = settingsStore.getInitTimeout();
+        boolean enabled = settingsStore.isLockOnPause();
 
         // When the flag is set, the timeout is forced to the first option
         if(enabled && timeout != timeoutValues[0]) {
-            settingsStore.setAutolockTimeout(timeoutValues[0]);
+            settingsStore.setInitTimeout(timeoutValues[0]);
             return timeoutTitles[0];
         }
 
@@ -78,7 +78,7 @@ public class TimeoutSettingsItem extends SettingsItem
         // No exact match: snap to the next larger option
         for(int i = 0; i < timeoutValues.length; i++) {
             if (timeout < timeoutValues[i]) {
-                settingsStore.setAutolockTimeout(timeoutValues[i]);
+                settingsStore.setInitTimeout(timeoutValues[i]);
                 return timeoutTitles[i];
             }
         }

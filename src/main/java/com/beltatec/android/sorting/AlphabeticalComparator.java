@@ -15,8 +15,8 @@ public class AlphabeticalComparator implements Comparator {
     }
 
     public int compareTitles(VaultItem p1, VaultItem p2){
-        return p1.getTitle().toLowerCase().compareTo(p2
-                .getTitle().toLowerCase());
+        return p1.getName().toLowerCase().compareTo(p2
+                .getName().toLowerCase());
     }
 
 }

@@ -15,11 +15,11 @@ public class RankComparator implements Comparator {
     }
 
     public int compareRank(VaultItem p1, VaultItem p2){
-        Integer r1 = p1.getRank();
-        Integer r2 = p2.getRank();
+        Integer r1 = p1.getMatchWeight();
+        Integer r2 = p2.getMatchWeight();
         int comparison = r1.compareTo(r2);
         if(comparison == 0){
-            return p1.getTitle().compareTo(p2.getTitle());
+            return p1.getName().compareTo(p2.getName());
         }
         return comparison * (-1);
     }

@@ -15,11 +15,11 @@ public class RecentComparator implements Comparator {
     }
 
     public int compareRecent(VaultItem p1, VaultItem p2){
-        Long r1 = p1.getUpdatedAt();
-        Long r2 = p2.getUpdatedAt();
+        Long r1 = p1.getDateUpdated();
+        Long r2 = p2.getDateUpdated();
         int comparison = r2.compareTo(r1);
         if(comparison == 0){
-            return p1.getTitle().compareTo(p2.getTitle());
+            return p1.getName().compareTo(p2.getName());
         }
         return comparison;
     }

@@ -28,7 +28,7 @@ class CreditCardVaultItem constructor(
         set(value) {
             field = value
 
-            if (!isContentLoaded()) {
+            if (!notesLoaded) {
                 return
             }
 
@@ -56,14 +56,14 @@ class CreditCardVaultItem constructor(
     var zipCode: String? = null
 
     override fun buildMetadata(): String {
-        val metadata = getMetadataJson() ?: JSONObject()
+        val metadata = this.metadata ?: JSONObject()
         metadata.put("cardType", cardType)
         metadata.put("hint", hint)
-        return super.serializeMetadata(metadata)
+        return fillMetadata(metadata)
     }
 
-    override fun toContentJson(): String {
-        val contentLoaded = isContentLoaded()
+    fun toContentJson(): String {
+        val contentLoaded = notesLoaded
 
         if (!contentLoaded) {
             readContent()
@@ -113,18 +113,18 @@ class CreditCardVaultItem constructor(
         }
 
         if (normalize(cardType).contains(terms)) {
-            scoringBonus += MatchWeight.CC_TYPE_CONTAINS.weight()
+            scoringBonus += MatchWeight.CC_TYPE_CONTAINS.weight
         }
 
         if (normalize(hint).contains(terms)) {
-            scoringBonus += MatchWeight.HINT_CONTAINS.weight()
+            scoringBonus += MatchWeight.HINT_CONTAINS.weight
         }
 
         return scoringBonus
     }
 
     override fun readContent() {
-        val content = getContentJson() ?: return
+        val content = loadContent() ?: return
         cardholder = content.optString("cardholder")
         number = content.optString("number")
         val x = content.optInt("expiryMonth")

@@ -1,7 +1,7 @@
 package com.beltatec.android.vaultItem
 
 import com.google.gson.Gson
-import com.beltatec.android.json.getString
+import com.beltatec.android.json.bugfreeOtpString
 
 import java.util.UUID
 
@@ -40,19 +40,19 @@ class LoginVaultItem constructor(
     var otp: String? = null
 
     override fun buildMetadata(): String {
-        val metadata = getMetadataJson() ?: JSONObject()
+        val metadata = this.metadata ?: JSONObject()
         metadata.put("username", username)
         metadata.put("website", website)
         metadata.put("passwordStrength", if (password != null) passwordStrength else null)
-        return super.serializeMetadata(metadata)
+        return fillMetadata(metadata)
     }
 
     override fun setDisplayHint(hintString: String?) {
         this.displayHint = hintString
     }
 
-    override fun toContentJson(): String {
-        val contentLoaded = isContentLoaded()
+    fun toContentJson(): String {
+        val contentLoaded = notesLoaded
 
         if (!contentLoaded) {
             readContent()
@@ -88,8 +88,8 @@ class LoginVaultItem constructor(
         super.readFromJson(json)
 
         val metadata = runCatching { JSONObject(json) }.getOrNull() ?: return
-        username = getString(metadata, "username")
-        website = getString(metadata, "website")
+        username = metadata.bugfreeOtpString("username")
+        website = metadata.bugfreeOtpString("website")
         passwordStrength = metadata.optInt("passwordStrength")
     }
 
@@ -97,12 +97,12 @@ class LoginVaultItem constructor(
         var scoringBonus = super.score(terms, type)
 
         if (type == MatchType.AUTOFILL_APP) {
-            if (normalize(getName()).contains(terms)) {
-                scoringBonus += MatchWeight.NAME_CONTAINS.weight()
+            if (normalize(name).contains(terms)) {
+                scoringBonus += MatchWeight.NAME_CONTAINS.weight
             }
 
             if (normalize(website).contains(terms)) {
-                scoringBonus += MatchWeight.WEBSITE_CONTAINS.weight()
+                scoringBonus += MatchWeight.WEBSITE_CONTAINS.weight
             }
 
             return scoringBonus
@@ -111,29 +111,29 @@ class LoginVaultItem constructor(
         val domain = website
 
         if (domain != null) {
-            if (getHostMatcher().matches(domain, terms)) {
-                scoringBonus += MatchWeight.HOST_EXACT_MATCH.weight()
+            if (hostResolverHelper.hostMatches(terms, domain)) {
+                scoringBonus += MatchWeight.HOST_EXACT_MATCH.weight
             } else if (type == MatchType.SEARCH && normalize(domain).contains(terms)) {
-                scoringBonus += MatchWeight.WEBSITE_CONTAINS.weight()
+                scoringBonus += MatchWeight.WEBSITE_CONTAINS.weight
             }
         }
 
         if (type == MatchType.SEARCH && normalize(username).contains(terms)) {
-            scoringBonus += MatchWeight.USERNAME_CONTAINS.weight()
+            scoringBonus += MatchWeight.USERNAME_CONTAINS.weight
         }
 
         return scoringBonus
     }
 
     override fun readContent() {
-        val content = getContentJson() ?: return
+        val content = loadContent() ?: return
         password = content.optString("password")
-        val otpString = getString(content, "otp")
+        val otpString = content.bugfreeOtpString("otp")
 
         // the otp may be stored as a JSON object holding the secret under "value"
         val value = runCatching { JSONObject(otpString) }
             .getOrNull()
-            ?.let { getString(it, "value") }
+            ?.let { it.bugfreeOtpString("value") }
 
         otp = if (value.isNullOrEmpty()) otpString else value
     }

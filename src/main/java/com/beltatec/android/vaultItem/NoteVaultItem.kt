@@ -25,35 +25,35 @@ class NoteVaultItem(
 ) {
     override val type: VaultItemType = VaultItemType.NOTE
 
-    override var noteField: String? = null
+    override var notes: String? = null
         set(value) {
             field = value
-            if (usesNoteAsPreview()) {
+            if (notesLoaded) {
                 // the preview holds at most the first 100 characters of the note
-                updatePreview(if (value != null) value.substring(0, Math.min(value.length, 100)) else null)
+                setDisplayHint(if (value != null) value.substring(0, Math.min(value.length, 100)) else null)
             }
         }
 
-    override fun toJson(): String {
-        val plaintextMessage = metadataJson() ?: JSONObject()
-        plaintextMessage.put("hint", hint())
-        return super.serialize(plaintextMessage)
+    override fun buildMetadata(): String {
+        val plaintextMessage = metadata ?: JSONObject()
+        plaintextMessage.put("hint", hint)
+        return fillMetadata(plaintextMessage)
     }
 
-    override fun matchScore(query: String, matchType: VaultItem.MatchType): Int {
-        var score = super.matchScore(query, matchType)
+    override fun score(query: String, matchType: VaultItem.MatchType): Int {
+        var score = super.score(query, matchType)
         if (matchType != VaultItem.MatchType.SEARCH) {
             return score
         }
 
-        if (normalizeForSearch(hint()).contains(query)) {
-            score += VaultItem.MatchWeight.HINT_CONTAINS.weight()
+        if (normalize(hint).contains(query)) {
+            score += VaultItem.MatchWeight.HINT_CONTAINS.weight
         }
 
         return score
     }
 
-    public override fun refresh() {
-        super.refreshFields()
+    override fun readContent() {
+        loadContent()
     }
 }

@@ -6,10 +6,9 @@ import android.util.Base64
 import com.beltatec.android.BaseApplication
 import com.beltatec.android.database.DbVaultItem
 import com.beltatec.android.database.VaultDatabaseHelper
-import com.beltatec.android.helper.HostResolverHelper
+import com.beltatec.android.helper.NameResolver
 import com.beltatec.android.helper.NativeHelper
-import com.beltatec.android.json.getString
-import com.beltatec.android.json.getStringOrDefault
+import com.beltatec.android.json.bugfreeOtpString
 import com.beltatec.android.networkObjects.VaultItemRequest
 import com.beltatec.android.preferences.AppPreferences
 import org.json.JSONException
@@ -29,11 +28,11 @@ abstract class VaultItem : Parcelable {
     var dateCreated: Long = System.currentTimeMillis()
         private set
     var dateUpdated: Long = System.currentTimeMillis()
-        private set
     private var dateFilled: Long? = null
     var trash = false
-    open var hint: String? = null
-        protected set
+    open val hint: String?
+        get() = displayHint
+    private var displayHint: String? = null
     open var notes: String? = null
     var vaultUuid: String
 
@@ -46,7 +45,7 @@ abstract class VaultItem : Parcelable {
     lateinit var nativeHelper: NativeHelper
 
     @Inject
-    lateinit var hostResolverHelper: HostResolverHelper
+    lateinit var hostResolverHelper: NameResolver
     @Inject
     lateinit var vaultDatabaseHelper: VaultDatabaseHelper
     @Inject
@@ -71,12 +70,16 @@ abstract class VaultItem : Parcelable {
         BaseApplication.getComponent().inject(this)
         this.readFromJson(metadata)
         if (this.vaultUuid.isEmpty()) {
-            this.vaultUuid = runCatching { vaultDatabaseHelper.vaults[0].uuid }.getOrDefault("")
+            this.vaultUuid = runCatching { vaultDatabaseHelper.allVaults[0].uuid }.getOrDefault("")
         }
     }
 
     fun isSyncable(): Boolean {
-       return !(encryptedContent.isNullOrEmpty() && itemUuid != null && !prefs.isSyncEnabled);
+       return !(encryptedContent.isNullOrEmpty() && itemUuid != null && !prefs.isPaidUser());
+    }
+
+    open fun setDisplayHint(hintString: String?) {
+        displayHint = hintString
     }
 
     open fun getDescription(): String {
@@ -86,7 +89,7 @@ abstract class VaultItem : Parcelable {
     abstract fun buildMetadata(): String
 
     fun encryptMetadata(): String? {
-        return nativeHelper.safeEncrypt(buildMetadata(), keyGenerator)?.body
+        return nativeHelper.encrypt(buildMetadata(), keyGenerator)?.body
     }
 
     protected open fun score(query: String, matchType: MatchType): Int {
@@ -128,14 +131,14 @@ abstract class VaultItem : Parcelable {
         }
 
         if (item != null) {
-            name = getString(item!!, "name")
+            name = item!!.bugfreeOtpString("name")
             dateCreated = item!!.optLong("dateCreated", System.currentTimeMillis())
             dateUpdated = item!!.optLong("dateUpdated", dateCreated)
             if (item!!.optLong("dateFilled") != 0L) dateFilled = item!!.optLong("dateFilled")
             trash = item!!.optBoolean("trash", false)
-            hint = getStringOrDefault(item!!, "hint", null)
+            displayHint = item!!.bugfreeOtpString("hint", null)
 
-            var n: String? = getStringOrDefault(item!!, "notes", null)
+            var n: String? = item!!.bugfreeOtpString("notes", null)
             if (n != null) {
                 val needsLoad = !notesLoaded
                 if (needsLoad) readContent()
@@ -208,8 +211,8 @@ abstract class VaultItem : Parcelable {
 
     fun updateEncryptedContent() {
         encryptedContent = if (keyGenerator.isNotEmpty() && isSyncable()) {
-            if (nativeHelper.isAvailable) {
-                runCatching { nativeHelper.safeEncrypt(toFullJson(), keyGenerator)?.body }.getOrDefault("")
+            if (nativeHelper.isInitialized()) {
+                runCatching { nativeHelper.encrypt(toFullJson(), keyGenerator)?.body }.getOrDefault("")
             } else encryptedContent
         } else encryptedContent;
     }
@@ -222,13 +225,13 @@ abstract class VaultItem : Parcelable {
                     keyGenerator = UUID.randomUUID().toString()
                 } else {
                     val response = try {
-                        nativeHelper.safeDecrypt(decrypted, keyGenerator)
+                        nativeHelper.decrypt(decrypted, keyGenerator)
                     } catch (e: Throwable) {
                         null
                     }
                     val body: String? = response?.takeIf { it.isSuccessful }?.body
                     decrypted = try {
-                        String(Base64.decode(getString(JSONObject(body), "message"), Base64.DEFAULT), Charsets.UTF_8)
+                        String(Base64.decode(JSONObject(body).bugfreeOtpString("message"), Base64.DEFAULT), Charsets.UTF_8)
                     } catch (e: Throwable) {
                         null
                     }
@@ -264,7 +267,7 @@ abstract class VaultItem : Parcelable {
             }
 
             override fun newArray(size: Int): Array<VaultItem?>? {
-                return null
+                return arrayOfNulls(size)
             }
         }
 

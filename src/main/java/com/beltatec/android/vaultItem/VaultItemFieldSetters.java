@@ -5,10 +5,10 @@
  */
 package com.beltatec.android.vaultItem;
 
-import com.beltatec.android.database.VaultDatabase;
-import com.beltatec.android.helper.AndroidKeyHelper;
-import com.beltatec.android.helper.SodiumEncryptHelper;
-import com.beltatec.android.preferences.StatePreferences;
+import com.beltatec.android.database.VaultDatabaseHelper;
+import com.beltatec.android.helper.NameResolver;
+import com.beltatec.android.helper.NativeHelper;
+import com.beltatec.android.preferences.AppPreferences;
 
 public final class VaultItemFieldSetters {
 
@@ -16,19 +16,19 @@ public final class VaultItemFieldSetters {
      * Each setter only assigns the reference it is given and checks nothing, so a null argument
      * leaves that field null.
      */
-    public static void injectAndroidKeyHelper(VaultItem vaultItem, AndroidKeyHelper androidKeyHelper) {
-        vaultItem.androidKeyHelper = androidKeyHelper;
+    public static void injectAndroidKeyHelper(VaultItem vaultItem, NameResolver androidKeyHelper) {
+        vaultItem.hostResolverHelper = androidKeyHelper;
     }
 
-    public static void injectSodiumEncryptHelper(VaultItem vaultItem, SodiumEncryptHelper sodiumEncryptHelper) {
-        vaultItem.sodiumEncryptHelper = sodiumEncryptHelper;
+    public static void injectSodiumEncryptHelper(VaultItem vaultItem, NativeHelper sodiumEncryptHelper) {
+        vaultItem.nativeHelper = sodiumEncryptHelper;
     }
 
-    public static void injectStatePreferences(VaultItem vaultItem, StatePreferences statePreferences) {
-        vaultItem.statePreferences = statePreferences;
+    public static void injectStatePreferences(VaultItem vaultItem, AppPreferences statePreferences) {
+        vaultItem.prefs = statePreferences;
     }
 
-    public static void injectDatabase(VaultItem vaultItem, VaultDatabase database) {
-        vaultItem.database = database;
+    public static void injectDatabase(VaultItem vaultItem, VaultDatabaseHelper database) {
+        vaultItem.vaultDatabaseHelper = database;
     }
 }

@@ -39,7 +39,7 @@ private fun decryptItem(
                             Base64.DEFAULT
                     )
             )
-            return VaultItem.factory.create(
+            return VaultItem.create(
                     uuid,
                     itemUuid,
                     previousItemUuid,

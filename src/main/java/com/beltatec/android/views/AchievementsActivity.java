@@ -89,7 +89,7 @@ public class AchievementsActivity extends BaseActivity implements AchievementVie
         discountBanner = findViewById(R.id.discount_banner);
         achievementsBar = findViewById(R.id.achievements_bar);
 
-        BaseApplication.getAppComponent().inject(this);
+        BaseApplication.getComponent().inject(this);
 
         // Clearing FLAG_SECURE lets this window be captured in screenshots.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
@@ -97,14 +97,14 @@ public class AchievementsActivity extends BaseActivity implements AchievementVie
         achievementManager = new ItemListPresenter();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().a(true);
-        getSupportActionBar().b(true);
-        getSupportActionBar().b(R.drawable.ic_back_normal);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_normal);
         // totalErrorList is whichever summary is shown, either the discount banner or the plain
         // bar. The count view and progress bar are looked up inside it.
         ViewGroup totalErrorList;
-        if (BeltatecDiscountBanner.shouldShow(preferences)) {
+        if (BeltatecDiscountBanner.shouldShow(timeoutPolicy)) {
             discountBanner.show();
             // On this screen the banner only shows a summary: its close button is hidden, its
             // progress bar is disabled and its click handler is removed.
@@ -149,7 +149,7 @@ public class AchievementsActivity extends BaseActivity implements AchievementVie
                 }
             }
         });
-        int samePadding = settingsHelper.a() % settingsHelper.a(360);
+        int samePadding = settingsHelper.getScreenWidth() % settingsHelper.dpToPx(360);
         int bottomPadding;
         // The bottom padding depends on which summary is shown: 145 or 120 under the banner,
         // depending on allAchievementsCompleted, and 60 under the plain bar. Each value is passed
@@ -159,7 +159,7 @@ public class AchievementsActivity extends BaseActivity implements AchievementVie
         } else {
             bottomPadding = 60;
         }
-        achievementGrid.setPadding(samePadding / 2, settingsHelper.a(12), samePadding / 2, settingsHelper.a(bottomPadding));
+        achievementGrid.setPadding(samePadding / 2, settingsHelper.dpToPx(12), samePadding / 2, settingsHelper.dpToPx(bottomPadding));
         currentIndex = 0;
         // On open, every achievement that getAchievements returns is queued from index 0. An empty
         // list hides the overlay instead.

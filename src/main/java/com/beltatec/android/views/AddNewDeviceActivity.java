@@ -77,7 +77,7 @@ public class AddNewDeviceActivity extends BaseActivity implements BeltatecViewPa
             @Override
             public void onClick(View v) {
                 switchedToManual=false;
-                f().a(getString(R.string.your_account_details));
+                getSupportActionBar().setTitle(getString(R.string.your_account_details));
                 viewPager.slideToPage(R.id.add_new_device_manually);
             }
         });
@@ -85,7 +85,7 @@ public class AddNewDeviceActivity extends BaseActivity implements BeltatecViewPa
         useManualCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                f().a(getString(R.string.your_account_details));
+                getSupportActionBar().setTitle(getString(R.string.your_account_details));
                 viewPager.slideToPage(R.id.add_new_device_manually);
                 switchedToManual=true;
             }
@@ -109,17 +109,16 @@ public class AddNewDeviceActivity extends BaseActivity implements BeltatecViewPa
         manualCode.append(getString(R.string.add_manually_message));
         manualMessageView.setText(manualCode);
         if (getIntent().getBooleanExtra("from_onboarding", false)){
-            f().a(false);
-            f().b(false);
-            viewPager.slideToPage(R.id.add_new_desktop_pick_method);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowHomeEnabled(false);
         }
         else{
-            f().a(true);
-            f().b(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         //Setting up the viewpager
         viewPager.addPageSelectedListener(this);
-        viewPager.slideToPage(R.id.add_new_device_pick_method);
+        viewPager.slideToPage(getIntent().getBooleanExtra("from_onboarding", false) ? R.id.add_new_desktop_pick_method : R.id.add_new_device_pick_method);
     }
 
     @Override
@@ -166,12 +165,12 @@ public class AddNewDeviceActivity extends BaseActivity implements BeltatecViewPa
         }
     }
     public void showDesktopPickMethod() {
-        f().a(getString(R.string.add_new_device));
+        getSupportActionBar().setTitle(getString(R.string.add_new_device));
         fromDesktop = true;
         viewPager.slideToPage(R.id.add_new_desktop_pick_method);
     }
     public void showCameraScan() {
-        f().a(getString(R.string.scan_account_details));
+        getSupportActionBar().setTitle(getString(R.string.scan_account_details));
         viewPager.slideToPage(R.id.add_new_device_using_camera);
         qrCodeView.setImageBitmap(pairingSession.getQrBitmap());
         updateCameraMessage();
@@ -240,7 +239,7 @@ public class AddNewDeviceActivity extends BaseActivity implements BeltatecViewPa
 
     //Back to the first pick method page
     private void showPickMethod() {
-        f().a(getString(R.string.add_new_device));
-        viewPager.slideToPage(R.id.add_new_device_pick_method);
+        getSupportActionBar().setTitle(getString(R.string.add_new_device));
+        viewPager.slideToPage(getIntent().getBooleanExtra("from_onboarding", false) ? R.id.add_new_desktop_pick_method : R.id.add_new_device_pick_method);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.R;
-import com.beltatec.android.database.ItemDatabase;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.helper.DisplayHelper;
 import com.beltatec.android.helper.VaultItemSearcher;
 import com.beltatec.android.interactors.VaultItemSaveInteractor;
@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
 
 public class AddOrUpdateItemPopup extends FrameLayout {
     DisplayHelper session;
-    ItemDatabase itemDatabase;
+    VaultItemDatabaseHelper itemDatabase;
     VaultItemSearcher vaultItemRepository;
 
     private LoginVaultItem newItem;
@@ -45,7 +45,7 @@ public class AddOrUpdateItemPopup extends FrameLayout {
         super(context);
 
         LayoutInflater.from(context).inflate(R.layout.add_or_update_item_popup, this);
-        BaseApplication.getComponent().a(this);
+        BaseApplication.getComponent().inject(this);
 
         newItem = new LoginVaultItem();
 
@@ -57,7 +57,7 @@ public class AddOrUpdateItemPopup extends FrameLayout {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         setLayoutParams(layoutParams);
 
-        Animation animation = new TranslateAnimation(0, 0, session.a(200), 0);
+        Animation animation = new TranslateAnimation(0, 0, session.dpToPx(200), 0);
         animation.setDuration(500);
         startAnimation(animation);
 
@@ -78,7 +78,7 @@ public class AddOrUpdateItemPopup extends FrameLayout {
     }
 
     private void addNewItem() {
-        newItem.B();
+        newItem.updateEncryptedContent();
         VaultItemRequest hmm = new VaultItemRequest(newItem);
 
         saveItem(hmm, false);
@@ -86,9 +86,9 @@ public class AddOrUpdateItemPopup extends FrameLayout {
 
     private void updateExistingItem(LoginVaultItem item, String password) {
 
-        item.d(password);
-        item.B();
-        item.A();
+        item.setPassword(password);
+        item.updateEncryptedContent();
+        item.newVersion();
 
         VaultItemRequest hmm = new VaultItemRequest(item);
         saveItem(hmm, true);
@@ -96,7 +96,7 @@ public class AddOrUpdateItemPopup extends FrameLayout {
 
 
     private void saveItem(VaultItemRequest hmm, boolean update) {
-        new VaultItemSaveInteractor().saveItem(hmm, update).b(Schedulers.io()).h();
+        new VaultItemSaveInteractor().saveItem(hmm, update).subscribeOn(Schedulers.io()).subscribe();
     }
 
     private void parsePendingItem(String itemObject) {
@@ -106,11 +106,11 @@ public class AddOrUpdateItemPopup extends FrameLayout {
             JSONObject metaData = vaultItem.getJSONObject("metadata");
             JSONObject content = vaultItem.getJSONObject("content");
 
-            newItem.h(metaData.optString("name", ""));
-            newItem.c(metaData.optString("loginUrl", ""));
-            newItem.b(metaData.optString("username", ""));
+            newItem.setName(metaData.optString("name", ""));
+            newItem.setWebsite(metaData.optString("loginUrl", ""));
+            newItem.setUsername(metaData.optString("username", ""));
 
-            newItem.d(content.optString("password", ""));
+            newItem.setPassword(content.optString("password", ""));
 
         } catch (JSONException e) {
             invalid = true;
@@ -131,14 +131,14 @@ public class AddOrUpdateItemPopup extends FrameLayout {
                 LoginVaultItem loginVaultItem = (LoginVaultItem) vaultItem;
 
                 if(newItem.getUsername().equals(loginVaultItem.getUsername())) {
-                    loginVaultItem.m();
+                    loginVaultItem.readContent();
                     // Same login with the same password is already stored, nothing to offer
                     if(newItem.getPassword().equals(loginVaultItem.getPassword())) {
                         invalid = true;
                         return;
                     }
                     matches.add(loginVaultItem);
-                    loginVaultItem.n();
+                    loginVaultItem.clearContent();
                 }
             }
         }

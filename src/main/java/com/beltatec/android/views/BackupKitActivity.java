@@ -37,8 +37,8 @@ public class BackupKitActivity extends BaseActivity {
         continueButton = findViewById(R.id.prepare_backup_kit_continue);
 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        f().a(true);
-        f().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //Creating device pairing session
         backupKitSession = new AppInfoPresenter();

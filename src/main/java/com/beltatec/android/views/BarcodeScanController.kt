@@ -33,8 +33,8 @@ class BarcodeScanController(private val activity: Activity,
     private val scanCallback = object : BarcodeCallback {
         override fun barcodeResult(result: BarcodeResult) {
             if (listener.acceptResult(result.toString())) {
-                barcodeView.a()
-                inactivityTimer.c()
+                barcodeView.pause()
+                inactivityTimer.cancel()
             }
         }
 
@@ -50,15 +50,15 @@ class BarcodeScanController(private val activity: Activity,
         if (lacksCameraPermission()) {
             ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 250)
         } else {
-            barcodeView.b(scanCallback)
-            barcodeView.c()
+            barcodeView.decodeContinuous(scanCallback)
+            barcodeView.resume()
         }
-        inactivityTimer.b()
+        inactivityTimer.start()
     }
 
     fun cancelScan() {
-        barcodeView.a()
-        inactivityTimer.c()
+        barcodeView.pause()
+        inactivityTimer.cancel()
         listener.onCancelled()
     }
 
@@ -71,12 +71,12 @@ class BarcodeScanController(private val activity: Activity,
     }
 
     fun pause() {
-        barcodeView.a()
-        inactivityTimer.c()
+        barcodeView.pause()
+        inactivityTimer.cancel()
     }
 
     fun destroy() {
-        inactivityTimer.c()
+        inactivityTimer.cancel()
         handler.removeCallbacksAndMessages(null)
         dialogManager.dismiss(javaClass.name)
     }
@@ -97,7 +97,7 @@ class BarcodeScanController(private val activity: Activity,
     }
 
     private fun showPermissionDialog() {
-        dialogManager.showDialog(javaClass.name, AlertDialog.Builder(activity).apply {
+        dialogManager.show(javaClass.name, AlertDialog.Builder(activity).apply {
             setTitle(activity.getString(R.string.camera_permissions_needed))
             setMessage(activity.getString(R.string.camera_permissions_needed_message))
             setPositiveButton(R.string.ok) { _, _ -> cancelScan() }

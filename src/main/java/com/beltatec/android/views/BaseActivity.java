@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     AppPreferences timeoutPolicy;
     LoginIntents initIntentFactory;
     MainIntents preferencesStore;
-    protected rx.i.b_2 subscriptions = new rx.i.b_2();
+    protected rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     //Activity instance tracking
     private static boolean otherActivityOpen; //For non-browser activities
@@ -51,15 +51,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     private final Runnable timeoutRefresher = new Runnable() {
         @Override
         public void run() {
-            inactivityTimeout = timeoutPolicy.getLockTimeout();
-            vaultLockManager.setLockTimeout(inactivityTimeout);
+            inactivityTimeout = timeoutPolicy.getInitTimeout();
+            vaultLockManager.changeInitTimeout(inactivityTimeout);
             mainHandler.postDelayed(this, inactivityTimeout * 500); //Refreshing the timeout
         }
     };
     private final Runnable lockRunnable = new Runnable() {
         @Override
         public void run() {
-            vaultLockManager.lockVault();
+            vaultLockManager.wipeKeyring();
         }
     };
     private final Runnable inactivityCheck = new Runnable() {
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             long since = System.currentTimeMillis() - lastInteractionTime;
             long timeout = Math.max(60, inactivityTimeout) * 1000;
             if (since > timeout) {
-                vaultLockManager.lockVault();
+                vaultLockManager.wipeKeyring();
                 redirectToInit();
             } else {
                 mainHandler.postDelayed(this, timeout - since);
@@ -124,9 +124,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         if (!getIntent().getBooleanExtra("omit_from_init_checks", false)) {
-            if (!vaultLockManager.isVaultUnlocked()) { //If the vault is not unlocked - we need to redirect to init in order to unlock the app
+            if (!vaultLockManager.isInitialized()) { //If the vault is not unlocked - we need to redirect to init in order to unlock the app
                 redirectToInit();
-            } else if (vaultLockManager.isVaultUnlocked()) { //If the vault is unlocked, refresh the inactivity timeout timer
+            } else if (vaultLockManager.isInitialized()) { //If the vault is unlocked, refresh the inactivity timeout timer
                 timeoutRefresher.run();
                 mainHandler.postDelayed(inactivityCheck, Math.max(60, inactivityTimeout) * 1000);
                 lastInteractionTime = System.currentTimeMillis();
@@ -158,8 +158,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         mainHandler.removeCallbacks(inactivityCheck);
         //This intent extra delays the vault lock
         if (getIntent().getBooleanExtra("delay_vault_lock", false)) {
-            vaultLockManager.setLockTimeout(Math.max(300, inactivityTimeout));
-        } else if (timeoutPolicy.isLockOnPauseEnabled()) {
+            vaultLockManager.changeInitTimeout(Math.max(300, inactivityTimeout));
+        } else if (timeoutPolicy.isLockOnPause()) {
             mainHandler.postDelayed(lockRunnable, 5000); //Locking the vault 5 seconds after onPause()
         }
         super.onPause();
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     //Hides the base activity action bar
     protected void hideActionBar() {
-        f().c();
+        getSupportActionBar().hide();
     }
 
     //In case of logout or vault timeout, this method lets the Activity redirect to the init activity

@@ -8,9 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.creditcard.CreditCardTypeMatcher;
-import com.beltatec.android.data.DataStore;
-import com.beltatec.android.database.ItemDatabase;
-import com.beltatec.android.database.SecondaryDatabase;
+import com.beltatec.android.database.VaultDatabaseHelper;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.preferences.AppPreferences;
 import com.beltatec.android.helper.AchievementRegistry;
 import com.beltatec.android.helper.AppSearchHelper;
@@ -33,61 +32,60 @@ public class BaseFragment extends Fragment {
     VaultItemIntents vaultItemIntents;
     DisplayHelper displayHelper;
     ThemeHelper themeHelper;
-    DataStore dataStore;
     AppSearchHelper appSearchHelper;
     BannerFactory bannerFactory;
     LoginIntents loginIntents;
-    ItemDatabase database;
-    SecondaryDatabase secondaryDatabase;
+    VaultDatabaseHelper vaultRepository;
+    VaultItemDatabaseHelper passwordRepository;
     VaultItemSearcher vaultItemSearcher;
     CreditCardTypeMatcher creditCardTypeMatcher;
     FeatureStore featureStore;
-    protected rx.i.b_2 subscriptions = new rx.i.b_2();
+    protected rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     private static Handler handler = new Handler();
 
     @Override
-    public void a_(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         handler.removeCallbacksAndMessages(null);
 
-        super.a_(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        BaseApplication.getComponent().a(this);
+        BaseApplication.getComponent().inject(this);
 
-        if(!nativeHelper.e()) {
-            Intent intent = loginIntents.a();
+        if(!nativeHelper.isInitialized()) {
+            Intent intent = loginIntents.createLoginIntent();
             intent.putExtra("close_after_init", true);
             startActivity(intent);
-        } else if(nativeHelper.e()) {
+        } else if(nativeHelper.isInitialized()) {
             pollRunnable.run();
         }
 
     }
 
     @Override
-    public void E() {
+    public void onPause() {
         handler.removeCallbacks(pollRunnable);
-        super.E();
+        super.onPause();
     }
 
     @Override
-    public void r_() {
+    public void onStop() {
         handler.removeCallbacks(pollRunnable);
-        super.r_();
+        super.onStop();
     }
 
     @Override
-    public void F() {
+    public void onDestroy() {
         subscriptions.unsubscribe();
-        super.F();
+        super.onDestroy();
     }
 
     private final Runnable pollRunnable = new Runnable() {
         @Override
         public void run() {
-            int delay = appPreferences.b();
-            nativeHelper.a(delay);
+            int delay = appPreferences.getInitTimeout();
+            nativeHelper.changeInitTimeout(delay);
             handler.postDelayed(this, delay * 500);
         }
     };

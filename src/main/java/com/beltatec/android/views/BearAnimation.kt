@@ -12,7 +12,7 @@ class BearAnimation(context: Context, attributeSet: AttributeSet?) : AppCompatIm
 
     companion object
 
-    private var listener: AnimationListener? = null
+    var listener: AnimationListener? = null
 
     private val frameQueue = ArrayList<Drawable>()
     private val frameHandler = Handler()
@@ -137,35 +137,31 @@ class BearAnimation(context: Context, attributeSet: AttributeSet?) : AppCompatIm
         val frameCount: Int
             get() {
                 return when (this) {
-                    INTRO -> BearAnimationFrames.emptyFrameSetA.size
-                    FOLLOW_PASSWORD -> BearAnimationFrames.emptyFrameSetB.size
-                    FOLLOW_PIN -> BearAnimationFrames.emptyFrameSetC.size
+                    INTRO -> BearAnimationFrames.firstFrameSet.size
+                    FOLLOW_PASSWORD -> BearAnimationFrames.secondFrameSet.size
+                    FOLLOW_PIN -> BearAnimationFrames.thirdFrameSet.size
                     FOLLOW_FINGERPRINT -> BearAnimationFrames.lookDownFrames.size
-                    SUCCESS -> BearAnimationFrames.emptyFrameSetE.size
-                    FAIL1 -> BearAnimationFrames.emptyFrameSetF.size
-                    FAIL2 -> BearAnimationFrames.emptyFrameSetG.size
-                    FAIL3 -> BearAnimationFrames.emptyFrameSetH.size
+                    SUCCESS -> BearAnimationFrames.fifthFrameSet.size
+                    FAIL1 -> BearAnimationFrames.sixthFrameSet.size
+                    FAIL2 -> BearAnimationFrames.seventhFrameSet.size
+                    FAIL3 -> BearAnimationFrames.eighthFrameSet.size
                 }
             }
 
         fun getFrame(index: Int, context: Context): Drawable? {
             return when (this) {
-                INTRO -> BearAnimationFrames.emptyFrameSetA[index]
-                FOLLOW_PASSWORD -> BearAnimationFrames.emptyFrameSetB[index]
-                FOLLOW_PIN -> BearAnimationFrames.emptyFrameSetC[index]
+                INTRO -> BearAnimationFrames.firstFrameSet[index]
+                FOLLOW_PASSWORD -> BearAnimationFrames.secondFrameSet[index]
+                FOLLOW_PIN -> BearAnimationFrames.thirdFrameSet[index]
                 FOLLOW_FINGERPRINT -> BearAnimationFrames.lookDownFrames[index]
-                SUCCESS -> BearAnimationFrames.emptyFrameSetE[index]
-                FAIL1 -> BearAnimationFrames.emptyFrameSetF[index]
-                FAIL2 -> BearAnimationFrames.emptyFrameSetG[index]
-                FAIL3 -> BearAnimationFrames.emptyFrameSetH[index]
+                SUCCESS -> BearAnimationFrames.fifthFrameSet[index]
+                FAIL1 -> BearAnimationFrames.sixthFrameSet[index]
+                FAIL2 -> BearAnimationFrames.seventhFrameSet[index]
+                FAIL3 -> BearAnimationFrames.eighthFrameSet[index]
             }.let {
                 ContextCompat.getDrawable(context, it)
             }
         }
-    }
-
-    fun setListener(listener: AnimationListener) {
-        this.listener = listener
     }
 
     fun setAnimationType(animationType: AnimationType) {

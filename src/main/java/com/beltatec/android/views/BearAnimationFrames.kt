@@ -2,11 +2,11 @@ package com.beltatec.android.views
 
 import com.beltatec.android.R
 
-// Drawable frame sequences for the unlock bear animations; all but the look-down set are empty.
+// Drawable frame sequences for the unlock bear animations.
 object BearAnimationFrames {
-    val firstFrameSet = intArrayOf()
-    val secondFrameSet = intArrayOf()
-    val thirdFrameSet = intArrayOf()
+    val firstFrameSet = intArrayOf(R.drawable.unlock_bear_intro_01, R.drawable.unlock_bear_intro_02, R.drawable.unlock_bear_intro_03)
+    val secondFrameSet = intArrayOf(R.drawable.unlock_bear_follow_password_01, R.drawable.unlock_bear_follow_password_02, R.drawable.unlock_bear_follow_password_03)
+    val thirdFrameSet = intArrayOf(R.drawable.unlock_bear_follow_pin_01, R.drawable.unlock_bear_follow_pin_02, R.drawable.unlock_bear_follow_pin_03)
 
     val lookDownFrames = intArrayOf(
         R.drawable.unlock_bear_look_down_01, R.drawable.unlock_bear_look_down_02,
@@ -18,8 +18,8 @@ object BearAnimationFrames {
         R.drawable.unlock_bear_look_down_13, R.drawable.unlock_bear_look_down_14,
     )
 
-    val fifthFrameSet = intArrayOf()
-    val sixthFrameSet = intArrayOf()
-    val seventhFrameSet = intArrayOf()
-    val eighthFrameSet = intArrayOf()
+    val fifthFrameSet = intArrayOf(R.drawable.unlock_bear_success_01, R.drawable.unlock_bear_success_02, R.drawable.unlock_bear_success_03)
+    val sixthFrameSet = intArrayOf(R.drawable.unlock_bear_fail1_01, R.drawable.unlock_bear_fail1_02, R.drawable.unlock_bear_fail1_03)
+    val seventhFrameSet = intArrayOf(R.drawable.unlock_bear_fail2_01, R.drawable.unlock_bear_fail2_02, R.drawable.unlock_bear_fail2_03)
+    val eighthFrameSet = intArrayOf(R.drawable.unlock_bear_fail3_01, R.drawable.unlock_bear_fail3_02, R.drawable.unlock_bear_fail3_03)
 }

@@ -19,7 +19,7 @@ import com.beltatec.android.interactors.HivemindEventInteractor
 import javax.inject.Inject
 
 abstract class BeltaTecBanner(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
-    ConstraintLayout(context, attrs, defStyleAttr) {
+    ConstraintLayout(context!!, attrs, defStyleAttr) {
 
     init {
         BaseApplication.getComponent().inject(this)

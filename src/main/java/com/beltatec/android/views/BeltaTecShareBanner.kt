@@ -6,7 +6,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.LinearLayout
 import com.beltatec.android.R
-import com.beltatec.android.resources.ViewIds
+import com.beltatec.android.R.id as ViewIds
 import com.beltatec.android.preferences.AppPreferences
 import com.beltatec.android.helper.VaultItemSearcher
 import com.beltatec.android.networkObjects.PaymentInfo
@@ -15,12 +15,12 @@ import java.util.concurrent.TimeUnit
 class BeltaTecShareBanner(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) :
     BeltaTecBanner(context, attrs, defStyleAttr) {
 
-    constructor(context: Context?, attrs: AttributeSet? = null) : this(context, attrs, 0)
+    @JvmOverloads constructor(context: Context?, attrs: AttributeSet? = null) : this(context, attrs, 0)
 
     init {
         inflate(context, R.layout.share_banner, this)
 
-        val payment = PaymentInfo("", prefs.getPaymentStatus(), prefs.isPaymentTrial(), prefs.getPaymentExpiry())
+        val payment = PaymentInfo("", prefs.getFullVersionUntil(), prefs.isTrial(), prefs.getPaymentProfileId())
 
         eventPrefix = if (payment.isPaid() && !payment.isTrial) {
             "tweet_paid_prompt_"
@@ -31,10 +31,10 @@ class BeltaTecShareBanner(context: Context?, attrs: AttributeSet?, defStyleAttr:
 
     override fun show() {
         if (visibility != View.VISIBLE) {
-            prefs.updateSharePromptDismissedTime()
-            prefs.updateSharePromptLastShownTime()
+            prefs.markShareBannerShown()
+            prefs.markShareBannerShown()
 
-            prefs.setSharePromptDismissed(false)
+            prefs.setShareBannerDismissed(false)
 
             animateIn()
 
@@ -51,10 +51,10 @@ class BeltaTecShareBanner(context: Context?, attrs: AttributeSet?, defStyleAttr:
     }
 
     fun dismissPrompt() {
-        prefs.updateSharePromptDismissedTime()
-        prefs.updateSharePromptLastShownTime()
+        prefs.markShareBannerShown()
+        prefs.markShareBannerShown()
 
-        prefs.setSharePromptDismissed(true)
+        prefs.setShareBannerDismissed(true)
 
         hide()
     }
@@ -71,34 +71,34 @@ class BeltaTecShareBanner(context: Context?, attrs: AttributeSet?, defStyleAttr:
 
     companion object {
         fun shouldShowPrompt(prefs: AppPreferences, vaultItemHelper: VaultItemSearcher): Boolean {
-            val dismissed = prefs.isSharePromptDismissed()
+            val dismissed = prefs.isShareBannerDismissed()
 
             if (!dismissed) { return true }
 
             val now = System.currentTimeMillis()
 
-            if (prefs.isSharePromptDisabled()) { return false }
+            if (prefs.isSharedAlready()) { return false }
 
-            val dismissedTime = prefs.getSharePromptDismissedTime()
+            val dismissedTime = prefs.getLastTimeShareBannerShown()
             val diff = now - dismissedTime
 
             if (TimeUnit.MILLISECONDS.toDays(diff) < 7) { return false }
 
-            val payment = PaymentInfo("", prefs.getPaymentStatus(), prefs.isPaymentTrial(), prefs.getPaymentExpiry())
+            val payment = PaymentInfo("", prefs.getFullVersionUntil(), prefs.isTrial(), prefs.getPaymentProfileId())
             var interval = false
             var dismissInterval = false
 
             if (payment.isPaid() && !payment.isTrial) {
-                val onBoarded = prefs.getSubscriptionStartTime()
+                val onBoarded = prefs.getPremiumDate()
                 if (TimeUnit.MILLISECONDS.toDays(now - onBoarded) >= 3) { interval = true }
 
-                val lastAccess = prefs.getSharePromptLastShownTime()
+                val lastAccess = prefs.getLastTimeShareBannerShown()
                 if (TimeUnit.MILLISECONDS.toDays(now - lastAccess) >= 30) { dismissInterval = true }
             } else {
-                val lastAccess = prefs.getSharePromptLastShownTime()
+                val lastAccess = prefs.getLastTimeShareBannerShown()
                 if (TimeUnit.MILLISECONDS.toDays(now - lastAccess) >= 14) { interval = true }
 
-                val onBoarded = prefs.getOnboardedTime()
+                val onBoarded = prefs.getSignupDate()
                 if (TimeUnit.MILLISECONDS.toDays(now - onBoarded) >= 3) { dismissInterval = true }
             }
 

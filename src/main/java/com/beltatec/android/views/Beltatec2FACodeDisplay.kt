@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.beltatec.android.BaseApplication
 import com.beltatec.android.R
-import com.beltatec.android.resources.ViewIds
+import com.beltatec.android.R.id as ViewIds
 import com.beltatec.android.helper.NativeHelper
 import org.json.JSONObject
 import javax.inject.Inject
@@ -19,7 +19,7 @@ class Beltatec2FACodeDisplay(context: Context, attrs: AttributeSet) :
         BaseApplication.getComponent().inject(this)
         inflate(context, R.layout.beltatec_2fa_code_display, this)
 
-        findViewById<Beltatec2FAExpiryRing>(ViewIds.otpExpiryRing).setExpiryListener(this)
+        findViewById<Beltatec2FAExpiryRing>(ViewIds.otpExpiryRing).expiryListener = this
     }
 
     var currentOTP: String = ""

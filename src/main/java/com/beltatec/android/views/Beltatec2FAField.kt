@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.beltatec.android.AppResources.ViewIds
+import com.beltatec.android.R.id as ViewIds
 import com.beltatec.android.BaseApplication
 import com.beltatec.android.R
 import com.beltatec.android.helper.NativeHelper

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.beltatec.android.AppResources.ViewIds
+import com.beltatec.android.R.id as ViewIds
 import com.beltatec.android.R
 
 class Beltatec2FAInput(context: Context, attributeSet: AttributeSet) :

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.R;
-import com.beltatec.android.attrs.StyleableAttrs;
 import com.beltatec.android.dialog.DialogManager;
 import com.beltatec.android.preferences.ValueHolder;
 import com.beltatec.android.helper.DisplayHelper;
@@ -155,7 +154,7 @@ public class BeltatecBaseInput extends FrameLayout implements ValueHolder {
         underlineTop = (View) findViewById(R.id.edit_text_underline_top);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.BeltatecBaseInput, 0, 0);
+                R.styleable.BeltatecBaseInput, 0, 0);
 
         try {
             setEditTextPadding((int) a.getDimension(2, -1));
@@ -254,6 +253,7 @@ public class BeltatecBaseInput extends FrameLayout implements ValueHolder {
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         keyboardHelper.hideKeyboard(editText);
 
         editText.setFocusable(enabled);

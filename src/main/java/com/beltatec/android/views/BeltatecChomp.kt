@@ -15,12 +15,16 @@ import com.beltatec.android.BaseApplication
 import com.beltatec.android.R
 import com.beltatec.android.helper.AnimationEndListener
 import com.beltatec.android.helper.DisplayHelper
-import kotlinx.android.synthetic.main.remembear_chomp.view.*
+import android.view.View
 import javax.inject.Inject
 
 class BeltatecChomp : FrameLayout {
 
     @Inject internal lateinit var displayHelper: DisplayHelper
+    private val chompTopSnout by lazy { findViewById<View>(R.id.chompTopSnout) }
+    private val chompTopTeeth by lazy { findViewById<View>(R.id.chompTopTeeth) }
+    private val chompBottomSnout by lazy { findViewById<View>(R.id.chompBottomSnout) }
+    private val chompBottomTeeth by lazy { findViewById<View>(R.id.chompBottomTeeth) }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         BaseApplication.getComponent().inject(this)
@@ -42,8 +46,8 @@ class BeltatecChomp : FrameLayout {
         val jitterAnimatorList = ArrayList<Animator>()
         val animatorList = ArrayList<Animator>()
 
-        val displayWidth = displayHelper.getDisplayWidth()
-        val displayHeight = displayHelper.getDisplayHeight()
+        val displayWidth = displayHelper.getScreenWidth()
+        val displayHeight = displayHelper.getScreenHeight()
 
         val jitterMax = displayHeight * 0.05f
         val chompScaleModifier = displayHeight / (displayHeight - 2 * jitterMax)

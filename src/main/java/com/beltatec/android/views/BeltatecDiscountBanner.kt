@@ -10,7 +10,7 @@ import com.beltatec.android.database.AchievementRepository
 import com.beltatec.android.inject.SettingsIntents
 import com.beltatec.android.networkObjects.PaymentInfo
 import com.beltatec.android.preferences.AppPreferences
-import com.beltatec.android.resources.ViewIds
+import com.beltatec.android.R.id as ViewIds
 import java.util.HashMap
 import javax.inject.Inject
 import kotlin.jvm.JvmStatic
@@ -48,7 +48,7 @@ abstract class BeltatecDiscountBanner(
 
         context.startActivity(when {
             requiredAchievements <= completedAchievements -> settingsFlowController.createPurchaseIntent()
-            else -> vaultFlowController.createVaultIntent()
+            else -> vaultFlowController.createAchievementsIntent()
         })
 
         clearAnimation()
@@ -56,7 +56,7 @@ abstract class BeltatecDiscountBanner(
 
     protected fun refreshAchievements() {
         // fetch achievement details
-        requiredAchievements = prefs.requiredAchievementCount
+        requiredAchievements = prefs.achievementsDiscountThreshold
         completedAchievements = min(achievementsTableHelper.listByCompletedState(true).size, requiredAchievements)
 
         // update display and set up the progress bar
@@ -67,7 +67,7 @@ abstract class BeltatecDiscountBanner(
         // refresh progress after a short delay
         Handler().postDelayed({
             (findCachedView(ViewIds.completed_achievements_progress) as CompletedAchievementsProgressBar)
-                    .setProgress(completedAchievements, animate = this is MaximizedBeltatecDiscountBanner)
+                    .setProgress(completedAchievements, this is MaximizedBeltatecDiscountBanner)
         }, 500L)
     }
 
@@ -75,8 +75,8 @@ abstract class BeltatecDiscountBanner(
         // shown while achievements are required and the user is on a trial or has not paid
         @JvmStatic
         fun shouldShow(prefs: AppPreferences): Boolean {
-            return if (prefs.requiredAchievementCount > 0) {
-                PaymentInfo("", prefs.plan, prefs.isTrialActive, prefs.expiryDate).run { isTrial || !isPaid() }
+            return if (prefs.achievementsDiscountThreshold > 0) {
+                PaymentInfo("", prefs.fullVersionUntil, prefs.isTrial, prefs.paymentProfileId).run { isTrial || !isPaid() }
             } else {
                 false
             }
@@ -84,7 +84,7 @@ abstract class BeltatecDiscountBanner(
     }
 
     private var viewCache2: HashMap<Int, View>? = null
-    override fun findCachedView(viewId: Int): View {
+    fun findCachedView(viewId: Int): View {
         if (viewCache2 == null) {
             viewCache2 = HashMap()
         }

@@ -13,8 +13,8 @@ import com.beltatec.android.BaseApplication;
 import com.beltatec.android.R;
 import com.beltatec.android.creditcard.CreditCardType;
 import com.beltatec.android.source.SourceItem;
-import com.beltatec.android.source.IconLoader;
-import com.beltatec.android.database.ItemDatabase;
+import com.beltatec.android.icons.IconLoader;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.helper.PlaceholderColorHelper;
 import com.beltatec.android.helper.StringUtils;
 import com.beltatec.android.helper.ThemeHelper;
@@ -35,7 +35,7 @@ public class BeltatecItemIcon extends FrameLayout {
     @Inject
     ThemeHelper themeHelper;
     @Inject
-    ItemDatabase itemDatabase;
+    VaultItemDatabaseHelper itemDatabase;
 
     private ImageView iconBackground;
     private View outline;
@@ -66,7 +66,7 @@ public class BeltatecItemIcon extends FrameLayout {
             type = IconType.CREDIT_CARD;
         else if (item instanceof NoteVaultItem)
             type = IconType.NOTE;
-        setIconData(type, item.getSource(), item.getName(), item.getUrl());
+        setIconData(type, item.getSubtitle(), item.getName(), item.getSubtitle());
     }
 
     public void setIconData(IconType type, String source, String name, String url) {
@@ -116,7 +116,7 @@ public class BeltatecItemIcon extends FrameLayout {
         iconBackground.clearColorFilter();
         iconBackground.setImageDrawable(icon.getIcon());
         letter.setVisibility(View.GONE);
-        outline.setVisibility(icon.hasOutline() ? View.VISIBLE : View.GONE);
+        outline.setVisibility(icon.getHasOutline() ? View.VISIBLE : View.GONE);
     }
 
     public enum IconType {

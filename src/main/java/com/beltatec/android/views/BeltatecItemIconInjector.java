@@ -1,6 +1,6 @@
 package com.beltatec.android.views;
 
-import com.beltatec.android.database.ItemDatabase;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.helper.PlaceholderColorHelper;
 import com.beltatec.android.helper.ThemeHelper;
 import com.beltatec.android.icons.IconLoader;
@@ -34,7 +34,7 @@ public final class BeltatecItemIconInjector {
      * Params:
      * itemDatabase
      */
-    public static void setmItemDatabase(BeltatecItemIcon beltatecItemIcon, ItemDatabase itemDatabase) {
+    public static void setmItemDatabase(BeltatecItemIcon beltatecItemIcon, VaultItemDatabaseHelper itemDatabase) {
         beltatecItemIcon.itemDatabase = itemDatabase;
     }
 }

@@ -73,7 +73,7 @@ public class BeltatecItemListViewRow extends LinearLayout {
             type = BeltatecItemIcon.IconType.CREDIT_CARD;
         else if (item instanceof NoteVaultItem)
             type = BeltatecItemIcon.IconType.NOTE;
-        setItemData(type, item.getSource(), item.getName(), item.getSubtext(), item.getUrl());
+        setItemData(type, item.getSubtitle(), item.getName(), item.getHint(), item.getSubtitle());
     }
 
     public void setItemData(BeltatecItemIcon.IconType type, String source, String name, String subtext, String url) {

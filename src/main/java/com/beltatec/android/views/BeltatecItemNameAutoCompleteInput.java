@@ -13,7 +13,6 @@ import com.beltatec.android.R;
 import com.beltatec.android.adapter.AutoCompleteAdapter;
 import com.beltatec.android.adapter.ItemAutoCompleteAdapter;
 import com.beltatec.android.adapter.SourceAutoCompleteAdapter;
-import com.beltatec.android.attrs.StyleableAttrs;
 import com.beltatec.android.vaultItem.VaultItemType;
 
 public class BeltatecItemNameAutoCompleteInput extends BeltatecBaseInput {
@@ -63,7 +62,7 @@ public class BeltatecItemNameAutoCompleteInput extends BeltatecBaseInput {
         input = (AutoCompleteTextView) findViewById(R.id.edit_text);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.BeltatecBaseInput, 0, 0);
+                R.styleable.BeltatecBaseInput, 0, 0);
 
         try {
             input.setHint(a.getString(3));

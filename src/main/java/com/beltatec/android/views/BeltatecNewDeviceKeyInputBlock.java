@@ -20,7 +20,7 @@ import javax.inject.Inject;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.R;
-import com.beltatec.android.res.StyleableAttrs;
+import com.beltatec.android.views.BeltatecBaseInput.InputListener;
 import com.beltatec.android.helper.DisplayHelper;
 import com.beltatec.android.helper.StringUtils;
 import com.beltatec.android.helper.ThemeHelper;
@@ -70,7 +70,7 @@ public class BeltatecNewDeviceKeyInputBlock extends FrameLayout {
         editText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/RobotoMono-Medium.ttf"));
         underline = findViewById(R.id.underline);
 
-        TypedArray typedArray = context.obtainStyledAttributes( attrs,StyleableAttrs.BeltatecBaseInput, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes( attrs,R.styleable.BeltatecBaseInput, 0, 0);
         try {
             int textPadding = (int) typedArray.getDimension(2, -1);
             setEditTextPadding(textPadding);
@@ -150,7 +150,7 @@ public class BeltatecNewDeviceKeyInputBlock extends FrameLayout {
 
     public void setText(CharSequence text) {
         editText.removeTextChangedListener(textWatcher);
-        editText.setText(textFormatter.formatText(text));
+        editText.setText(textFormatter.colorizeDigits(text));
         editText.addTextChangedListener(textWatcher);
     }
 

@@ -41,7 +41,7 @@ public class BeltatecPasswordInput extends BeltatecBaseInput {
                     // Re-format the revealed text while keeping the cursor position
                     int start = editText.getSelectionStart();
                     editText.removeTextChangedListener(this);
-                    editText.setText(themeHelper.formatText(getText()));
+                    editText.setText(themeHelper.colorizeDigits(getText()));
                     editText.setSelection(start > getText().length() ? getText().length() : start);
                     editText.addTextChangedListener(this);
                 }
@@ -68,7 +68,7 @@ public class BeltatecPasswordInput extends BeltatecBaseInput {
             passwordRevealed = false;
         } else {
             editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            editText.setText(themeHelper.formatText(getText()));
+            editText.setText(themeHelper.colorizeDigits(getText()));
             visibilityButton.setImageResource(R.drawable.ic_visibility_off);
             passwordRevealed = true;
 

@@ -55,11 +55,11 @@ public class BeltatecPasswordStrengthBar extends ConstraintLayout {
             fillView.getBackground().setColorFilter(colorForStrength(strength), PorterDuff.Mode.SRC_OVER);
 
             ConstraintSet set = new ConstraintSet();
-            set.a(this);
-            set.a(R.id.password_strength_bar_fill, strength / 100.0F);
-            set.a(R.id.password_strength_bar_background, 1, strength == 0 || strength == 100 ? 0 : 4);
-            androidx.transition.t.a(this);
-            set.b(this);
+            set.clone(this);
+            set.constrainPercentWidth(R.id.password_strength_bar_fill, strength / 100.0F);
+            set.setMargin(R.id.password_strength_bar_background, ConstraintSet.LEFT, strength == 0 || strength == 100 ? 0 : 4);
+            androidx.transition.TransitionManager.beginDelayedTransition(this);
+            set.applyTo(this);
         }
     }
 

@@ -11,8 +11,8 @@ import com.beltatec.android.BaseApplication
 import com.beltatec.android.R
 import com.beltatec.android.helper.DisplayHelper
 import com.beltatec.android.helper.ThemeHelper
-import com.beltatec.android.resources.StyleableAttrs
-import com.beltatec.android.resources.ViewIds
+import com.beltatec.android.R.styleable as StyleableAttrs
+import com.beltatec.android.R.id as ViewIds
 import java.util.HashMap
 import javax.inject.Inject
 
@@ -47,7 +47,7 @@ class BeltatecProgressView(context: Context, attrs: AttributeSet?) : FrameLayout
         
         when {
             // hide the view if any visibility is set in the XML
-            attrs?.getAttributeIntValue("http://schemas.android.com/apk/res/android", "visibility", -1) ?: -1 >= 0 -> hide()
+            (attrs?.getAttributeIntValue("http://schemas.android.com/apk/res/android", "visibility", -1) ?: -1) >= 0 -> hide()
         }
 
         // consume the back key release and pass it to the listener
@@ -71,7 +71,7 @@ class BeltatecProgressView(context: Context, attrs: AttributeSet?) : FrameLayout
     fun show() {
         visibility = View.VISIBLE
         requestFocus()
-        displayHelper.applyDisplayMode(this)
+        displayHelper.hideKeyboard(this)
     }
 
     fun hide() {

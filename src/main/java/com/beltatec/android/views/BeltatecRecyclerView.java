@@ -12,12 +12,12 @@ import com.beltatec.android.model2.SectionHeaderViewHolder;
 public class BeltatecRecyclerView extends RecyclerView {
 
     @Override
-    public RecyclerView.v b(View child) {
+    public RecyclerView.ViewHolder getChildViewHolder(View child) {
         return getViewHolderForView(child);
     }
 
     @Override
-    public RecyclerView.v d(int position) {
+    public RecyclerView.ViewHolder findViewHolderForAdapterPosition(int position) {
         return getViewHolderAt(position);
     }
 
@@ -32,9 +32,9 @@ public class BeltatecRecyclerView extends RecyclerView {
     public BeltatecRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        a(new HeaderDecoration(context));
+        addItemDecoration(new HeaderDecoration(context));
         BeltatecRecyclerViewLayoutManager layoutManager = new BeltatecRecyclerViewLayoutManager(getContext(), this);
-        layoutManager.b(VERTICAL);
+        layoutManager.setOrientation(VERTICAL);
         setLayoutManager(layoutManager);
     }
 
@@ -51,11 +51,11 @@ public class BeltatecRecyclerView extends RecyclerView {
     }
 
     public SectionHeaderViewHolder getViewHolderAt(int position) {
-        return (SectionHeaderViewHolder) super.d(position);
+        return (SectionHeaderViewHolder) super.findViewHolderForAdapterPosition(position);
     }
 
     public SectionHeaderViewHolder getViewHolderForView(View view) {
-        return (SectionHeaderViewHolder) super.b(view);
+        return (SectionHeaderViewHolder) super.getChildViewHolder(view);
     }
 
 }

@@ -31,9 +31,9 @@ public class BeltatecRecyclerViewLayoutManager extends LinearLayoutManager {
         headerIndexMap = new HashMap<String, Integer>();
         headerIndexMap.put(headerCountKey, 0);
 
-        this.recyclerView.a(new RecyclerView.q() {
+        this.recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView recyclerView, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e) {
                 return e.getY() <= (((BeltatecRecyclerView) recyclerView).getAdapter().isHeadersEnabled() ? headerHeight : 0);
             }
         });
@@ -41,16 +41,16 @@ public class BeltatecRecyclerViewLayoutManager extends LinearLayoutManager {
 
     /** Returns the recycler view's scroll Y offset. */
     @Override
-    public int e(RecyclerView.s state) {
+    public int computeVerticalScrollOffset(RecyclerView.State state) {
         if (itemHeight == 0) return 0;
 
         // Get the first visible child's adapter position:
         View view = recyclerView.getChildAt(0);
         if (view == null) return 0;
         SectionHeaderViewHolder viewHolder = recyclerView.getViewHolderForView(view);
-        int position = viewHolder.e();
+        int position = viewHolder.getAdapterPosition();
 
-        if (position >= 0 && position < recyclerView.getAdapter().a()) {
+        if (position >= 0 && position < recyclerView.getAdapter().getItemCount()) {
             String title = recyclerView.getAdapter().getSectionName(position);
             return position * itemHeight + (headerIndexMap.get(title)) * headerHeight -
                     view.getTop() - (viewHolder.isHeaderVisible() ? headerHeight : 0);
@@ -61,8 +61,8 @@ public class BeltatecRecyclerViewLayoutManager extends LinearLayoutManager {
 
     /** Returns the scroll range covering all items and all headers. */
     @Override
-    public int c(RecyclerView.s state) {
-        return recyclerView.getAdapter().a() * itemHeight
+    public int computeVerticalScrollRange(RecyclerView.State state) {
+        return recyclerView.getAdapter().getItemCount() * itemHeight
                 + headerIndexMap.get(headerCountKey) * headerHeight;
     }
 
@@ -92,7 +92,7 @@ public class BeltatecRecyclerViewLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean b() {
+    public boolean isAutoMeasureEnabled() {
         return true;
     }
 

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.beltatec.android.R
 import com.beltatec.android.presenter.GeneratorPresenter
-import com.beltatec.android.resources.StyleableAttrs
-import com.beltatec.android.resources.ViewIds
+import com.beltatec.android.R.styleable as StyleableAttrs
+import com.beltatec.android.R.id as ViewIds
 import java.util.HashMap
 import kotlin.math.max
 import kotlin.math.min

@@ -57,7 +57,8 @@ class BeltatecViewPager(context: Context, attrs: AttributeSet)
 
 	}
 	
-	init {
+	override fun onFinishInflate() {
+		super.onFinishInflate()
 		for( view in children )
 			view.visibility = View.GONE
 	}

@@ -20,4 +20,10 @@ public class BrowserAcknowledgementsActivity_ViewBinding implements Unbinder {
 
         target.mFirefoxFocusText = Utils.findRequiredViewAsType(source, R.id.firefox_focus_acknowledgements, "field 'mFirefoxFocusText'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        target.mFirefoxFocusText = null;
+        target = null;
+    }
 }

@@ -179,6 +179,7 @@ public class BrowserActivity extends BaseActivity implements MenuAdapter.MenuAct
         if (!presenter.hasSessionToken()) {
             startActivity(presenter.createLoginIntent());
             finish();
+            return;
         }
 
         // Initialize autofill service
@@ -214,7 +215,6 @@ public class BrowserActivity extends BaseActivity implements MenuAdapter.MenuAct
                 return;
             }
             toolbarView.setNumTabsOpen(presenter.getTabCount());
-            presenter.closeTab(tabUuid);
         }
 
         if (!keyboardListener.isKeyboardVisible()) {
@@ -329,7 +329,7 @@ public class BrowserActivity extends BaseActivity implements MenuAdapter.MenuAct
             if (tab != null && tab.getWebView() != null && swapWebView(webView, tab.getWebView())) {
                 toolbarView.setUrl(webView.getUrl());
                 currentUrl = webView.getUrl();
-                isDesktop = tab.isDesktopMode();
+                isDesktop = tab.isInDesktopMode();
                 hasTab = true;
             }
         }
@@ -472,7 +472,7 @@ public class BrowserActivity extends BaseActivity implements MenuAdapter.MenuAct
 
     @Override
     public boolean isLoading() {
-        return pageLoaded;
+        return !pageLoaded;
     }
 
     @Override
@@ -483,7 +483,7 @@ public class BrowserActivity extends BaseActivity implements MenuAdapter.MenuAct
         appBarToolbar.setVisibility(View.GONE);
         findToolbar.setVisibility(View.VISIBLE);
 
-        this.setupToolbar(findToolbar);
+        this.setSupportActionBar(findToolbar);
 
         setFindButtonEnabled(findNextButton, false);
         setFindButtonEnabled(findPreviousButton, false);
@@ -535,7 +535,7 @@ public class BrowserActivity extends BaseActivity implements MenuAdapter.MenuAct
         Dialog d = new ReportBrokenAutofillDialog(this, currentUrl);
         d.show();
         presenter.showDialog(d);
-        settingsHelper.configureWebView(webView);
+        settingsHelper.hideKeyboard(webView);
     }
 
     @Override
@@ -739,8 +739,8 @@ public class BrowserActivity extends BaseActivity implements MenuAdapter.MenuAct
     private void showDefaultToolbar() {
         appBarToolbar.setVisibility(View.VISIBLE);
         findToolbar.setVisibility(View.GONE);
-        this.setupToolbar(appBarToolbar);
-        getActionBarHelper().setDisplayFlags(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
+        this.setSupportActionBar(appBarToolbar);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         invalidateOptionsMenu();
     }
 

@@ -323,7 +323,7 @@ public class BrowserTabsActivity extends BaseActivity {
       if (child != null) {
          WebViewTab webViewTab = session.getTab(tab.getUrl());
          tab.setTitle(webViewTab.getWebView().getTitle());
-         tab.setSelected(webViewTab.isDesktopMode());
+         tab.setSelected(webViewTab.isInDesktopMode());
          webViewTab.getWebView().destroyDrawingCache();
          webViewTab.getWebView().buildDrawingCache();
 

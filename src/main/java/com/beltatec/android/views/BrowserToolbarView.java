@@ -158,35 +158,35 @@ public class BrowserToolbarView extends ConstraintLayout
       });
 
       defaultConstraints = new ConstraintSet();
-      defaultConstraints.a(this);
+      defaultConstraints.clone(this);
 
       expandedConstraints = new ConstraintSet();
-      expandedConstraints.a(defaultConstraints);
-      expandedConstraints.a(R.id.address_input_background,
+      expandedConstraints.clone(defaultConstraints);
+      expandedConstraints.connect(R.id.address_input_background,
          ConstraintSet.END,
          ConstraintSet.PARENT_ID,
          ConstraintSet.END,
          0);
 
-      expandedConstraints.a(R.id.clear_address_bar_button,
+      expandedConstraints.connect(R.id.clear_address_bar_button,
          ConstraintSet.END,
          ConstraintSet.PARENT_ID,
          ConstraintSet.END,
          0);
 
-      expandedConstraints.a(R.id.address_input_background, ConstraintSet.TOP, ConstraintSet.PARENT_ID);
-      expandedConstraints.a(R.id.address_input_background, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID);
-      expandedConstraints.a(R.id.address_input_background, ConstraintSet.START, ConstraintSet.PARENT_ID);
-      expandedConstraints.a(R.id.address_input_background, ConstraintSet.END, ConstraintSet.PARENT_ID);
-      expandedConstraints.a(R.id.address_input_background, ConstraintSet.LEFT, ConstraintSet.PARENT_ID);
-      expandedConstraints.a(R.id.address_input_background, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID);
+      expandedConstraints.setMargin(R.id.address_input_background, ConstraintSet.TOP, ConstraintSet.PARENT_ID);
+      expandedConstraints.setMargin(R.id.address_input_background, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID);
+      expandedConstraints.setMargin(R.id.address_input_background, ConstraintSet.START, ConstraintSet.PARENT_ID);
+      expandedConstraints.setMargin(R.id.address_input_background, ConstraintSet.END, ConstraintSet.PARENT_ID);
+      expandedConstraints.setMargin(R.id.address_input_background, ConstraintSet.LEFT, ConstraintSet.PARENT_ID);
+      expandedConstraints.setMargin(R.id.address_input_background, ConstraintSet.RIGHT, ConstraintSet.PARENT_ID);
 
-      expandedConstraints.a(R.id.browser_address_bar_secure,
+      expandedConstraints.connect(R.id.browser_address_bar_secure,
          ConstraintSet.END,
          ConstraintSet.PARENT_ID,
          ConstraintSet.START);
-      expandedConstraints.a(R.id.browser_address_bar_secure, ConstraintSet.START);
-      expandedConstraints.a(R.id.browser_address_bar_secure, ConstraintSet.LEFT);
+      expandedConstraints.clear(R.id.browser_address_bar_secure, ConstraintSet.START);
+      expandedConstraints.clear(R.id.browser_address_bar_secure, ConstraintSet.LEFT);
    }
 
    /**
@@ -218,8 +218,8 @@ public class BrowserToolbarView extends ConstraintLayout
       updateHomeButtonVisibility(false);
       addressInput.setColorizeAddressText(true);
 
-      TransitionManager.a(this);
-      defaultConstraints.b(this);
+      TransitionManager.beginDelayedTransition(this);
+      defaultConstraints.applyTo(this);
    }
 
    @Override
@@ -228,8 +228,8 @@ public class BrowserToolbarView extends ConstraintLayout
       updateHomeButtonVisibility(true);
       addressInput.setPadding(0, 0, 80, 0);
 
-      TransitionManager.a(this);
-      expandedConstraints.b(this);
+      TransitionManager.beginDelayedTransition(this);
+      expandedConstraints.applyTo(this);
    }
 
    @Override
@@ -316,15 +316,15 @@ public class BrowserToolbarView extends ConstraintLayout
    private void updateSecureIcon(String url, boolean isOverlay) {
       if (!isOverlay) {
          ConstraintSet set = new ConstraintSet();
-         set.a(defaultConstraints);
+         set.clone(defaultConstraints);
 
          if (!StringUtils.isNullOrEmpty(url) && url.startsWith("https")) {
-            set.b(R.id.browser_address_bar_secure, View.VISIBLE);
+            set.setVisibility(R.id.browser_address_bar_secure, View.VISIBLE);
          } else {
-            set.b(R.id.browser_address_bar_secure, View.GONE);
+            set.setVisibility(R.id.browser_address_bar_secure, View.GONE);
          }
-         TransitionManager.a(this);
-         set.b(this);
+         TransitionManager.beginDelayedTransition(this);
+         set.applyTo(this);
       }
    }
 

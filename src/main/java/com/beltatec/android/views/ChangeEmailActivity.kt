@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.Toast
 import com.beltatec.android.BaseApplication
 import com.beltatec.android.R
-import com.beltatec.android.ids.ViewIds
+import com.beltatec.android.R.id as ViewIds
 import com.beltatec.android.presenter.EmailChanger
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -28,8 +28,8 @@ class ChangeEmailActivity : BaseActivity(), BeltatecBaseInput.InputListener {
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
 
         supportActionBar?.apply {
-            a(true)
-            b(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
 
         findViewById<BeltatecPasswordInput>(ViewIds.currentPasswordInput).also {
@@ -45,18 +45,18 @@ class ChangeEmailActivity : BaseActivity(), BeltatecBaseInput.InputListener {
         }
 
         findViewById<BeltatecViewPager>(ViewIds.changeEmailViewPager).also {
-            it.showPage(R.id.enter_current_master_password)
+            it.slideToPage(R.id.enter_current_master_password)
         }
     }
 
     override fun onBackPressed() {
         //disable back when the progress is visible.
-        if(findViewById<BeltatecProgressView>(ViewIds.progressView).isShowing()){
+        if(findViewById<BeltatecProgressView>(ViewIds.progressView).isShowing){
             return
         }
 
         if(findViewById<BeltatecViewPager>(ViewIds.changeEmailViewPager).currentPageID== R.id.change_email_confirm_new_email){
-            findViewById<BeltatecViewPager>(ViewIds.changeEmailViewPager).showPage(R.id.change_email_enter_new_email)
+            findViewById<BeltatecViewPager>(ViewIds.changeEmailViewPager).slideToPage(R.id.change_email_enter_new_email)
         }else{
             super.onBackPressed()
         }
@@ -105,10 +105,10 @@ class ChangeEmailActivity : BaseActivity(), BeltatecBaseInput.InputListener {
     private fun confirmEmailChange() {
         findViewById<BeltatecProgressView>(ViewIds.progressView).show()
         emailManager.changeEmail(newEmail = findViewById<BeltatecBaseInput>(ViewIds.newEmailInput).text,
-                currentPassword = findViewById<BeltatecPasswordInput>(ViewIds.currentPasswordInput).text)
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b {
+                password = findViewById<BeltatecPasswordInput>(ViewIds.currentPasswordInput).text)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
                     Toast.makeText(this,
                             if (it.success) getString(R.string.success) else it.message,
                             Toast.LENGTH_SHORT)
@@ -120,7 +120,7 @@ class ChangeEmailActivity : BaseActivity(), BeltatecBaseInput.InputListener {
     private fun continueFromCurrentPassword() {
         val currentPasswordValid = emailManager.checkPassword(findViewById<BeltatecPasswordInput>(ViewIds.currentPasswordInput).text)
         if (currentPasswordValid) {
-            findViewById<BeltatecViewPager>(ViewIds.changeEmailViewPager).showPage(R.id.change_email_enter_new_email)
+            findViewById<BeltatecViewPager>(ViewIds.changeEmailViewPager).slideToPage(R.id.change_email_enter_new_email)
             findViewById<BeltatecBaseInput>(ViewIds.newEmailInput).getFocus()
         } else {
             findViewById<BeltatecPasswordInput>(ViewIds.currentPasswordInput).setError(R.string.error_current_password_incorrect)
@@ -139,7 +139,7 @@ class ChangeEmailActivity : BaseActivity(), BeltatecBaseInput.InputListener {
             }
         } ?: run {
             settingsHelper.hideKeyboard(findViewById(ViewIds.newEmailInput))
-            findViewById<BeltatecViewPager>(ViewIds.changeEmailViewPager).showPage(R.id.change_email_confirm_new_email)
+            findViewById<BeltatecViewPager>(ViewIds.changeEmailViewPager).slideToPage(R.id.change_email_confirm_new_email)
             findViewById<BeltatecBaseInput>(ViewIds.confirmEmailInput).setText(findViewById<BeltatecBaseInput>(ViewIds.newEmailInput).text)
         }
     }

@@ -7,6 +7,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import androidx.transition.TransitionManager
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
@@ -15,7 +16,7 @@ import androidx.core.content.ContextCompat
 import com.welnoro.swirl.SwirlView
 import com.beltatec.android.BaseApplication
 import com.beltatec.android.R
-import com.beltatec.android.resources.ViewIds
+import com.beltatec.android.R.id as ViewIds
 import com.beltatec.android.helper.AchievementRegistry
 import com.beltatec.android.helper.FingerprintHelper
 import com.beltatec.android.presenter.PasswordChanger
@@ -47,9 +48,9 @@ class ChangePasswordActivity : BaseActivity(),
         BaseApplication.getComponent().inject(this)
 
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
-        f()?.run {
-            a(true)
-            b(true)
+        supportActionBar?.run {
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
         findViewById<BeltatecPasswordInput>(ViewIds.currentPasswordInput).setListener(this)
         findViewById<BeltatecPasswordStrengthInput>(ViewIds.newPasswordInput).setListener(this)
@@ -92,7 +93,7 @@ class ChangePasswordActivity : BaseActivity(),
         // Fingerprint listening only runs while the fingerprint setup page is shown
         fingerprintHelper?.takeIf { isBrowserActivity() }?.startAuthentication(cryptoObject)
 
-        findViewById<AchievementView>(ViewIds.strongPasswordAchievementView).start()
+        findViewById<AchievementView>(ViewIds.strongPasswordAchievementView).resumeAfterLock()
     }
 
     override fun onPause() {
@@ -154,7 +155,7 @@ class ChangePasswordActivity : BaseActivity(),
         when(findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager).currentPageID) {
             R.id.confirmPasswordView -> goToNewPasswordPage()
             else -> {
-                if (findViewById<BeltatecProgressView>(ViewIds.changePasswordProgressView).isShowing()) {
+                if (findViewById<BeltatecProgressView>(ViewIds.changePasswordProgressView).isShowing) {
                     return
                 } else {
                     super.onBackPressed()
@@ -192,7 +193,7 @@ class ChangePasswordActivity : BaseActivity(),
                 findViewById<BeltatecPasswordStrengthInput>(ViewIds.newPasswordInput).findViewById<TextView>(R.id.error_message).apply {
                     if (!enable) {
                         setText(R.string.minimum_characters)
-                        setTextColor(ContextCompat.getColor(this@ChangePasswordActivity.context, mThemeHelper.getTextColorRes()))
+                        setTextColor(ContextCompat.getColor(this@ChangePasswordActivity.context, themeManager.getTextColorRes()))
                     } else {
                         setTextColor(ContextCompat.getColor(this@ChangePasswordActivity.context, R.color.error))
                     }
@@ -221,7 +222,7 @@ class ChangePasswordActivity : BaseActivity(),
     override fun onPinLengthChanged(length: Int) {}
 
     private fun goToCurrentPasswordPage() {
-        findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager).animateToPage(R.id.enter_current_master_password)
+        findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager).slideToPage(R.id.enter_current_master_password)
         findViewById<BeltatecPasswordInput>(ViewIds.currentPasswordInput).apply {
             setText("")
             getFocus()
@@ -229,12 +230,12 @@ class ChangePasswordActivity : BaseActivity(),
     }
 
     private fun goToNewPasswordPage() {
-        findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager).animateToPage(R.id.change_password_enter_new_password)
+        findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager).slideToPage(R.id.change_password_enter_new_password)
         findViewById<BeltatecPasswordStrengthInput>(ViewIds.newPasswordInput).getFocus()
     }
 
     private fun goToConfirmPasswordPage() {
-        findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager).animateToPage(R.id.confirmPasswordView)
+        findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager).slideToPage(R.id.confirmPasswordView)
         findViewById<BeltatecPasswordInput>(ViewIds.confirmNewPasswordInput).apply {
             setText("")
             getFocus()
@@ -242,11 +243,11 @@ class ChangePasswordActivity : BaseActivity(),
     }
 
     private fun showPinSetupPage() {
-        findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager).animateToPage(R.id.setupPinView)
-        findViewById<PinCodePad>(ViewIds.pinCodePad).setPinCodeListener(this)
+        findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager).slideToPage(R.id.setupPinView)
+        findViewById<PinCodePad>(ViewIds.pinCodePad).pinCodeListener = this
 
         findViewById<View>(ViewIds.setupPinView).visibility = View.VISIBLE
-        PageTransitions.transition(findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager))
+        TransitionManager.beginDelayedTransition(findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager))
     }
 
     private fun showFingerprintSetupPage() {
@@ -257,7 +258,7 @@ class ChangePasswordActivity : BaseActivity(),
             }
         }
 
-        findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager).animateToPage(R.id.setupFingerprintView)
+        findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager).slideToPage(R.id.setupFingerprintView)
         layoutInflater.inflate(R.layout.change_password_fingerprint, null).apply {
             failMessageView = findViewById<TextView>(ViewIds.failMessage)
             swirlView = findViewById<SwirlView>(ViewIds.swirlView).apply { setState(SwirlView.State.ON) }
@@ -268,11 +269,11 @@ class ChangePasswordActivity : BaseActivity(),
                     ViewGroup.LayoutParams.WRAP_CONTENT).apply { addRule(RelativeLayout.CENTER_IN_PARENT) })
         }
 
-        PageTransitions.transition(findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager))
+        TransitionManager.beginDelayedTransition(findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager))
     }
 
     private fun showCompletePage() {
-        findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager).animateToPage(R.id.change_password_complete)
+        findViewById<BeltatecViewPager>(ViewIds.changePasswordViewPager).slideToPage(R.id.change_password_complete)
     }
 
     private fun setInputsEnabled(enabled: Boolean) {
@@ -301,18 +302,18 @@ class ChangePasswordActivity : BaseActivity(),
                                 if (credentialsManager.isNewPasswordValid(findViewById<BeltatecPasswordInput>(ViewIds.currentPasswordInput).text, findViewById<BeltatecPasswordInput>(ViewIds.confirmNewPasswordInput).text)) {
                                     credentialsManager.markStrongMasterPassword()
                                     findViewById<AchievementView>(ViewIds.strongPasswordAchievementView)
-                                            .show(achievementsHelper.getAchievement("strongMasterPassword"), object : AchievementView.AchievementListener {
-                                                override fun onDismissed() {
-                                                    f()?.b()
+                                            .showAchievement(achievementsHelper.getAchievement("strongMasterPassword"), object : AchievementView.AchievementListener {
+                                                override fun onAnimationEnded() {
+                                                    supportActionBar?.show()
                                                     findViewById<AchievementView>(ViewIds.strongPasswordAchievementView).visibility = View.GONE
                                                     handleUpdateResponse(updateCredentialsResponse)
                                                 }
 
-                                                override fun onDisplayed() {}
+                                                override fun onSkipClicked() {}
                                             })
                                     findViewById<AchievementView>(ViewIds.strongPasswordAchievementView).visibility = View.VISIBLE
                                     window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
-                                    f()?.c()
+                                    supportActionBar?.hide()
                                 } else {
                                     handleUpdateResponse(updateCredentialsResponse)
                                 }
@@ -320,7 +321,7 @@ class ChangePasswordActivity : BaseActivity(),
 
                             updateCredentialsResponse.verified -> {
                                 updateCredentialsResponse.message?.takeIf { it.isNotEmpty() }?.run { Toast.makeText(context, this, Toast.LENGTH_SHORT).show() }
-                                startActivity(initIntentFactory.createIntent(false))
+                                startActivity(initIntentFactory.createLoginIntent(false))
                                 finish()
                             }
 

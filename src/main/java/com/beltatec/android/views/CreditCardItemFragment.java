@@ -2,7 +2,7 @@ package com.beltatec.android.views;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,49 +13,61 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.BindView;
-
 import com.beltatec.android.R;
-import com.beltatec.android.adapters.SpinnerItemAdapter;
-import com.beltatec.android.creditcard.CardType;
-import com.beltatec.android.events.CardSuggestionEvent;
+import com.beltatec.android.adapter.HintSpinnerAdapter;
+import com.beltatec.android.creditcard.CreditCardType;
+import com.beltatec.android.model2.CardEntry;
 import com.beltatec.android.helper.StringUtils;
-import com.beltatec.android.model.CreditCardVaultItemModel;
-import com.beltatec.android.model.VaultItemType;
-import com.beltatec.android.presenter.VaultItemPresenter;
-import com.beltatec.android.util.PrefixTrie;
+import com.beltatec.android.vaultItem.CreditCardVaultItem;
+import com.beltatec.android.vaultItem.VaultItemType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-public class CreditCardItemFragment extends VaultItemFragment implements BeltatecItemNameAutoCompleteInput.SuggestionListener {
+public class CreditCardItemFragment extends VaultItemFragment implements BeltatecItemNameAutoCompleteInput.ItemSelectionListener {
 
-    @BindView BeltatecBaseInput mCardholderInput;
-    @BindView BeltatecCreditCardInput mCardNumberInput;
-    @BindView LinearLayout mCardTypeContainer;
-    @BindView Spinner mCardTypeSpinner;
-    @BindView LinearLayout mExpiryDateContainer;
-    @BindView LinearLayout mExpiryMonthContainer;
-    @BindView Spinner mExpiryMonthSpinner;
-    @BindView LinearLayout mExpiryYearContainer;
-    @BindView Spinner mExpiryYearSpinner;
-    @BindView View mExpiryDateSpacing;
-    @BindView LinearLayout mCVVPinContainer;
-    @BindView BeltatecPasswordInput mCVVInput;
-    @BindView BeltatecPasswordInput mPinInput;
-    @BindView View mCVVPinSpacing;
-    @BindView BeltatecBaseInput mZipCodeInput;
+    BeltatecBaseInput mCardholderInput;
+    BeltatecCreditCardInput mCardNumberInput;
+    LinearLayout mCardTypeContainer;
+    Spinner mCardTypeSpinner;
+    LinearLayout mExpiryDateContainer;
+    LinearLayout mExpiryMonthContainer;
+    Spinner mExpiryMonthSpinner;
+    LinearLayout mExpiryYearContainer;
+    Spinner mExpiryYearSpinner;
+    View mExpiryDateSpacing;
+    LinearLayout mCVVPinContainer;
+    BeltatecPasswordInput mCVVInput;
+    BeltatecPasswordInput mPinInput;
+    View mCVVPinSpacing;
+    BeltatecBaseInput mZipCodeInput;
 
-    private CardType selectedCardType = null;
+    private CreditCardType selectedCardType = null;
+    protected CreditCardVaultItem cardItem;
     private String cardType = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.itemType = VaultItemType.CREDIT_CARD;
-        this.iconType = BeltatecItemIcon.IconType.CREDIT_CARD;
-        View v = createItemView(inflater, container, savedInstanceState, R.layout.vault_item_credit_card_layout);
+        iconListener = BeltatecItemIcon.IconType.CREDIT_CARD;
+        View v = createContentView(inflater, container, savedInstanceState, R.layout.vault_item_credit_card_layout);
+        cardItem = (CreditCardVaultItem) vaultItem;
+        mCardholderInput = v.findViewById(R.id.credit_card_name_input);
+        mCardNumberInput = v.findViewById(R.id.credit_card_number_input);
+        mCardTypeContainer = v.findViewById(R.id.card_type_container);
+        mCardTypeSpinner = v.findViewById(R.id.credit_card_type_spinner);
+        mExpiryDateContainer = v.findViewById(R.id.expiry_date_container);
+        mExpiryMonthContainer = v.findViewById(R.id.expiry_month_container);
+        mExpiryMonthSpinner = v.findViewById(R.id.credit_card_expiry_month_spinner);
+        mExpiryYearContainer = v.findViewById(R.id.expiry_year_container);
+        mExpiryYearSpinner = v.findViewById(R.id.credit_card_expiry_year_spinner);
+        mExpiryDateSpacing = v.findViewById(R.id.expiry_date_spacing);
+        mCVVPinContainer = v.findViewById(R.id.cvv_pin_container);
+        mCVVInput = v.findViewById(R.id.credit_card_cvv_input);
+        mPinInput = v.findViewById(R.id.credit_card_pin_input);
+        mCVVPinSpacing = v.findViewById(R.id.cvv_pin_spacing);
+        mZipCodeInput = v.findViewById(R.id.credit_card_zip_code_input);
 
         mCardholderInput.setListener(this);
         mCardNumberInput.setListener(this);
@@ -68,8 +80,8 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
                 i.findViewById(id).setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (viewMode) {
-                            presenter.copyToClipboard(i.getInputText());
+                        if (isViewMode) {
+                            vaultItemPresenter.copyToClipboard(i.getText());
                             Toast.makeText(getContext(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
                             return true;
                         }
@@ -79,8 +91,8 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
                 i.findViewById(id).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (viewMode) {
-                            presenter.copyToClipboard(i.getInputText());
+                        if (isViewMode) {
+                            vaultItemPresenter.copyToClipboard(i.getText());
                             Toast.makeText(getContext(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -89,10 +101,10 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
         }
 
         List<String> cardTypeStrings = new ArrayList<>();
-        for(CardType ct : CardType.values()) {
+        for(CreditCardType ct : CreditCardType.values()) {
             cardTypeStrings.add(ct.toString());
         }
-        ArrayAdapter<String> cardTypeAdapter = new SpinnerItemAdapter(getContext(), cardTypeStrings);
+        ArrayAdapter<String> cardTypeAdapter = new HintSpinnerAdapter(getContext(), cardTypeStrings);
         cardTypeAdapter.setDropDownViewResource(R.layout.vault_sorting_spinner_dropdown_row);
         mCardTypeSpinner.setAdapter(cardTypeAdapter);
 
@@ -112,34 +124,34 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
 
         });
 
-        mExpiryMonthSpinner.setAdapter(this.presenter.getMonthAdapter());
-        mExpiryYearSpinner.setAdapter(this.presenter.getYearAdapter());
+        mExpiryMonthSpinner.setAdapter(this.vaultItemPresenter.createMonthAdapter());
+        mExpiryYearSpinner.setAdapter(this.vaultItemPresenter.createYearAdapter());
 
-        mItemNameInput.setSuggestionListener(this, this.itemType);
+        nameInput.setSuggestionType(this, VaultItemType.CREDIT_CARD);
 
-        setupListeners();
+        setupInputs();
 
         if (selectedCardType == null) {
-            mItemNameInput.enableSuggestions();
+            nameInput.enableSuggestions();
         }
 
         return v;
     }
 
     @Override
-    public void showEditMode(boolean animated, boolean modeChanged) {
-        super.showEditMode(animated, modeChanged);
-        mItemNameInput.dismissSuggestions();
+    public void onAttached() {
+        super.onAttached();
+        nameInput.hideSuggestions();
     }
 
     @Override
-    public void onEventReceived(Object event) {
-        CardSuggestionEvent suggestion = (CardSuggestionEvent)event;
-        selectedCardType = suggestion.cardType;
-        mItemNameInput.disableSuggestions();
-        if(StringUtils.isEmpty(mCardNumberInput.getInputText())) {
+    public void onItemSelected(Object event) {
+        CardEntry suggestion = (CardEntry)event;
+        selectedCardType = suggestion.getCardType();
+        nameInput.disableSuggestions();
+        if(StringUtils.isNullOrEmpty(mCardNumberInput.getText())) {
             String prefix = "";
-            switch (suggestion.cardType) {
+            switch (suggestion.getCardType()) {
                 case AMEX:
                     prefix = "3";
                     break;
@@ -163,39 +175,25 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
                     prefix = "4";
                     break;
             }
-            mCardNumberInput.setInputText(prefix);
+            mCardNumberInput.setText(prefix);
         }
-        selectCardType(suggestion.cardTypeName);
+        selectCardType(suggestion.getCardName());
     }
 
     @Override
-    public void onSelectionChanged(int id) {
+    public void onTextLimitReached(int id) {
+        super.onTextLimitReached(id);
         switch(id) {
             case R.id.item_name_input:
-                if (mItemNameInput.getInputText().length() < 3) {
+                if (nameInput.getText().length() < 3) {
                     selectedCardType = null;
-                    mItemNameInput.enableSuggestions();
+                    nameInput.enableSuggestions();
                 }
                 break;
             case R.id.credit_card_number_input:
-                String cardNumber = mCardNumberInput.getInputText();
-                CardType ct;
-                if (cardNumber.length() == 0) {
-                    ct = CardType.NONE;
-                } else {
-                    // Walk the prefix trie digit by digit until a node carries a card type
-                    PrefixTrie.Node node = cardTypeResolver.prefixTrie.root;
-                    String rest = cardNumber;
-                    while (node != null && node.value == null && rest.length() != 0) {
-                        node = PrefixTrie.Node.getChild(node, rest.charAt(0));
-                        rest = rest.substring(1);
-                    }
-                    ct = (CardType) (node != null ? node.value : null);
-                    if (ct == null) {
-                        ct = cardTypeResolver.fallbackMatcher.match(cardNumber);
-                    }
-                }
-                if (selectedCardType != null && (ct == CardType.NONE || ct == CardType.OTHER)) {
+                String cardNumber = mCardNumberInput.getText();
+                CreditCardType ct = creditCardTypeMatcher.detectCardType(cardNumber);
+                if (selectedCardType != null && (ct == CreditCardType.NONE || ct == CreditCardType.OTHER)) {
                     ct = selectedCardType;
                 }
                 if (ct.ordinal() != mCardTypeSpinner.getSelectedItemPosition()) {
@@ -206,24 +204,19 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
     }
 
     @Override
-    public void onFocusChanged(int id, boolean upwards) {
-
-    }
-
-    @Override
-    public void onInputSelected(int id) {
+    public void onEditorAction(int id) {
         switch(id) {
             case R.id.item_name_input:
-                mCardNumberInput.requestInputFocus();
+                mCardNumberInput.getFocus();
                 break;
             case R.id.credit_card_cvv_input:
-                mPinInput.requestInputFocus();
+                mPinInput.getFocus();
                 break;
             case R.id.credit_card_pin_input:
-                mZipCodeInput.requestInputFocus();
+                mZipCodeInput.getFocus();
                 break;
             case R.id.credit_card_zip_code_input:
-                mNotesInput.requestInputFocus();
+                notesInput.getFocus();
                 break;
             case R.id.notes_input:
                 saveItem();
@@ -232,13 +225,7 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
     }
 
     @Override
-    protected String getMetadataJson() {
-        return CreditCardVaultItemModel.createMetadata(mItemNameInput.getInputText(), presenter.getItemId(), cardType,
-                VaultItemPresenter.maskCardNumber(mCardNumberInput.getInputText()));
-    }
-
-    @Override
-    protected String getContentJson() {
+    public void applyFormToItem() {
         int expiryMonth;
         int expiryYear;
         try {
@@ -253,25 +240,28 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
             expiryYear = 0;
         }
 
-        return CreditCardVaultItemModel.createContent(mNotesInput.getInputText(), mCardholderInput.getInputText(), mCardNumberInput.getInputText(), expiryMonth, expiryYear, mCVVInput.getInputText(), mPinInput.getInputText(), mZipCodeInput.getInputText());
+        cardItem.setCardType(cardType);
+        cardItem.setCardholder(mCardholderInput.getText());
+        cardItem.setNumber(mCardNumberInput.getText());
+        cardItem.setExpiryMonth(expiryMonth);
+        cardItem.setExpiryYear(expiryYear);
+        cardItem.setVerification(mCVVInput.getText());
+        cardItem.setPin(mPinInput.getText());
+        cardItem.setZipCode(mZipCodeInput.getText());
+        super.applyFormToItem();
     }
 
     @Override
-    protected void updateTitle() {
-        super.updateTitle();
-        this.cardType = this.presenter.getMetadataString("cardType");
-        mCardTypeSpinner.setSelection(CardType.fromName(this.cardType).ordinal());
-    }
+    protected void populateFields() {
+        super.populateFields();
+        this.cardType = cardItem.getCardType();
+        mCardTypeSpinner.setSelection(CreditCardType.fromName(this.cardType).ordinal());
 
-    @Override
-    protected void updateNotes() {
-        super.updateNotes();
-
-        mCardholderInput.setInputText(this.presenter.getContentString("cardholder"));
-        mCardNumberInput.setInputText(this.presenter.getContentString("number"));
+        mCardholderInput.setText(cardItem.getCardholder());
+        mCardNumberInput.setText(cardItem.getNumber());
         int expiryMonth;
         try {
-            expiryMonth = this.presenter.getContentInt("expiryMonth");
+            expiryMonth = cardItem.getExpiryMonth();
         } catch (Exception e) {
             expiryMonth = 0;
         }
@@ -279,7 +269,7 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
 
         int index;
         try {
-            int expiryYear = this.presenter.getContentInt("expiryYear");
+            int expiryYear = cardItem.getExpiryYear();
             int currentYear = Calendar.getInstance().get(Calendar.YEAR);
             index = expiryYear - currentYear + 1;
         } catch (Exception e) {
@@ -287,21 +277,21 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
         }
         mExpiryYearSpinner.setSelection(index > 0 ? index : 0);
 
-        mCVVInput.setInputText(this.presenter.getContentString("verification"));
-        mPinInput.setInputText(this.presenter.getContentString("pin"));
-        mZipCodeInput.setInputText(this.presenter.getContentString("zipCode"));
+        mCVVInput.setText(cardItem.getVerification());
+        mPinInput.setText(cardItem.getPin());
+        mZipCodeInput.setText(cardItem.getZipCode());
     }
 
     @Override
-    protected void refreshContent() {
-        boolean isEditMode = !viewMode;
+    protected void setupContent() {
+        boolean isEditMode = !isViewMode;
 
-        mCardholderInput.setVisibility(isEditMode || !StringUtils.isEmpty(mCardholderInput.getInputText()) ? View.VISIBLE : View.GONE);
-        mCardholderInput.updateAppearance();
+        mCardholderInput.setVisibility(isEditMode || !StringUtils.isNullOrEmpty(mCardholderInput.getText()) ? View.VISIBLE : View.GONE);
+        mCardholderInput.resetUnderline();
         mCardholderInput.setEnabled(isEditMode);
 
-        mCardNumberInput.setVisibility(isEditMode || !StringUtils.isEmpty(mCardNumberInput.getInputText()) ? View.VISIBLE : View.GONE);
-        mCardNumberInput.updateAppearance();
+        mCardNumberInput.setVisibility(isEditMode || !StringUtils.isNullOrEmpty(mCardNumberInput.getText()) ? View.VISIBLE : View.GONE);
+        mCardNumberInput.resetUnderline();
         mCardNumberInput.setEnabled(isEditMode);
 
         int disabledColorId = R.color.transparent;
@@ -327,34 +317,31 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
 
         mExpiryDateContainer.setVisibility(mExpiryMonthContainer.getVisibility() == View.VISIBLE || mExpiryYearContainer.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 
-        mCVVInput.setVisibility(isEditMode || !StringUtils.isEmpty(mCVVInput.getInputText()) ? View.VISIBLE : View.GONE);
-        mCVVInput.updateAppearance();
+        mCVVInput.setVisibility(isEditMode || !StringUtils.isNullOrEmpty(mCVVInput.getText()) ? View.VISIBLE : View.GONE);
+        mCVVInput.resetUnderline();
         mCVVInput.setEnabled(isEditMode);
         mCVVPinSpacing.setVisibility(mCVVInput.getVisibility());
 
-        mPinInput.setVisibility(isEditMode || !StringUtils.isEmpty(mPinInput.getInputText()) ? View.VISIBLE : View.GONE);
-        mPinInput.updateAppearance();
+        mPinInput.setVisibility(isEditMode || !StringUtils.isNullOrEmpty(mPinInput.getText()) ? View.VISIBLE : View.GONE);
+        mPinInput.resetUnderline();
         mPinInput.setEnabled(isEditMode);
         mCVVPinContainer.setVisibility(mCVVInput.getVisibility() == View.VISIBLE || mPinInput.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 
-        mZipCodeInput.setVisibility(isEditMode || !StringUtils.isEmpty(mZipCodeInput.getInputText()) ? View.VISIBLE : View.GONE);
-        mZipCodeInput.updateAppearance();
+        mZipCodeInput.setVisibility(isEditMode || !StringUtils.isNullOrEmpty(mZipCodeInput.getText()) ? View.VISIBLE : View.GONE);
+        mZipCodeInput.resetUnderline();
         mZipCodeInput.setEnabled(isEditMode);
 
-        mNotesInput.setVisibility(isEditMode || !StringUtils.isEmpty(mNotesInput.getInputText()) ? View.VISIBLE : View.GONE);
-        mNotesInput.updateAppearance();
-        mNotesInput.setEnabled(isEditMode);
+        notesInput.setVisibility(isEditMode || !StringUtils.isNullOrEmpty(notesInput.getText()) ? View.VISIBLE : View.GONE);
+        notesInput.resetUnderline();
+        notesInput.setEnabled(isEditMode);
     }
 
     private void selectCardType(String name) {
-        CardType ct = CardType.fromName(name);
+        CreditCardType ct = CreditCardType.fromName(name);
         mCardTypeSpinner.setSelection(ct.ordinal());
-        mEditItemIcon.setIcon(BeltatecItemIcon.IconType.CREDIT_CARD, ct.toString(), "", "");
-        mCardNumberInput.cardType = ct;
-        if (!mCardNumberInput.formatting) {
-            mCardNumberInput.applyFormatting(mCardNumberInput.rawNumber);
-        }
-        if (CardType.fromName(this.cardType) != ct) {
+        editItemIcon.setIconData(BeltatecItemIcon.IconType.CREDIT_CARD, ct.toString(), "", "");
+        mCardNumberInput.setCardType(ct);
+        if (CreditCardType.fromName(this.cardType) != ct) {
             this.cardType = ct.toString();
         }
     }

@@ -99,7 +99,7 @@ public class FillingSetupActivity extends BaseActivity
       } else if (pager.getCurrentPageID() == R.id.autofill_setup_draw_over_apps && setupState.checkAccessibilityReady()) {
          isBrowserActivity();
       }
-      achievementView.resume();
+      achievementView.resumeAfterLock();
    }
 
    @Override
@@ -113,7 +113,6 @@ public class FillingSetupActivity extends BaseActivity
       }
    }
 
-   @Override
    public void finishSetup() {
       setResult(Activity.RESULT_OK);
       setupState.applyFillerState(true);
@@ -141,7 +140,13 @@ public class FillingSetupActivity extends BaseActivity
    }
 
    @Override
-   public void onDone() {
+   public void onAnimationEnded() {
+      finishSetup();
+   }
+
+   @Override
+   public void onSkipClicked() {
+      finishSetup();
    }
 
 }

@@ -69,8 +69,8 @@ public class FingerprintActivity extends BaseActivity
 		// Allow screen capture on this screen
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
-		f().a(true);
-		f().b(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		keyManager = new BiometricPresenter();
 		fingerprintAuthenticator = new FingerprintHelper(this);
@@ -94,8 +94,8 @@ public class FingerprintActivity extends BaseActivity
 	@Override
 	public void onAuthSucceeded(FingerprintManager.CryptoObject cryptoObject) {
 		swirlView.setState(SwirlView.State.OFF);
-		keyManager.authenticate(cryptoObject.getCipher(), passwordInput.getText()).b(Schedulers.io())
-				.a(AndroidSchedulers.mainThread()).b(new EmptySubscriber() {
+		keyManager.authenticate(cryptoObject.getCipher(), passwordInput.getText()).subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptySubscriber() {
 					@Override
 					public void onNext(Object value) {
 						handleResult((Boolean) value);

@@ -26,8 +26,8 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
 
 
         layoutHeader(parent, headerView);
@@ -35,7 +35,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
         View topChild = parent.getChildAt(0);
         if(topChild != null) {
 
-            SectionHeaderViewHolder topViewHolder = (SectionHeaderViewHolder) parent.b(topChild);
+            SectionHeaderViewHolder topViewHolder = (SectionHeaderViewHolder) parent.getChildViewHolder(topChild);
 
             if(topViewHolder != null) {
                 headerNameView.setText(topViewHolder.getHeaderName());
@@ -46,19 +46,19 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
         View child = parent.getChildAt(1);
         int headerOffset = 0;
         if(child != null) {
-            SectionHeaderViewHolder childViewHolder = (SectionHeaderViewHolder) parent.b(child);
+            SectionHeaderViewHolder childViewHolder = (SectionHeaderViewHolder) parent.getChildViewHolder(child);
 
             if(childViewHolder != null) {
                 if(childViewHolder.isHeaderVisible()) {
                     // Push the sticky header up as the next section's header reaches it
-                    int top = childViewHolder.a.getTop();
+                    int top = childViewHolder.itemView.getTop();
                     int headerTop = top - headerView.getHeight();
                     headerOffset = Math.min(0, headerTop);
                 }
             }
         }
 
-        if(headerNameView.getText() != null && parent.getChildCount() > 0 && ((BeltatecRecyclerView) parent).getAdapter().d()) {
+        if(headerNameView.getText() != null && parent.getChildCount() > 0 && ((BeltatecRecyclerView) parent).getAdapter().isHeadersEnabled()) {
             c.save();
             c.translate(0, headerOffset);
             headerView.draw(c);

@@ -1,7 +1,7 @@
 package com.beltatec.android.views;
 
 import com.beltatec.android.helper.DisplayHelper;
-import com.beltatec.android.helper.KeyboardHelper;
+import com.beltatec.android.helper.NameResolver;
 
 public final class ItemViewMembersInjector {
 	public static void injectSession(VaultItemFragment instance,
@@ -9,8 +9,8 @@ public final class ItemViewMembersInjector {
 		instance.displayHelper = session;
 	}
 
-	public static void injectStorage(VaultItemFragment instance,
-			KeyboardHelper storage) {
+	public static void injectStorage(LoginItemFragment instance,
+			NameResolver storage) {
         instance.keyboardHelper = storage;
     }
 	

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.R;
-import com.beltatec.android.database.VaultEntityDao;
+import com.beltatec.android.database.VaultDatabaseHelper;
 import com.beltatec.android.database.VaultEntity;
 import com.beltatec.android.helper.DisplayHelper;
 import com.beltatec.android.helper.StringUtils;
@@ -54,7 +54,7 @@ public class LoginActivity extends AppCompatActivity
 	private boolean onboardingOption = false;
 	private int unlockRetries = 20;
 	private String onboardingName = "";
-	@Inject VaultEntityDao itemRepository;
+	@Inject VaultDatabaseHelper itemRepository;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,11 +105,11 @@ public class LoginActivity extends AppCompatActivity
 		dialog.findViewById(R.id.confirm_log_out).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Fragment unlockFragment = m().a("unlock");
+				Fragment unlockFragment = getSupportFragmentManager().findFragmentByTag("unlock");
 				if(unlockFragment != null) {
 					((UnlockFragment) unlockFragment).showProgress();
 				}
-				Fragment softLogoutFragment = m().a("soft_logout");
+				Fragment softLogoutFragment = getSupportFragmentManager().findFragmentByTag("soft_logout");
 				if(softLogoutFragment != null) {
 					((SoftLogoutFragment) softLogoutFragment).showProgress();
 				}
@@ -118,7 +118,7 @@ public class LoginActivity extends AppCompatActivity
 				unlockOptionsButton.setVisibility(View.GONE);
 				loggedOut = true;
 				themeSettings.registerReceiver(logoutReceiver, new IntentFilter("logout"));
-				new LogoutInteractor().logout().h();
+				new LogoutInteractor().logout().subscribe();
 			}
 		});
 		dialog.findViewById(R.id.cancel_button).setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class LoginActivity extends AppCompatActivity
 		useMasterPasswordButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Fragment unlockFragment = m().a("unlock");
+				Fragment unlockFragment = getSupportFragmentManager().findFragmentByTag("unlock");
 				if(unlockFragment != null) {
 					((UnlockFragment) unlockFragment).lock();
 				}
@@ -179,7 +179,7 @@ public class LoginActivity extends AppCompatActivity
 			unlockOptionsButton.setVisibility(View.GONE);
 			showLoginFragment();
 		}
-		f().c();
+		getSupportActionBar().hide();
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class LoginActivity extends AppCompatActivity
 			loggedOut = false;
 			showLoginFragment();
 		}
-		if(onboardingShown && m().a("onboarding") == null) {
+		if(onboardingShown && getSupportFragmentManager().findFragmentByTag("onboarding") == null) {
 			showOnboarding(onboardingOption, onboardingName, onboardingFlag);
 		}
 	}
@@ -220,15 +220,15 @@ public class LoginActivity extends AppCompatActivity
 
 	@Override
 	public void onBackPressed() {
-		Fragment unlockFragment = m().a("unlock");
+		Fragment unlockFragment = getSupportFragmentManager().findFragmentByTag("unlock");
 		if(unlockFragment != null && ((UnlockFragment) unlockFragment).isUnlocked()) {
 			return;
 		}
-		Fragment loginFragment = m().a("login");
+		Fragment loginFragment = getSupportFragmentManager().findFragmentByTag("login");
 		if(loginFragment != null && ((LoginFragment) loginFragment).handleBack()) {
 			return;
 		}
-		Fragment onboardingFragment = m().a("onboarding");
+		Fragment onboardingFragment = getSupportFragmentManager().findFragmentByTag("onboarding");
 		if(onboardingFragment != null) {
 			((OnboardingFragment) onboardingFragment).showNextPage();
 			return;
@@ -239,7 +239,7 @@ public class LoginActivity extends AppCompatActivity
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 										   int[] grantResults) {
-		Fragment loginFragment = m().a("login");
+		Fragment loginFragment = getSupportFragmentManager().findFragmentByTag("login");
 		if(loginFragment != null) {
 			loginFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
@@ -293,12 +293,12 @@ public class LoginActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void onCredentialsAccepted(String userId, boolean silentAuthentication) {
+	public void onDeviceAdded(String userId, boolean silentAuthentication) {
 		showOnboarding(false, userId, silentAuthentication);
 	}
 
 	@Override
-	public void onCredentialsAcceptedWithOnboarding(String userId, boolean silentAuthentication) {
+	public void onAccountCreated(String userId, boolean silentAuthentication) {
 		showOnboarding(true, userId, silentAuthentication);
 	}
 
@@ -358,9 +358,9 @@ public class LoginActivity extends AppCompatActivity
 	}
 
 	private void showFragment(Fragment fragment, String tag) {
-		FragmentTransaction transaction = m().a();
-		transaction.b(R.id.fragment_container, fragment, tag);
-		transaction.c();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragment_container, fragment, tag);
+		transaction.commit();
 	}
 
 	private void completeUnlock() {
@@ -377,7 +377,7 @@ public class LoginActivity extends AppCompatActivity
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					List<VaultEntity> items = itemRepository.getAll();
+					List<VaultEntity> items = itemRepository.getAllVaults();
 					if(items != null && items.size() > 0) {
 						if(themeSettings.isSessionActive()) {
 							themeSettings.resetLoginState(false);

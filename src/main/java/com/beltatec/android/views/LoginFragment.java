@@ -47,20 +47,19 @@ import com.beltatec.android.helper.StringUtils;
 import com.beltatec.android.helper.ThemeHelper;
 import com.beltatec.android.presenter.LoginPresenter2;
 import com.beltatec.android.response.FlaggedResponse;
-import com.beltatec.android.response.LoginResponse;
 import com.beltatec.android.ui.AnimationEndListener;
 import com.beltatec.android.ui.EmptySubscriber;
 
 import javax.inject.Inject;
 
-import rx.f_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 public class LoginFragment extends Fragment implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener,
         NewDeviceKeyInput.LastBlockListener, BeltatecBaseInput.InputListener, BeltatecChomp.ChompListener,
         BarcodeScanController.ScanListener {
 
-    private rx.i.b_2 subscriptions = new rx.i.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     private BarcodeScanController qrScanner;
 
@@ -210,9 +209,9 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
         termsOfServiceMessage.setMovementMethod(LinkMovementMethod.getInstance());
 
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(a(R.string.login_message_bold));
+        sb.append(getString(R.string.login_message_bold));
         sb.setSpan(new StyleSpan(Typeface.BOLD), 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sb.append(a(R.string.login_using_camera_message));
+        sb.append(getString(R.string.login_using_camera_message));
         loginUsingCameraMessage.setText(sb);
 
         showStartTrialScreen();
@@ -279,24 +278,24 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
     //endregion
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         if(qrScanner != null) {
             qrScanner.checkAndStart();
         }
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
         if(qrScanner != null) {
             qrScanner.pause();
         }
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDestroy() {
+        super.onDestroy();
         subscriptions.unsubscribe();
         if(qrScanner != null) {
             qrScanner.destroy();
@@ -351,7 +350,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
             progressView.hide();
             if(resultCode == Activity.RESULT_OK) {
                 Credential credential = data.getParcelableExtra(Credential.EXTRA_KEY);
-                accountCreationEmailInput.setText(credential.a());
+                accountCreationEmailInput.setText(credential.getId());
             }
             accountCreationEmailInput.getFocus();
         }
@@ -375,7 +374,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
                 TextView errorTextView = (TextView) passwordTextLayout.findViewById(R.id.error_message);
                 if(!enabledPassword) {
                     errorTextView.setText(R.string.minimum_characters);
-                    errorTextView.setTextColor(ContextCompat.c(n(), themeHelper.getTextColorRes()));
+                    errorTextView.setTextColor(ContextCompat.getColor(getActivity(), themeHelper.getTextColorRes()));
                 }
                 break;
             case R.id.confirm_password_edittext:
@@ -465,7 +464,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
 
     @Override
     public void onCancelled() {
-        Animation hideAnimation = AnimationUtils.loadAnimation(l(), R.anim.activity_hide_animation);
+        Animation hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.activity_hide_animation);
         hideAnimation.setAnimationListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -541,7 +540,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
         if(authManager.passwordsMatch(passwordTextLayout.getText(), confirmPasswordEditText.getText())) {
             displayHelper.hideKeyboard(confirmPasswordEditText);
             progressView.show();
-            final f_2<FlaggedResponse> observable = authManager.login(accountCreationEmailInput.getText().toLowerCase(), passwordTextLayout.getText());
+            final Observable<FlaggedResponse> observable = authManager.login(accountCreationEmailInput.getText().toLowerCase(), passwordTextLayout.getText());
             subscribeAccountRequest(observable, confirmPasswordEditText.getText(), true);
         } else {
             confirmPasswordEditText.setError(R.string.no_password_match);
@@ -567,11 +566,11 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
     private void startQrScanner() {
         barcodeScannerView.setStatusText("");
         barcodeScannerView.getViewFinder().drawResultBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        qrScanner = new BarcodeScanController(n(), this, barcodeScannerView);
+        qrScanner = new BarcodeScanController(getActivity(), this, barcodeScannerView);
         qrScanner.startScanning();
         chompView.hideChompViews();
         qrCodeCaptureContainer.setVisibility(View.VISIBLE);
-        qrCodeCaptureContainer.startAnimation(AnimationUtils.loadAnimation(l(), R.anim.activity_show_animation));
+        qrCodeCaptureContainer.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.activity_show_animation));
     }
 
     private void showManualEntry() {
@@ -599,13 +598,13 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
     private void openTermsOfService() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/terms-of-service"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        l().startActivity(intent);
+        getContext().startActivity(intent);
     }
 
     private void openPrivacyPolicy() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.vendor.example/privacy-policy"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        l().startActivity(intent);
+        getContext().startActivity(intent);
     }
     //endregion
 
@@ -621,7 +620,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
     }
 
     private void fadeInText(final TextView target, final int delay) {
-        Animation a = AnimationUtils.loadAnimation(n(), R.anim.onboarding_complete_text_animation);
+        Animation a = AnimationUtils.loadAnimation(getActivity(), R.anim.onboarding_complete_text_animation);
         a.setStartOffset(delay);
         target.startAnimation(a);
     }
@@ -674,7 +673,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
         @Override
         public void onScrollChanged() {
             int screenHeight = displayHelper.getScreenHeight();
-            if (n() == null) {
+            if (getActivity() == null) {
                 return;
             }
             int scrollY = startTrialScrollView.getScrollY();
@@ -801,7 +800,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
         viewPager.slideToPage(R.id.login_using_camera);
         loginUsingCameraErrorBanner.setVisibility(View.GONE);
         if(showAnimation) {
-            final AnimatedVectorDrawableCompat anim = AnimatedVectorDrawableCompat.create(l(), useDesktopScan ? R.drawable.ndk_scan_computer_animation : R.drawable.ndk_scan_phone_animation);
+            final AnimatedVectorDrawableCompat anim = AnimatedVectorDrawableCompat.create(getContext(), useDesktopScan ? R.drawable.ndk_scan_computer_animation : R.drawable.ndk_scan_phone_animation);
             scanDeviceAnimationView.setImageDrawable(anim);
             anim.start();
         }
@@ -815,13 +814,13 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
         if(isBackupKit != null) {
             SpannableStringBuilder sb = new SpannableStringBuilder();
             if(isBackupKit) {
-                sb.append(a(R.string.backup_kit));
+                sb.append(getString(R.string.backup_kit));
                 sb.setSpan(new StyleSpan(Typeface.BOLD), 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                sb.append(a(R.string.backup_kit_instructions));
+                sb.append(getString(R.string.backup_kit_instructions));
             } else {
-                sb.append(a(R.string.login_message_bold));
+                sb.append(getString(R.string.login_message_bold));
                 sb.setSpan(new StyleSpan(Typeface.BOLD), 0, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                sb.append(a(R.string.login_manually_message));
+                sb.append(getString(R.string.login_manually_message));
             }
             backupKitMode = isBackupKit;
             loginManuallyMessage.setText(sb);
@@ -841,11 +840,11 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
     //endregion
 
     //region Network
-    private void subscribeAccountRequest(f_2<FlaggedResponse> observable, final String password, final boolean isNewAccount) {
-        subscriptions.a(observable
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a())
-                .b(new EmptySubscriber() {
+    private void subscribeAccountRequest(Observable<FlaggedResponse> observable, final String password, final boolean isNewAccount) {
+        subscriptions.add(observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EmptySubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleResponse((FlaggedResponse) o);
@@ -863,8 +862,8 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
                     public void handleResponse(FlaggedResponse result) {
                         if(!StringUtils.isNullOrEmpty(result.message)) {
                             progressView.hide();
-                            if(result.message.equals(LoginFragment.this.a(R.string.error_account_exists))) {
-                                final Dialog dialog = new Dialog(LoginFragment.this.l());
+                            if(result.message.equals(LoginFragment.this.getString(R.string.error_account_exists))) {
+                                final Dialog dialog = new Dialog(LoginFragment.this.getContext());
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog.setContentView(R.layout.dialog_account_already_exists);
                                 dialog.setCancelable(true);
@@ -929,13 +928,13 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
         }
         confirmingDeviceKey = !usingUsernameAndPassword;
         progressView.show();
-        f_2<LoginResponse> observable = authManager.validateLoginFields(email, password, true);
+        Observable<FlaggedResponse> observable = authManager.validateLoginFields(email, password, true);
         observable
-                .b(Schedulers.io()).a(rx.a.b.a_2.a())
-                .b(new EmptySubscriber() {
+                .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new EmptySubscriber() {
                     @Override
                     public void onNext(Object o) {
-                        final LoginResponse result = (LoginResponse) o;
+                        final FlaggedResponse result = (FlaggedResponse) o;
                         if(!result.success) {
                             progressView.hide();
                             if(!StringUtils.isNullOrEmpty(result.message) && result.enabled) {
@@ -949,7 +948,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
                             if(Looper.myLooper() == null) {
                                 Looper.prepare();
                             }
-                            final f_2<FlaggedResponse> observable = authManager.loginAfterSoftLogout(email, password, newDeviceKey);
+                            final Observable<FlaggedResponse> observable = authManager.loginAfterSoftLogout(email, password, newDeviceKey);
                             if(observable != null) {
                                 subscribeAccountRequest(observable, password, false);
                             } else {
@@ -966,10 +965,10 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
     }
 
     private void showErrorOnUi(CharSequence text) {
-        n().runOnUiThread(() -> showToast(text));
+        getActivity().runOnUiThread(() -> showToast(text));
     }
 
     private void showToast(CharSequence text) {
-        Toast.makeText(n(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
     }
 }

@@ -29,10 +29,12 @@ import com.beltatec.android.BaseApplication;
 import com.beltatec.android.R;
 import com.beltatec.android.adapter.PasswordListAdapter;
 import com.beltatec.android.helper.HostnameConverter;
+import com.beltatec.android.helper.NameResolver;
+import com.beltatec.android.icons.IconLoader;
 import com.beltatec.android.helper.StringUtils;
 import com.beltatec.android.preferences.ValueHolder;
 import com.beltatec.android.model2.AccountItem;
-import com.beltatec.android.sources.SourceItem;
+import com.beltatec.android.source.SourceItem;
 import com.beltatec.android.vaultItem.LoginAutofillCredential;
 import com.beltatec.android.vaultItem.LoginVaultItem;
 import com.beltatec.android.vaultItem.VaultItemType;
@@ -52,6 +54,8 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 	private BeltatecBaseInput websiteInput;
 	private Beltatec2FAField otpInput;
 	@Inject HostnameConverter websiteFormatter;
+	NameResolver keyboardHelper;
+	IconLoader iconLoader;
 
 	protected LoginVaultItem loginItem;
 
@@ -81,16 +85,16 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 		websiteInput.setListener(this);
 		otpInput.setListener(this);
 
-		for (Integer id : Arrays.asList(R.id.edit_text_layout, R.id.edit_text)) {
-			passwordInput.findViewById(id).setOnClickListener(this::onCollapsedEditClicked);
-		}
-
 		// In view mode, tapping or long-pressing a field copies its value
 		for (BeltatecBaseInput input : Arrays.asList(usernameInput, passwordInput, websiteInput)) {
 			for (Integer id : Arrays.asList(R.id.edit_text_layout, R.id.edit_text)) {
 				input.findViewById(id).setOnLongClickListener((v) -> onFieldLongClick(input, v));
 				input.findViewById(id).setOnClickListener((v) -> onFieldClick(input, v));
 			}
+		}
+
+		for (Integer id : Arrays.asList(R.id.edit_text_layout, R.id.edit_text)) {
+			passwordInput.findViewById(id).setOnClickListener(this::onCollapsedEditClicked);
 		}
 
 		Beltatec2FACodeDisplay otpDisplay = otpInput.findViewById(R.id.otpDisplay);
@@ -106,7 +110,7 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 		LoginAction action = this.passwordInput.getText().isEmpty() ? LoginAction.LOGIN_CREATE : LoginAction
 				.LOGIN_REPLACE;
 		startActivityForResult(
-				BeltaTecBannerInjector.createIntent().putExtra("password_generator_context", action.name()),
+				vaultItemIntents.createPasswordGeneratorIntent().putExtra("password_generator_context", action.name()),
 				436);
 	}
 
@@ -146,19 +150,19 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		nameInput.setup(this, VaultItemType.LOGIN);
+		nameInput.setSuggestionType(this, VaultItemType.LOGIN);
 
-		onCreateContentViewSetup();
+		setupInputs();
 
-		if (!vaultItemPresenter.isExistingItem() && !StringUtils.isEmpty(nameInput.getText())) {
-			SourceItem sourceItem = sourceLookup.findByName(nameInput.getText());
+		if (!vaultItemPresenter.isEditing() && !StringUtils.isNullOrEmpty(nameInput.getText())) {
+			SourceItem sourceItem = iconLoader.findByName(nameInput.getText());
 			if (sourceItem != null) {
 				websiteInput.setText(sourceItem.url);
-				editItemIcon.setSource(sourceItem);
+				editItemIcon.setIconFromType(sourceItem);
 			}
 		}
 
-		if (StringUtils.isEmpty(websiteInput.getText())) {
+		if (StringUtils.isNullOrEmpty(websiteInput.getText())) {
 			nameInput.enableSuggestions();
 		}
 	}
@@ -173,8 +177,8 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 				int passwordStrength = data.getIntExtra("generated_password_strength", 0);
 				passwordInput.setTextWithStrength(suggestedPassword, passwordStrength);
 
-				if (!passwordInput.isPasswordVisible()) {
-					passwordInput.togglePasswordVisibility();
+				if (!passwordInput.isPasswordRevealed()) {
+					passwordInput.toggleVisibility();
 				}
 			}
 		}
@@ -183,7 +187,7 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 	@Override
 	public void onScanRequested() {
 		displayHelper.hideKeyboard(otpInput);
-		setScanMode(true);
+		setFullscreen(true);
 		setInputsEnabled(false);
 		otpInput.postDelayed(this::showHeaderContent, 200L);
 	}
@@ -194,13 +198,13 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 
 	@Override
 	public void onAcceptSecret() {
-		otpInput.commitSecret();
+		otpInput.submit();
 	}
 
 	@Override
 	public boolean acceptResult(String secret) {
-		otpInput.applyScanResult(secret);
-		boolean isValid = !StringUtils.isEmpty(otpInput.getOtp());
+		otpInput.handleScanResult(secret);
+		boolean isValid = !StringUtils.isNullOrEmpty(otpInput.getOtp());
 
 		if (isValid) {
 			super.acceptResult(secret);
@@ -259,7 +263,7 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 
 		switch (editTextId) {
 			case R.id.login_website_input:
-				if (StringUtils.isEmpty(websiteInput.getText())) {
+				if (StringUtils.isNullOrEmpty(websiteInput.getText())) {
 					nameInput.enableSuggestions();
 				} else {
 					nameInput.disableSuggestions();
@@ -305,9 +309,9 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 
 	@Override
 	protected void saveItem() {
-		otpInput.commitSecret();
+		otpInput.submit();
 
-		if (otpInput.isSecretValid()) {
+		if (otpInput.isValidInput()) {
 			super.saveItem();
 		}
 	}
@@ -319,11 +323,11 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 
 	@Override
 	public void applyFormToItem() {
-		loginItem.setUsername(!StringUtils.isEmpty(usernameInput.getText()) ? usernameInput.getText() : null);
-		loginItem.setWebsite(!StringUtils.isEmpty(websiteInput.getText()) ? websiteInput.getText() : null);
+		loginItem.setUsername(!StringUtils.isNullOrEmpty(usernameInput.getText()) ? usernameInput.getText() : null);
+		loginItem.setWebsite(!StringUtils.isNullOrEmpty(websiteInput.getText()) ? websiteInput.getText() : null);
 		loginItem.setPasswordStrength(passwordInput.getStrength());
-		loginItem.setPassword(!StringUtils.isEmpty(passwordInput.getText()) ? passwordInput.getText() : null);
-		loginItem.setOtp(!StringUtils.isEmpty(otpInput.getOtp()) ? otpInput.getOtp() : null);
+		loginItem.setPassword(!StringUtils.isNullOrEmpty(passwordInput.getText()) ? passwordInput.getText() : null);
+		loginItem.setOtp(!StringUtils.isNullOrEmpty(otpInput.getOtp()) ? otpInput.getOtp() : null);
 
 		super.applyFormToItem();
 	}
@@ -346,45 +350,45 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 	protected void setupContent() {
 		boolean isEditMode = !isViewMode;
 
-		usernameInput.setVisibility(isEditMode || !StringUtils.isEmpty(usernameInput.getText()) ? View.VISIBLE : View.GONE);
-		usernameInput.updateMode();
+		usernameInput.setVisibility(isEditMode || !StringUtils.isNullOrEmpty(usernameInput.getText()) ? View.VISIBLE : View.GONE);
+		usernameInput.resetUnderline();
 		usernameInput.setEnabled(isEditMode);
 
-		passwordInput.setVisibility(isEditMode || !StringUtils.isEmpty(passwordInput.getText()) ? View.VISIBLE :
+		passwordInput.setVisibility(isEditMode || !StringUtils.isNullOrEmpty(passwordInput.getText()) ? View.VISIBLE :
 				View.GONE);
-		passwordInput.updateMode();
+		passwordInput.resetUnderline();
 		passwordInput.setEnabled(isEditMode);
 
 		otpInput.setViewMode(isViewMode);
-		otpInput.setVisibility(isEditMode || !StringUtils.isEmpty(otpInput.getOtp()) ? View.VISIBLE :
+		otpInput.setVisibility(isEditMode || !StringUtils.isNullOrEmpty(otpInput.getOtp()) ? View.VISIBLE :
 				View.GONE);
 
-		websiteInput.setVisibility(isEditMode || !StringUtils.isEmpty(websiteInput.getText()) ? View.VISIBLE : View.GONE);
-		websiteInput.updateMode();
+		websiteInput.setVisibility(isEditMode || !StringUtils.isNullOrEmpty(websiteInput.getText()) ? View.VISIBLE : View.GONE);
+		websiteInput.resetUnderline();
 		websiteInput.setEnabled(isEditMode);
 
-		notesInput.setVisibility(isEditMode || !StringUtils.isEmpty(notesInput.getText()) ? View.VISIBLE : View.GONE);
-		notesInput.updateMode();
+		notesInput.setVisibility(isEditMode || !StringUtils.isNullOrEmpty(notesInput.getText()) ? View.VISIBLE : View.GONE);
+		notesInput.resetUnderline();
 		notesInput.setEnabled(isEditMode);
 
-		transitionListener.refresh();
+		transitionListener.expand();
 	}
 
 	@Override
 	public void onAttached() {
 		super.onAttached();
-		passwordInput.setReadOnly(false);
-		nameInput.startEditing();
+		passwordInput.setGeneratorVisible(false);
+		nameInput.hideSuggestions();
 		websiteInput.setText(websiteFormatter.toAsciiUrl(loginItem.getWebsite()));
 	}
 
 	@Override
 	public void exitEditMode(boolean cleanExit, boolean isViewMode) {
 		super.exitEditMode(cleanExit, isViewMode);
-		passwordInput.setReadOnly(true);
+		passwordInput.setGeneratorVisible(true);
 		websiteInput.setText(websiteFormatter.toUnicodeUrl(loginItem.getWebsite()));
 
-		nameInput.stopEditing();
+		nameInput.showSuggestions();
 	}
 
 	@Override
@@ -400,15 +404,15 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 	protected void setupToolbarMenu(Menu menu) {
 		super.setupToolbarMenu(menu);
 
-		if (!loginItem.isDeleted()) {
+		if (!loginItem.getTrash()) {
 			doneMenuItem = menu.findItem(R.id.share_vault_item);
 			doneMenuItem.setVisible(true);
-			doneMenuItem.getIcon().setTint(getResources().getColor(PasswordStrength.getColorRes()));
+			doneMenuItem.getIcon().setTint(getResources().getColor(themeHelper.getTitleColorRes()));
 			doneMenuItem.setOnMenuItemClickListener(this::onShareMenuItemClicked);
 
 			cancelMenuItem = menu.findItem(R.id.open_vault_item);
 			cancelMenuItem.setVisible(true);
-			cancelMenuItem.getIcon().setTint(getResources().getColor(PasswordStrength.getColorRes()));
+			cancelMenuItem.getIcon().setTint(getResources().getColor(themeHelper.getTitleColorRes()));
 			cancelMenuItem.setOnMenuItemClickListener(this::onSaveMenuClicked);
 		}
 	}
@@ -431,9 +435,9 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 		if (matches.size() == 1) {
 			Intent matchingUserIntent;
 			if (matches.get(0).isApp()) {
-				matchingUserIntent = vaultItemPresenter.getAppLaunchIntent(matches.get(0).getIdentifier());
+				matchingUserIntent = vaultItemPresenter.getLaunchIntent(matches.get(0).getIdentifier());
 			} else {
-				matchingUserIntent = vaultItemPresenter.getWebsiteIntent(matches.get(0).getIdentifier());
+				matchingUserIntent = vaultItemPresenter.buildItemLink(matches.get(0).getIdentifier());
 			}
 			if (matchingUserIntent != null) {
 				startActivity(matchingUserIntent);
@@ -447,7 +451,7 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 								.multiple_matches_popup,
 						null);
 				PasswordListAdapter listAdapter = new PasswordListAdapter(getContext(), matches,
-						loginItem.getIconData());
+						loginItem.getWebsite());
 				ListView listView = matchesLayout.findViewById(
 						R.id.open_item_matches_listview);
 				listView.setAdapter(listAdapter);
@@ -497,9 +501,9 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 
 		Intent matchingUserIntent;
 		if (matches.get(position).isApp()) {
-			matchingUserIntent = vaultItemPresenter.getAppLaunchIntent(matches.get(position).getIdentifier());
+			matchingUserIntent = vaultItemPresenter.getLaunchIntent(matches.get(position).getIdentifier());
 		} else {
-			matchingUserIntent = vaultItemPresenter.getWebsiteIntent(matches.get(position).getIdentifier());
+			matchingUserIntent = vaultItemPresenter.buildItemLink(matches.get(position).getIdentifier());
 		}
 
 		if (matchingUserIntent != null) {
@@ -546,18 +550,18 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 					.setCancelable(true)
 					.show();
 
-			vaultItemPresenter.prepareDialog(dialog);
+			vaultItemPresenter.showDialog(dialog);
 
 			dialogView.findViewById(R.id.dialog_copy_password).setOnClickListener(
 					(v) -> onCopyPasswordClicked(dialog, v));
 			final TextView toggleView = dialogView.findViewById(R.id.dialog_toggle_password_visibility);
-			toggleView.setText(passwordInput.isPasswordVisible() ? R.string.dialog_hide_password : R.string
+			toggleView.setText(passwordInput.isPasswordRevealed() ? R.string.dialog_hide_password : R.string
 					.dialog_make_visible);
 			toggleView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-					passwordInput.togglePasswordVisibility();
+					passwordInput.toggleVisibility();
 				}
 			});
 		}
@@ -571,20 +575,20 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 
 	private List<AccountItem> getAccountItems() {
 		List<AccountItem> matches = new ArrayList<>();
-		if (!StringUtils.isEmpty(loginItem.getWebsite())) {
+		if (!StringUtils.isNullOrEmpty(loginItem.getWebsite())) {
 			String nonApexHostname = loginItem.getWebsite().toLowerCase();
-			if (keyboardHelper.isValidHostname(nonApexHostname)) {
+			if (!StringUtils.isNullOrEmpty(keyboardHelper.resolve(nonApexHostname))) {
 				matches.add(new AccountItem(false, loginItem.getName(), nonApexHostname));
 			}
 		}
 
-		matches.addAll(vaultItemPresenter.getMatchingApps());
+		matches.addAll(vaultItemPresenter.getVaultItemFields());
 		return matches;
 	}
 
 	private void hideHeader() {
-		editItemIcon.update(this.iconListener, websiteInput.getText(), nameInput.getText(),
-				vaultItemPresenter.isExistingItem() ? loginItem.getIconData() : null);
+		editItemIcon.setIconData(this.iconListener, websiteInput.getText(), nameInput.getText(),
+				vaultItemPresenter.isEditing() ? loginItem.getWebsite() : null);
 	}
 
 

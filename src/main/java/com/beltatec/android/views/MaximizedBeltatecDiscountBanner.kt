@@ -9,13 +9,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.beltatec.android.CompletedAchievementsProgressBar
 import com.beltatec.android.R
-import com.beltatec.android.ids.ViewIds
+import com.beltatec.android.R.id as ViewIds
 import com.beltatec.android.preferences.AppPreferences
 import java.util.concurrent.TimeUnit
 
 class MaximizedBeltatecDiscountBanner(context : Context, attrs : AttributeSet?, defStyleAttr : Int) : BeltatecDiscountBanner(context, attrs, defStyleAttr) {
 
-    constructor(context : Context, attrs : AttributeSet? = null) : this(context, attrs, 0)
+    @JvmOverloads constructor(context : Context, attrs : AttributeSet? = null) : this(context, attrs, 0)
 
     init {
         eventPrefix = "achieve_save_"
@@ -28,13 +28,13 @@ class MaximizedBeltatecDiscountBanner(context : Context, attrs : AttributeSet?, 
     }
 
     override fun openTarget() {
-        context.startActivity(vaultFlowController.createIntent())
+        context.startActivity(vaultFlowController.createAchievementsIntent())
         clearAnimation()
     }
 
     fun dismissBanner() {
         prefs.setDiscountBannerMinimized(true)
-        prefs.saveDiscountBannerMinimizedTime()
+        prefs.markDiscountBannerMinimized()
         hide()
     }
 
@@ -44,7 +44,7 @@ class MaximizedBeltatecDiscountBanner(context : Context, attrs : AttributeSet?, 
                 it.visibility = View.VISIBLE
             }
             findViewById<TextView>(ViewIds.discountMessage).also {
-                it.text = context.getString(R.string.discount_complete, prefs.getDiscountAmount())
+                it.text = context.getString(R.string.discount_complete, prefs.getDiscountText())
             }
 
             findViewById<TextView>(ViewIds.completed_achievements_count).also {
@@ -55,7 +55,7 @@ class MaximizedBeltatecDiscountBanner(context : Context, attrs : AttributeSet?, 
                 it.visibility = View.GONE
             }
             findViewById<TextView>(ViewIds.discountMessage).also {
-                it.text = context.getString(R.string.discount_incomplete, requiredAchievements, prefs.getDiscountAmount())
+                it.text = context.getString(R.string.discount_incomplete, requiredAchievements, prefs.getDiscountText())
             }
 
             findViewById<TextView>(ViewIds.completed_achievements_count).also {
@@ -79,7 +79,7 @@ class MaximizedBeltatecDiscountBanner(context : Context, attrs : AttributeSet?, 
 
             findViewById<TextView>(ViewIds.upgradeNow).also {
                 it.setOnClickListener {
-                    context.startActivity(settingsFlowController.createIntent())
+                    context.startActivity(settingsFlowController.createPurchaseIntent())
                     clearAnimation()
                 }
             }
@@ -97,7 +97,7 @@ class MaximizedBeltatecDiscountBanner(context : Context, attrs : AttributeSet?, 
             prefs.isDiscountBannerMinimized()
                     .takeIf { it }
                     ?.takeIf {
-                        val daysSinceStolen = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - prefs.getDiscountBannerMinimizedTime())
+                        val daysSinceStolen = TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - prefs.getLastTimeDiscountBannerMinimized())
                         daysSinceStolen >= 7
                     }
                     ?.also {

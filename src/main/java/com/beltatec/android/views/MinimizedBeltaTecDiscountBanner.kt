@@ -8,12 +8,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.beltatec.android.CompletedAchievementsProgressBar
 import com.beltatec.android.R
-import com.beltatec.android.ids.ViewIds
+import com.beltatec.android.R.id as ViewIds
 import com.beltatec.android.preferences.AppPreferences
 
 class MinimizedBeltaTecDiscountBanner(context : Context, attrs : AttributeSet?, defStyleAttr : Int) : BeltatecDiscountBanner(context, attrs, defStyleAttr) {
 
-    constructor(context : Context, attrs : AttributeSet? = null) : this(context, attrs, 0)
+    @JvmOverloads constructor(context : Context, attrs : AttributeSet? = null) : this(context, attrs, 0)
 
     init {
         eventPrefix = "achieve_save_minimal_"
@@ -46,7 +46,7 @@ class MinimizedBeltaTecDiscountBanner(context : Context, attrs : AttributeSet?, 
     override fun updateDisplay() {
         if (completedAchievements == requiredAchievements) {
             findViewById<TextView>(ViewIds.completed_achievements_count).also {
-                it.text = context.getString(R.string.minimized_complete_bar_text,prefs.getDiscountAmount())
+                it.text = context.getString(R.string.minimized_complete_bar_text,prefs.getDiscountText())
             }
         } else {
             val itemsRemaining = (requiredAchievements - completedAchievements)

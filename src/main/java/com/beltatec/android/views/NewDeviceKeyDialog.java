@@ -47,7 +47,7 @@ public class NewDeviceKeyDialog extends Dialog {
 	}
 
 	public void showKey(String key) {
-		if (!StringUtils.isEmpty(key)) {
+		if (!StringUtils.isNullOrEmpty(key)) {
 			try {
 				SpannableString prefix = new SpannableString("BEAR");
 				prefix.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(codeFormatter.getTitleColorRes())),

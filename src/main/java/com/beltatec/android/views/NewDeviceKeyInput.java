@@ -77,9 +77,9 @@ public class NewDeviceKeyInput extends RelativeLayout
 		}
 
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				com.beltatec.android.AppResources.StyleableAttrs.BeltatecBaseInput, 0, 0);
+				R.styleable.BeltatecBaseInput, 0, 0);
 		try {
-			int paddingPixelSize = (int) typedArray.getDimension(2, -1);
+			int paddingPixelSize = (int) typedArray.getDimension(R.styleable.BeltatecBaseInput_inputPaddingBottom, -1);
 			if(paddingPixelSize >= 0) {
 				for(BeltatecNewDeviceKeyInputBlock block : blocks) {
 					block.setEditTextPadding(paddingPixelSize);
@@ -131,8 +131,8 @@ public class NewDeviceKeyInput extends RelativeLayout
 
 	@Override
 	public void setEnabled(boolean isEnabled) {
-		header.setTextColor(androidx.core.content.a_2
-				.c(getContext(), isEnabled ? themeColors.getAccentColorRes
+		header.setTextColor(androidx.core.content.ContextCompat
+				.getColor(getContext(), isEnabled ? themeColors.getAccentColorRes
 						() : themeColors.getHintColorRes()));
 		showLargerLabel.setVisibility(isEnabled ? GONE : VISIBLE);
 		prefixInput.setEnabled(false);

@@ -28,7 +28,7 @@ public class NoteItemFragment extends VaultItemFragment {
         noteItem = (NoteVaultItem) vaultItem;
         setupInputs();
         nameInput.setHint(parent.getContext().getString(R.string.secure_note_title));
-        notesInput.setConcealable(false);
+        // a secure note's body is never concealed: the notes input has no concealed state
         return view;
     }
 
@@ -49,13 +49,13 @@ public class NoteItemFragment extends VaultItemFragment {
         notesInput.setVisibility((editable || !StringUtils.isNullOrEmpty(notesInput.getText()))
                 ? View.VISIBLE
                 : View.GONE);
-        notesInput.refreshState();
+        notesInput.updateUnderline();
         notesInput.setEnabled(editable);
-        transitionListener.onContentChanged();
+        transitionListener.expand();
     }
 
     @Override
-    public void onFieldFocusRequested(int viewId) {
+    public void onEditorAction(int viewId) {
         switch (viewId) {
             case R.id.item_name_input:
                 notesInput.getFocus();

@@ -107,9 +107,9 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
 
         if (newDevice) {
             subscription = onboardingPrefs.sendDeviceEmail(masterPassword)
-                    .b(Schedulers.io())
-                    .a(Schedulers.io())
-                    .b(new EmptySubscriber<FlaggedResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new EmptySubscriber<FlaggedResponse>() {
                         @Override
                         public void onNext(FlaggedResponse response) {
                             if (awaitingResponse && response.locked) {
@@ -181,8 +181,8 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         if (pager.getCurrentPageID() == R.id.onboarding_fingerprint_setup && fingerprintHelper != null && pager.getVisibility() == View.VISIBLE) {
             fingerprintHelper.startAuthentication(cryptoObject);
         }
@@ -210,8 +210,8 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
         if (fingerprintHelper != null && fingerprintHelper.isAuthenticating()) {
             fingerprintHelper.stopAuthentication();
         }
@@ -266,8 +266,8 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onDestroy() {
+        super.onDestroy();
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
@@ -285,9 +285,9 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
     public void onAuthSucceeded(FingerprintManager.CryptoObject authentication) {
         if (!StringUtils.isNullOrEmpty(masterPassword) && authentication != null) {
             onboardingPrefs.authenticate(authentication.getCipher(), masterPassword)
-                    .b(Schedulers.io())
-                    .a(Schedulers.io())
-                    .b(new EmptySubscriber<Boolean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
+                    .subscribe(new EmptySubscriber<Boolean>() {
                         @Override
                         public void onNext(Boolean enabled) {
                             if (!enabled) {
@@ -301,7 +301,7 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
 
     @Override
     public void onAuthMessage(CharSequence message) {
-        ((LoginActivity) n()).showToast(message);
+        ((LoginActivity) requireActivity()).showToast(message);
     }
 
     @Override
@@ -310,7 +310,12 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
     }
 
     @Override
-    public void onAchievementDismissed() {
+    public void onSkipClicked() {
+        onAnimationEnded();
+    }
+
+    @Override
+    public void onAnimationEnded() {
         if (pager.getCurrentPageID() == R.id.onboarding_start_achievement) {
             showCurrentStep();
         }
@@ -331,7 +336,7 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
 
     @Override public void onTextLimitReached(int textLimit) {}
 
-    @Override public void onDone() {}
+    public void onDone() {}
 
     // Private methods
 
@@ -350,7 +355,7 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
         if (onboardingPrefs.isAutofillEnabled() && onboardingPrefs.isDrawOverAppsEnabled()) {
             onboardingPrefs.saveFlag("androidAutofillEnabled", true);
             if (pager.getCurrentPageID() == R.id.onboarding_autofill_setup || pager.getCurrentPageID() == R.id.onboarding_draw_over_apps) {
-                autofillAchievementView.show(achievementManager.getAchievement("androidAutofillEnabled"), this);
+                autofillAchievementView.showAchievement(achievementManager.getAchievement("androidAutofillEnabled"), this);
                 pager.setPage(R.id.onboarding_autofill_achievement);
                 return;
             }
@@ -424,14 +429,14 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (index == R.id.onboarding_fingerprint_setup) {
                 fingerprintHelper = new FingerprintHelper(this);
-                Observable.a(new Observable.OnSubscribe<Void>() {
+                Observable.create(new Observable.OnSubscribe<Void>() {
                     @Override
                     public void call(Subscriber<? super Void> subscriber) {
                         cryptoObject = new FingerprintManager.CryptoObject(onboardingPrefs.createFingerprintCipher());
                         fingerprintHelper.startAuthentication(cryptoObject);
                         subscriber.onCompleted();
                     }
-                }).b(Schedulers.io()).a(rx.a.b.a_2.a()).h();
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
             } else if (fingerprintHelper != null && fingerprintHelper.isAuthenticating()) {
                 fingerprintHelper.stopAuthentication();
             }
@@ -481,7 +486,7 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
     }
 
     private void showAchievement(BaseAchievement achievement) {
-        startAchievementView.show(achievement, this);
+        startAchievementView.showAchievement(achievement, this);
 
         pager.setPage(R.id.onboarding_start_achievement);
     }
@@ -502,7 +507,7 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
     }
 
     private void showBackupKitDialog(View v) {
-        NewDeviceKeyDialog keyDialog = new NewDeviceKeyDialog(n());
+        NewDeviceKeyDialog keyDialog = new NewDeviceKeyDialog(requireActivity());
         keyDialog.showKey(onboardingPrefs.getDeviceName());
         keyDialog.show();
     }
@@ -516,9 +521,9 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
         pager.slideToPage(R.id.onboarding_complete);
 
         LinearLayout[] completionViews = new LinearLayout[] {
-                (LinearLayout) B().findViewById(R.id.onboarding_complete_1),
-                (LinearLayout) B().findViewById(R.id.onboarding_complete_2),
-                (LinearLayout) B().findViewById(R.id.onboarding_complete_3)
+                (LinearLayout) getView().findViewById(R.id.onboarding_complete_1),
+                (LinearLayout) getView().findViewById(R.id.onboarding_complete_2),
+                (LinearLayout) getView().findViewById(R.id.onboarding_complete_3)
         };
 
         for (int i = 0; i < completionViews.length; i++) {
@@ -539,7 +544,7 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
     }
 
     private void animateText(TextView text, int delay) {
-        Animation textAnimation = AnimationUtils.loadAnimation(n(), R.anim.onboarding_complete_text_animation);
+        Animation textAnimation = AnimationUtils.loadAnimation(requireActivity(), R.anim.onboarding_complete_text_animation);
         textAnimation.setStartOffset(delay);
         text.startAnimation(textAnimation);
     }

@@ -16,13 +16,16 @@ import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
 import android.widget.AdapterView
+import android.widget.ImageView
+import android.widget.RadioButton
+import android.widget.Spinner
+import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.beltatec.android.R
-import com.beltatec.android.adapter.PassphraseDividerItem
+import com.beltatec.android.adapter.DividerOption
 import com.beltatec.android.presenter.GeneratorPresenter
 import kotlin.math.min
-import kotlinx.android.synthetic.main.activity_password_generator.*
 
 class PasswordGeneratorActivity : BaseActivity(), GeneratorPresenter.GeneratorListener {
     private val presenter = GeneratorPresenter(this)
@@ -31,6 +34,24 @@ class PasswordGeneratorActivity : BaseActivity(), GeneratorPresenter.GeneratorLi
     private var refreshScheduled = false
     private var stepperIndex = 0
     internal var strengthLevel: PasswordStrength? = null
+
+    private val generatedSecretTextView by lazy { findViewById<TextView>(R.id.generatedSecretTextView) }
+    private val generatorViewPager by lazy { findViewById<BeltatecViewPager>(R.id.generatorViewPager) }
+    private val digitsStepper by lazy { findViewById<BeltatecStepper>(R.id.digitsStepper) }
+    private val capitalsStepper by lazy { findViewById<BeltatecStepper>(R.id.capitalsStepper) }
+    private val symbolsStepper by lazy { findViewById<BeltatecStepper>(R.id.symbolsStepper) }
+    private val passwordLengthSeekbar by lazy { findViewById<BeltatecSeekBar>(R.id.passwordLengthSeekbar) }
+    private val passphraseWordsSeekbar by lazy { findViewById<BeltatecSeekBar>(R.id.passphraseWordsSeekbar) }
+    private val passwordLengthCurrent by lazy { findViewById<TextView>(R.id.passwordLengthCurrent) }
+    private val passphraseWordsCurrent by lazy { findViewById<TextView>(R.id.passphraseWordsCurrent) }
+    private val charactersRadioButton by lazy { findViewById<RadioButton>(R.id.charactersRadioButton) }
+    private val wordsRadioButton by lazy { findViewById<RadioButton>(R.id.wordsRadioButton) }
+    private val passwordStrengthBar by lazy { findViewById<BeltatecPasswordStrengthBar>(R.id.passwordStrengthBar) }
+    private val passwordGeneratorSmokePuff by lazy { findViewById<ImageView>(R.id.passwordGeneratorSmokePuff) }
+    private val passwordGeneratorActionButton by lazy { findViewById<View>(R.id.passwordGeneratorActionButton) }
+    private val passwordGeneratorActionButtonImage by lazy { findViewById<ImageView>(R.id.passwordGeneratorActionButtonImage) }
+    private val passwordGeneratorActionButtonText by lazy { findViewById<TextView>(R.id.passwordGeneratorActionButtonText) }
+    private val passphraseDividersSpinner by lazy { findViewById<Spinner>(R.id.passphraseDividersSpinner) }
 
     private val refreshHandler = Handler()
     private val puffHandler = Handler()
@@ -48,14 +69,14 @@ class PasswordGeneratorActivity : BaseActivity(), GeneratorPresenter.GeneratorLi
         setContentView(R.layout.activity_password_generator)
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         supportActionBar?.apply {
-            a(true)
-            b(true)
-            a(ColorDrawable(Color.TRANSPARENT))
+            setDisplayHomeAsUpEnabled(true)
+            setHomeButtonEnabled(true)
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
         puffFrames = resources.obtainTypedArray(R.array.puff_of_smoke_frames)
 
         generatedSecretTextView.typeface =
-            Typeface.createFromAsset(mContext.assets, "fonts/RobotoMono-Medium.ttf")
+            Typeface.createFromAsset(context.assets, "fonts/RobotoMono-Medium.ttf")
 
         digitsStepper.setListener(this)
         capitalsStepper.setListener(this)
@@ -96,10 +117,10 @@ class PasswordGeneratorActivity : BaseActivity(), GeneratorPresenter.GeneratorLi
         val actionContext = intent?.extras?.getString("password_generator_context") ?: ""
         val action = LoginAction.parseOrDefault(actionContext)
         passwordGeneratorActionButtonImage
-            .setImageDrawable(getDrawable(action.iconRes))
+            .setImageDrawable(getDrawable(action.iconRes()))
         passwordGeneratorActionButtonImage
             .setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_ATOP)
-        passwordGeneratorActionButtonText.text = getString(action.labelRes)
+        passwordGeneratorActionButtonText.text = getString(action.labelRes())
         passwordGeneratorActionButton.setOnClickListener {
             returnResultAndFinish()
         }
@@ -124,7 +145,7 @@ class PasswordGeneratorActivity : BaseActivity(), GeneratorPresenter.GeneratorLi
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.password_generator_options_menu, menu)
         val refreshItem = menu.findItem(R.id.refresh_item)
-        refreshItem.icon.setTint(ContextCompat.getColor(applicationContext, mThemeHelper.getTitleColorRes()))
+        refreshItem.icon?.setTint(ContextCompat.getColor(applicationContext, themeManager.getTitleColorRes()))
         refreshItem.setOnMenuItemClickListener {
             redirectToInit()
             return@setOnMenuItemClickListener true
@@ -163,11 +184,11 @@ class PasswordGeneratorActivity : BaseActivity(), GeneratorPresenter.GeneratorLi
             )
         } else {
             val words = passphraseWordsSeekbar.progress
-            val divider = (passphraseDividersSpinner.selectedItem as PassphraseDividerItem).divider
+            val divider = (passphraseDividersSpinner.selectedItem as DividerOption).value
             presenter.generatePassphrase(words, divider)
         }
 
-        generatedSecretTextView.text = mThemeHelper.colorizeDigits(result?.password)
+        generatedSecretTextView.text = themeManager.colorizeDigits(result?.password)
         updateStrengthLevel(result?.strength ?: 0)
     }
 
@@ -193,7 +214,7 @@ class PasswordGeneratorActivity : BaseActivity(), GeneratorPresenter.GeneratorLi
     private fun addPuffFrame() {
         if (puffFrameQueue.size < 10) {
             if (puffFrameIndex < puffFrames.length()) {
-                puffFrameQueue.add(mContext.getDrawable(puffFrames.getResourceId(puffFrameIndex, 0))!!)
+                puffFrameQueue.add(context.getDrawable(puffFrames.getResourceId(puffFrameIndex, 0))!!)
                 puffFrameIndex++
                 if (!puffLoopRunning) {
                     puffHandler.post { playPuffFrame() }
@@ -229,7 +250,7 @@ class PasswordGeneratorActivity : BaseActivity(), GeneratorPresenter.GeneratorLi
     private fun copySecretToClipboard(): Boolean {
         val secret = generatedSecretTextView.text
         helper.copyText(secret.toString())
-        Toast.makeText(mContext, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show()
         return true
     }
 
@@ -243,7 +264,7 @@ class PasswordGeneratorActivity : BaseActivity(), GeneratorPresenter.GeneratorLi
     }
 
     private fun updateStrengthLevel(strength: Int) {
-        passwordStrengthBar.updateStrength(strength)
+        passwordStrengthBar.setStrength(strength)
         val newStrengthLevel = PasswordStrength.values()[maxOf(min(passwordStrengthBar.strength, 99) / 20, 0)]
         val levelChanged = newStrengthLevel != strengthLevel
         if (levelChanged) {
@@ -274,7 +295,7 @@ class PasswordGeneratorActivity : BaseActivity(), GeneratorPresenter.GeneratorLi
             ),
             intArrayOf(
                 ContextCompat.getColor(this, R.color.radio_button_unchecked),
-                ContextCompat.getColor(this, mThemeHelper.getAccentColorRes())
+                ContextCompat.getColor(this, themeManager.getAccentColorRes())
             )
         )
         charactersRadioButton.buttonTintList = colorStateList
@@ -297,7 +318,7 @@ class PasswordGeneratorActivity : BaseActivity(), GeneratorPresenter.GeneratorLi
         )
     }
 
-    override fun onGenerateRequested(characterMode: Boolean, stepper: BeltatecStepper) {
+    override fun onGenerateRequested(characterMode: Boolean, stepper: BeltatecStepper?) {
         // While the stepper counts exceed the length: grow the length if allowed, otherwise take from the other steppers in turn
         var charactersCount = digitsStepper.value + capitalsStepper.value + symbolsStepper.value
         charactersCount -= passwordLengthSeekbar.progress

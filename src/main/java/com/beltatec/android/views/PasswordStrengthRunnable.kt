@@ -3,9 +3,9 @@ package com.beltatec.android.views
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.widget.ImageView
-import androidx.h.a.a.b_2
-import androidx.h.a.a.c_2
-import com.beltatec.android.ids.ViewIds
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
+import com.beltatec.android.R.id as ViewIds
 
 class PasswordStrengthRunnable(val activity : PasswordGeneratorActivity,
     val strength : PasswordStrength?,
@@ -14,21 +14,21 @@ class PasswordStrengthRunnable(val activity : PasswordGeneratorActivity,
     override fun run() {
         if (strength == activity.strengthLevel) {
             val applicationContext = activity.applicationContext
-            val animatedDrawable = c_2.a(applicationContext, activity.strengthLevel!!.animationRes)!!
+            val animatedDrawable = AnimatedVectorDrawableCompat.create(applicationContext, activity.strengthLevel!!.animationRes())!!
             activity.findViewById<ImageView>(ViewIds.passwordGeneratorImageView).setImageDrawable(animatedDrawable)
             animatedDrawable.start()
 
             // The weakest levels restart their animation whenever it ends.
             if (activity.strengthLevel == PasswordStrength.WEAKEST || activity.strengthLevel == PasswordStrength.WEAK) {
-                animatedDrawable.a(PasswordStrengthCallback(animatedDrawable, this))
+                animatedDrawable.registerAnimationCallback(PasswordStrengthCallback(animatedDrawable, this))
             }
         }
     }
 }
 
-class PasswordStrengthCallback(val animatedDrawable : c_2?, val runnable : PasswordStrengthRunnable) : b_2.a_2() {
+class PasswordStrengthCallback(val animatedDrawable : AnimatedVectorDrawableCompat?, val runnable : PasswordStrengthRunnable) : Animatable2Compat.AnimationCallback() {
 
-    override fun b(drawable : Drawable?) {
+    override fun onAnimationEnd(drawable : Drawable) {
         runnable.handler.post {
             if (runnable.activity.findViewById<ImageView>(ViewIds.passwordGeneratorImageView).drawable == animatedDrawable) {
                 animatedDrawable!!.start()

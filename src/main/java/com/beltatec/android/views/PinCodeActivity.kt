@@ -6,7 +6,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.Toast
 import com.beltatec.android.R
-import com.beltatec.android.resources.ViewIds
+import com.beltatec.android.R.id as ViewIds
 import com.beltatec.android.presenter.UnlockPresenter
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
@@ -25,8 +25,8 @@ class PinCodeActivity : BaseActivity(), PinCodePad.PinCodeListener, BeltatecBase
         findViewById<Button>(ViewIds.continueButton).setOnClickListener { redirectToInit() }
 
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
-        supportActionBar?.a(true)
-        supportActionBar?.b(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setHomeButtonEnabled(true)
 
         findViewById<BeltatecPasswordInput>(ViewIds.masterPasswordInput).setListener(this)
         findViewById<BeltatecPasswordInput>(ViewIds.masterPasswordInput).getFocus()
@@ -49,9 +49,9 @@ class PinCodeActivity : BaseActivity(), PinCodePad.PinCodeListener, BeltatecBase
         findViewById<BeltatecProgressView>(ViewIds.progressView).show()
         val masterPassword = findViewById<BeltatecPasswordInput>(ViewIds.masterPasswordInput).text
         passwordVerifier.unlockWithPin(masterPassword, pin)
-            .b(Schedulers.io())
-            .a(AndroidSchedulers.mainThread())
-            .b { onSuccess(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { onSuccess(it) }
     }
 
     override fun onUnderlineChanged(position: Int, highlighted: Boolean) {
@@ -90,6 +90,11 @@ class PinCodeActivity : BaseActivity(), PinCodePad.PinCodeListener, BeltatecBase
     }
 
     private fun onSuccess(result: Boolean?) {
+        if (result != true) {
+            findViewById<BeltatecProgressView>(ViewIds.progressView).hide()
+            findViewById<PinCodePad>(ViewIds.pinCodePad).showErrorState()
+            return
+        }
         Toast.makeText(context, R.string.pin_code_successful, Toast.LENGTH_SHORT).show()
         finish()
     }

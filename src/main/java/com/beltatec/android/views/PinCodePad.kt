@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.beltatec.android.R
-import com.beltatec.android.resources.ViewIds
+import com.beltatec.android.R.id as ViewIds
 
 class PinCodePad(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 

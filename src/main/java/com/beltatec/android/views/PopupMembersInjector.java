@@ -1,6 +1,6 @@
 package com.beltatec.android.views;
 
-import com.beltatec.android.database.ItemDatabase;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.helper.DisplayHelper;
 import com.beltatec.android.helper.VaultItemSearcher;
 
@@ -16,7 +16,7 @@ public final class PopupMembersInjector {
     }
 
 	public static void injectItemDatabase(AddOrUpdateItemPopup instance,
-			ItemDatabase itemDatabase) {
+			VaultItemDatabaseHelper itemDatabase) {
 		instance.itemDatabase = itemDatabase;
 	}
 	

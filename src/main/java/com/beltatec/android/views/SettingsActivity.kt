@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.ListView
 import com.beltatec.android.BaseApplication
 import com.beltatec.android.R
-import com.beltatec.android.ResourceIds.ViewIds
+import com.beltatec.android.R.id as ViewIds
 import com.beltatec.android.dialog.AutolockTimeoutDialog
 import com.beltatec.android.dialog.ThemeDialogFragment
 import com.beltatec.android.presenter.SettingsPresenter
@@ -24,7 +24,7 @@ class SettingsActivity: BaseActivity(), ThemeDialogFragment.ThemeChangeListener,
 
 	companion object
 	
-	private var settingsHelper2 = SettingsPresenter(this)
+	private lateinit var settingsHelper2: SettingsPresenter
 	
 	override fun onCreate(savedInstanceState: Bundle?){
 		super.onCreate(savedInstanceState)
@@ -38,7 +38,7 @@ class SettingsActivity: BaseActivity(), ThemeDialogFragment.ThemeChangeListener,
 
 				when(ab) {
 							is LogOutSettingsItem -> ab.onConfirm(this, findViewById(ViewIds.logoutProgressView))
-							is TimeoutSettingsItem, is ThemeSettingsItem ->  ab.onClick(this)
+							is TimeoutSettingsItem, is ThemeSettingsItem ->  ab.onClick2(this)
 							else -> ab.onAction()
 						}
 			}
@@ -58,7 +58,7 @@ class SettingsActivity: BaseActivity(), ThemeDialogFragment.ThemeChangeListener,
 	private val logoutReceiver =object : BroadcastReceiver(){
 		override fun onReceive(context: Context, intent: Intent) {
 			when( intent.action){
-				"logout" -> initIntentFactory.createIntent(false).apply{
+				"logout" -> initIntentFactory.createLoginIntent(false).apply{
 					flags = flags.or(Intent.FLAG_ACTIVITY_CLEAR_TOP)
 					flags = flags.or(Intent.FLAG_ACTIVITY_CLEAR_TASK)
 					startActivity(this)
@@ -85,13 +85,13 @@ class SettingsActivity: BaseActivity(), ThemeDialogFragment.ThemeChangeListener,
 	}
 	
 	override fun onBackPressed() {
-		if(!findViewById<BeltatecProgressView>(ViewIds.logoutProgressView).isShowing())
+		if(!findViewById<BeltatecProgressView>(ViewIds.logoutProgressView).isShowing)
 			super.onBackPressed()
 	}
 	
 	override fun onOptionsItemSelected(menuItem: MenuItem)= when(menuItem.itemId){
 		android.R.id.home -> {
-			if(!findViewById<BeltatecProgressView>(ViewIds.logoutProgressView).isShowing())
+			if(!findViewById<BeltatecProgressView>(ViewIds.logoutProgressView).isShowing)
 				finish()
 			true
 		}

@@ -11,7 +11,7 @@ import androidx.core.view.get
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.beltatec.android.R
-import com.beltatec.android.ResourceIds.ViewIds
+import com.beltatec.android.R.id as ViewIds
 import com.beltatec.android.adapter.SharePagerAdapter
 import com.beltatec.android.presenter.TwitterSharer
 
@@ -42,12 +42,12 @@ class ShareActivity : BaseActivity() {
 					Math.max(1 - positionOffset, .2f)
 			}
 			
-			override fun a(position: Int) {
+			override fun onPageSelected(position: Int) {
 				findViewById<ViewPager>(ViewIds.shareViewPager)[position].alpha = 1f
 				if( position > 0){
 					Glide.with(applicationContext)
 						.clear(findViewById<ViewPager>(ViewIds.shareViewPager)[position-1].findViewById<ImageView>(ViewIds.sharePagerItemImage).apply {
-							setImageResource(adapter.slides[position - 1].imageRes())
+							setImageResource(adapter.slides[position - 1].placeholderRes)
 						})
 					findViewById<ViewPager>(ViewIds.shareViewPager)[position - 1].alpha = .2f
 				}
@@ -55,7 +55,7 @@ class ShareActivity : BaseActivity() {
 				if( position < adapter.count-1){
 					Glide.with(applicationContext)
 						.clear(findViewById<ViewPager>(ViewIds.shareViewPager)[position+1].findViewById<ImageView>(ViewIds.sharePagerItemImage).apply {
-							setImageResource(adapter.slides[position + 1].imageRes())
+							setImageResource(adapter.slides[position + 1].placeholderRes)
 						})
 					findViewById<ViewPager>(ViewIds.shareViewPager)[position + 1].alpha = .2f
 				}
@@ -63,11 +63,11 @@ class ShareActivity : BaseActivity() {
 				
 				Glide.with(applicationContext)
 					.asGif()
-					.load(adapter.slides[position].gifRes())
+					.load(adapter.slides[position].imageRes)
 					.into(findViewById<ViewPager>(ViewIds.shareViewPager)[position].findViewById<ImageView>(ViewIds.sharePagerItemImage))
 				
 				findViewById<TextView>(ViewIds.shareText).text =
-					adapter.slides[position].text()
+					adapter.slides[position].buildText()
 			}
 		}
 		 
@@ -76,18 +76,18 @@ class ShareActivity : BaseActivity() {
 			clipToPadding = false
 			clipChildren = false
 			offscreenPageLimit = adapter.count
-			pageMargin = PageTransitions.dpToPx(10)
+			pageMargin = settingsHelper.dpToPx(10)
 			
-			val padding = (PageTransitions.screenWidth()/4
+			val padding = (settingsHelper.screenWidth/4
 					- adapter.count *pageMargin)
 			
 			setPadding( padding, 0, padding, 0 )
 			
-			a(listener)
+			addOnPageChangeListener(listener)
 			
 			post(object : Runnable {
 				override fun run() {
-					listener.a(0)
+					listener.onPageSelected(0)
 				}
 			})
 		}

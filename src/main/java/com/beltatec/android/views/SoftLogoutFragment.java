@@ -14,8 +14,8 @@ import com.beltatec.android.presenter.SoftLogoutLoginController;
 import com.beltatec.android.response.FlaggedResponse;
 import com.beltatec.android.ui.EmptySubscriber;
 
-import rx.a.b.a_2;
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class SoftLogoutFragment extends Fragment implements BeltatecBaseInput.InputListener {
@@ -78,13 +78,13 @@ public class SoftLogoutFragment extends Fragment implements BeltatecBaseInput.In
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -106,13 +106,13 @@ public class SoftLogoutFragment extends Fragment implements BeltatecBaseInput.In
 
     public void submitLogin() {
         if(unlockListener != null) {
-            f_2<FlaggedResponse> attempt = loginManager.loginAfterSoftLogout(usernameInput.getText(), passwordInput.getText(), newDeviceKeyInput.getNewDeviceKey());
+            Observable<FlaggedResponse> attempt = loginManager.loginAfterSoftLogout(usernameInput.getText(), passwordInput.getText(), newDeviceKeyInput.getNewDeviceKey());
 
             if (attempt != null) {
                 progressView.show();
 
-                attempt.b(Schedulers.io()).a(a_2.a())
-                        .b(new EmptySubscriber() {
+                attempt.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new EmptySubscriber() {
                             @Override
                             public void onNext(Object o) {
                                 handleResponse((FlaggedResponse) o);
@@ -124,12 +124,12 @@ public class SoftLogoutFragment extends Fragment implements BeltatecBaseInput.In
                                     unlockListener.onUnlocked();
                                 } else {
                                     progressView.hide();
-                                    ((LoginActivity) n()).showMessage(R.string.error_double_check_information);
+                                    ((LoginActivity) requireActivity()).showMessage(R.string.error_double_check_information);
                                 }
                             }
                         });
             } else {
-                ((LoginActivity) n()).showMessage(R.string.error_double_check_information);
+                ((LoginActivity) requireActivity()).showMessage(R.string.error_double_check_information);
             }
         }
     }

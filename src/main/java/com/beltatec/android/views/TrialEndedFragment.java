@@ -39,24 +39,24 @@ public class TrialEndedFragment extends BaseFragment implements VideoPlaybackLis
     }
 
     private void closeClicked(View unused) {
-        n().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     private void upgradeClicked(View unused){
-        l().startActivity(new Intent(n(), PurchaseActivity.class));
+        getContext().startActivity(new Intent(requireActivity(), PurchaseActivity.class));
 
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStop() {
+        super.onStop();
         setImmersiveMode(true);
         upgradeContainer.removeCallbacks(showMessageRunnable);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         setImmersiveMode(false);
         textureListener.play();
     }
@@ -78,15 +78,15 @@ public class TrialEndedFragment extends BaseFragment implements VideoPlaybackLis
         if(on) {
             visibility = 0;
         }
-        n().getWindow().getDecorView().setSystemUiVisibility(visibility);
+        requireActivity().getWindow().getDecorView().setSystemUiVisibility(visibility);
     }
 
     private Runnable showMessageRunnable = new Runnable() {
         @Override
         public void run() {
-            upgradeContainer.startAnimation(AnimationUtils.loadAnimation(l(), R.anim.trial_ended_message_show_animation));
+            upgradeContainer.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.trial_ended_message_show_animation));
             upgradeContainer.setVisibility(View.VISIBLE);
-            messageView.startAnimation(AnimationUtils.loadAnimation(l(), R.anim.trial_ended_message_show_animation));
+            messageView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.trial_ended_message_show_animation));
             messageView.setVisibility(View.VISIBLE);
         }
     };

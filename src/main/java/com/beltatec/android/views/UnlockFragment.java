@@ -24,14 +24,14 @@ public class UnlockFragment extends Fragment {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         unlockView.onResume();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
         unlockView.onPause();
     }
 
@@ -47,7 +47,7 @@ public class UnlockFragment extends Fragment {
     }
 
     public void showProgress(){
-        BeltatecProgressView progressView = ((BeltatecProgressView) B().findViewById(R.id.progress_view));
+        BeltatecProgressView progressView = ((BeltatecProgressView) getView().findViewById(R.id.progress_view));
 
         progressView.show();
     }

@@ -417,7 +417,7 @@ public class UnlockView extends ConstraintLayout
 			showMasterPasswordLayout();
 		}
 
-		((ConstraintLayout.LayoutParams) pager.getLayoutParams()).N = scaler.dpToPx(getCurrentPageHeight() - 145);
+		((ConstraintLayout.LayoutParams) pager.getLayoutParams()).matchConstraintMaxHeight = scaler.dpToPx(getCurrentPageHeight() - 145);
 	}
 
 	public boolean handleBack()
@@ -855,7 +855,7 @@ public class UnlockView extends ConstraintLayout
 
 		void onAccountLocked();
 
-		void onCancelled();
+		void onReset();
 
 		void onPrepared();
 	}

@@ -38,12 +38,13 @@ public class UpdatableLoginsDialog extends Dialog {
 	}
 
 	private void saveUpdatedLogin(LoginVaultItem item, String newPassword) {
+		item.readContent();
 		item.setPassword(newPassword);
-		item.markPasswordChanged();
-		item.markModified();
+		item.updateEncryptedContent();
+		item.newVersion();
 		VaultItemRequest request = new VaultItemRequest(item);
 
-		new VaultItemSaveInteractor().saveItem(request, true).b(Schedulers.io()).h();
+		new VaultItemSaveInteractor().saveItem(request, true).subscribeOn(Schedulers.io()).subscribe();
 	}
 
 

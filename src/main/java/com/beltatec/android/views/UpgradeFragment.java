@@ -48,9 +48,9 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
     private boolean skuUnavailable = false;
     private boolean offline = false;
     private boolean purchaseError = false;
-    private rx.h.a_2<SkuDetails> skuSubject = rx.h.a_2.j();
+    private rx.subjects.PublishSubject<SkuDetails> skuSubject = rx.subjects.PublishSubject.create();
 
-    protected void b(View view) {
+    protected void bindViews(View view) {
         progressView = (BeltatecProgressView) view.findViewById(R.id.progress_view);
         achievementView = (AchievementView) view.findViewById(R.id.premium_achievement);
         monthlyButton = (TextView) view.findViewById(R.id.upgrade_monthly_button);
@@ -63,8 +63,7 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
         view.findViewById(R.id.close_button).setOnClickListener(this::onCloseClick);
 
         billingManager = new SubscriptionPresenter();
-        ViewFieldSetters.inject(this);
-        billingManager.loadSkus().a(rx.a.b.a_2.a()).b(UpgradeFragment.this::showSkuPrices);
+        billingManager.loadSkus().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(UpgradeFragment.this::showSkuPrices);
 
         view.setOnTouchListener(UpgradeFragment::consumeTouch);
         setImmersive(false);
@@ -83,7 +82,7 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
     }
 
     private void onCloseClick(View view) {
-        n().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     private void showSkuPrices(List<SkuDetails> skus) {
@@ -95,28 +94,28 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
                 return;
             }
             skuSubject.onNext(yearlySku);
-            Context context = l();
+            Context context = getContext();
             if (context != null) {
-                String monthlyPrice = StringUtils.isNullOrEmpty(monthlySku.e()) ? monthlySku.b() : monthlySku.e();
-                String yearlyPrice = StringUtils.isNullOrEmpty(yearlySku.e()) ? yearlySku.b() : yearlySku.e();
-                setTextWithFade(context, yearlyButton, a(R.string.upgrade_yearly, yearlyPrice));
-                setTextWithFade(context, monthlyButton, a(R.string.upgrade_monthly, monthlyPrice));
-                setTextWithFade(context, upgradeSeparator, a(R.string.or));
+                String monthlyPrice = StringUtils.isNullOrEmpty(monthlySku.getIntroductoryPrice()) ? monthlySku.getPrice() : monthlySku.getIntroductoryPrice();
+                String yearlyPrice = StringUtils.isNullOrEmpty(yearlySku.getIntroductoryPrice()) ? yearlySku.getPrice() : yearlySku.getIntroductoryPrice();
+                setTextWithFade(context, yearlyButton, getString(R.string.upgrade_yearly, yearlyPrice));
+                setTextWithFade(context, monthlyButton, getString(R.string.upgrade_monthly, monthlyPrice));
+                setTextWithFade(context, upgradeSeparator, getString(R.string.or));
                 SpannableStringBuilder yearlySavingsBuilder = new SpannableStringBuilder();
-                if (!StringUtils.isNullOrEmpty(yearlySku.e())) { // Discount applied
-                    String yearlyOriginalPrice = yearlySku.b();
+                if (!StringUtils.isNullOrEmpty(yearlySku.getIntroductoryPrice())) { // Discount applied
+                    String yearlyOriginalPrice = yearlySku.getPrice();
                     yearlySavingsBuilder.append(yearlyOriginalPrice);
                     yearlySavingsBuilder.setSpan(new StrikethroughSpan(), 0, yearlyOriginalPrice.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     yearlySavingsBuilder.append(" ");
-                    SpannableString saveDiscountSpan = new SpannableString(a(R.string.save_yearly_discount_applied, billingManager.getPurchaseToken()));
-                    saveDiscountSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(l(), R.color.https_green)), 0, saveDiscountSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    SpannableString saveDiscountSpan = new SpannableString(getString(R.string.save_yearly_discount_applied, appPreferences.getDiscountText()));
+                    saveDiscountSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.https_green)), 0, saveDiscountSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     yearlySavingsBuilder.append(saveDiscountSpan);
                     yearlySavingsBuilder.append("\n");
                 }
-                long monthlyTotalYearly = 12 * (StringUtils.isNullOrEmpty(monthlySku.e()) ? monthlySku.c() : Long.valueOf(monthlySku.f()));
-                long yearlyTotal = StringUtils.isNullOrEmpty(yearlySku.e()) ? yearlySku.c() : Long.valueOf(yearlySku.f());
+                long monthlyTotalYearly = 12 * (StringUtils.isNullOrEmpty(monthlySku.getIntroductoryPrice()) ? monthlySku.getPriceAmountMicros() : Long.valueOf(monthlySku.getIntroductoryPriceAmountMicros()));
+                long yearlyTotal = StringUtils.isNullOrEmpty(yearlySku.getIntroductoryPrice()) ? yearlySku.getPriceAmountMicros() : Long.valueOf(yearlySku.getIntroductoryPriceAmountMicros());
                 int saveYearlyPercentage = (int) Math.floor((monthlyTotalYearly - yearlyTotal) * 100 / monthlyTotalYearly);
-                SpannableString saveSpan = new SpannableString(String.format(q().getString(R.string.save_yearly), saveYearlyPercentage));
+                SpannableString saveSpan = new SpannableString(String.format(getResources().getString(R.string.save_yearly), saveYearlyPercentage));
                 saveSpan.setSpan(new StyleSpan(Typeface.BOLD), 0, saveSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 yearlySavingsBuilder.append(saveSpan);
                 setTextWithFade(context, yearlySavings, yearlySavingsBuilder);
@@ -127,22 +126,22 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
     }
 
     @Override
-    public void D() {
-        super.D();
-        n().getIntent().removeExtra("delay_vault_lock");
+    public void onResume() {
+        super.onResume();
+        requireActivity().getIntent().removeExtra("delay_vault_lock");
         final Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                achievementView.reset();
+                achievementView.resumeAfterLock();
                 setImmersive(false);
             }
         });
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStop() {
+        super.onStop();
         setImmersive(true);
         billingManager.dismissDialog();
         billingManager.restorePurchases();
@@ -161,7 +160,7 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
             public void run() {
                 billingManager.saveSku("accountUpgrade");
                 achievementView.setVisibility(View.VISIBLE);
-                achievementView.show(analytics.getAchievement("accountUpgrade"), UpgradeFragment.this);
+                achievementView.showAchievement(analytics.getAchievement("accountUpgrade"), UpgradeFragment.this);
             }
         });
     }
@@ -170,9 +169,9 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
     public void onServiceUnavailable() {
         offline = true;
         onSetupFinished();
-        if (resultReady && l() != null) {
-            Toast.makeText(l(), R.string.payments_offline, Toast.LENGTH_SHORT).show();
-            n().onBackPressed();
+        if (resultReady && getContext() != null) {
+            Toast.makeText(getContext(), R.string.payments_offline, Toast.LENGTH_SHORT).show();
+            requireActivity().onBackPressed();
         }
     }
 
@@ -189,20 +188,20 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
     public void onFailed() {
         purchaseError = true;
         onSetupFinished();
-        if (resultReady && l() != null) {
-            Toast.makeText(l(), R.string.payments_error, Toast.LENGTH_SHORT).show();
-            n().onBackPressed();
+        if (resultReady && getContext() != null) {
+            Toast.makeText(getContext(), R.string.payments_error, Toast.LENGTH_SHORT).show();
+            requireActivity().onBackPressed();
         }
     }
 
     @Override
-    public void onClosed() {
-        n().onBackPressed();
+    public void onSkipClicked() {
+        requireActivity().onBackPressed();
     }
 
     @Override
-    public void onDone() {
-        n().onBackPressed();
+    public void onAnimationEnded() {
+        requireActivity().onBackPressed();
     }
 
     public void startPurchase(final boolean yearly) {
@@ -211,20 +210,20 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
         if (skuUnavailable) {
             showBillingUnavailableDialog();
         } else if (offline) {
-            Toast.makeText(l(), R.string.payments_offline, Toast.LENGTH_SHORT).show();
-            n().onBackPressed();
+            Toast.makeText(getContext(), R.string.payments_offline, Toast.LENGTH_SHORT).show();
+            requireActivity().onBackPressed();
         } else if (purchaseError) {
-            Toast.makeText(l(), R.string.payments_error, Toast.LENGTH_SHORT).show();
-            n().onBackPressed();
+            Toast.makeText(getContext(), R.string.payments_error, Toast.LENGTH_SHORT).show();
+            requireActivity().onBackPressed();
         } else {
             SkuDetails sku = yearly ? yearlySku : monthlySku;
             if (sku != null) {
-                n().getIntent().putExtra("delay_vault_lock", true);
-                billingManager.launchPurchase(n(), sku);
+                requireActivity().getIntent().putExtra("delay_vault_lock", true);
+                billingManager.launchPurchase(requireActivity(), sku);
             } else {
                 progressView.show();
                 // Retry once the SKU details have arrived
-                skuSubject.b(new rx.c.b_2<SkuDetails>() {
+                skuSubject.subscribe(new rx.functions.Action1<SkuDetails>() {
                     @Override
                     public void call(SkuDetails yearlySku) {
                         startPurchase(yearly);
@@ -235,18 +234,18 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
     }
 
     private void showBillingUnavailableDialog() {
-        if (l() == null) {
+        if (getContext() == null) {
             Log.e(logTag, "Failed to show dialog, context was null");
             return;
         }
-        final Dialog dialog = new Dialog(l());
+        final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_billing_unavailable);
         dialog.setCancelable(true);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                n().onBackPressed();
+                requireActivity().onBackPressed();
             }
         });
 
@@ -254,7 +253,7 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                n().onBackPressed();
+                requireActivity().onBackPressed();
             }
         });
 
@@ -264,8 +263,8 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
                 dialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_VIEW, billingManager.getSupportUri());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                l().startActivity(intent);
-                n().onBackPressed();
+                getContext().startActivity(intent);
+                requireActivity().onBackPressed();
             }
         });
 
@@ -275,14 +274,14 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
 
     @Override
     public void onItemAlreadyOwned() {
-        final Dialog dialog = new Dialog(l());
+        final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_already_have_subscription);
         dialog.setCancelable(true);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                n().onBackPressed();
+                requireActivity().onBackPressed();
             }
         });
 
@@ -290,7 +289,7 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
             @Override
             public void onClick(View v) {
                 dialog.cancel();
-                n().onBackPressed();
+                requireActivity().onBackPressed();
             }
         });
 
@@ -300,8 +299,8 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
                 dialog.dismiss();
                 Intent intent = new Intent(Intent.ACTION_VIEW, billingManager.getSupportUri());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                l().startActivity(intent);
-                n().onBackPressed();
+                getContext().startActivity(intent);
+                requireActivity().onBackPressed();
             }
         });
 
@@ -312,7 +311,7 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
     // true restores the system bars, false hides them
     private void setImmersive(boolean immersive) {
         if (decorView == null) {
-            decorView = n().getWindow().getDecorView();
+            decorView = requireActivity().getWindow().getDecorView();
         }
         int flags = immersive ? 0 : View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;

@@ -55,7 +55,7 @@ public class VaultActivity extends BaseActivity implements VaultFragment.VaultHo
      * the navigator's result and reset to false in every onResume, so coming back to this screen
      * allows a new open.
      */
-    private Boolean itemOpening;
+    private boolean itemOpening;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public class VaultActivity extends BaseActivity implements VaultFragment.VaultHo
 
         // The cast holds only if the layout declares this fragment as a VaultFragment;
         // setupNavigationDrawer then calls back into getDrawerLayout and getNavigationView.
-        vaultFragment = (VaultFragment)m().a(R.id.vault_fragment);
+        vaultFragment = (VaultFragment)getSupportFragmentManager().findFragmentById(R.id.vault_fragment);
         vaultFragment.setupNavigationDrawer();
         drawerLayout.setStatusBarBackgroundColor(ContextCompat.getColor(this, themeManager.getStatusBarColorRes()));
 
@@ -119,13 +119,13 @@ public class VaultActivity extends BaseActivity implements VaultFragment.VaultHo
     }
 
     private void onSettingsClicked(View view) {
-        startActivity(intentFactory.createSettingsIntent());
-        drawerLayout.b();
+        startActivity(preferencesStore.createSettingsIntent());
+        drawerLayout.closeDrawers();
     }
 
     private void onLockClicked(View view) {
         vaultSession.lockVault();
-        Intent intent = initIntentFactory.createInitIntent();
+        Intent intent = initIntentFactory.createLoginIntent();
         intent.putExtra("close_after_init", false);
         startActivity(intent);
     }
@@ -166,12 +166,12 @@ public class VaultActivity extends BaseActivity implements VaultFragment.VaultHo
         // When m().e() returns 0, back moves the task to the background instead of finishing,
         // unless the list is in batch mode, where back does nothing here; otherwise m().c()
         // handles it.
-        if (m().e() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             if (!vaultFragment.isInBatchMode()) {
                 moveTaskToBack(true);
             }
         } else {
-            m().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -184,7 +184,7 @@ public class VaultActivity extends BaseActivity implements VaultFragment.VaultHo
         super.onConfigurationChanged(newConfig);
         // If the screen turns narrow while an item is shown beside the list, the item is reopened
         // through the navigator and onPending tears down the split panel.
-        isWideLayout = layoutHelper.isWideLayout();
+        isWideLayout = settingsHelper.isWideLayout();
         if (selectedItem != null && !isWideLayout) {
             dividerView.setVisibility(View.GONE);
             vaultSession.openItem(selectedItem, this);
@@ -216,7 +216,7 @@ public class VaultActivity extends BaseActivity implements VaultFragment.VaultHo
     }
 
     @Override
-    public void onVaultReady() {
+    public void onVaultResumed() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
@@ -228,10 +228,10 @@ public class VaultActivity extends BaseActivity implements VaultFragment.VaultHo
 
     @Override
     public void onFailed() {
-        m()
-            .a()
-            .a(itemFragment)
-            .b();
+        getSupportFragmentManager()
+            .beginTransaction()
+            .remove(itemFragment)
+            .commit();
         vaultFragment.refreshItems();
         itemContainer.setVisibility(View.GONE);
     }
@@ -251,10 +251,10 @@ public class VaultActivity extends BaseActivity implements VaultFragment.VaultHo
         selectedItem = null;
         TransitionManager.beginDelayedTransition(rootLayout);
         collapsedConstraints.applyTo(rootLayout);
-        m()
-                .a()
-                .a(itemFragment)
-                .b();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .remove(itemFragment)
+                .commit();
         itemFragment = null;
     }
 
@@ -276,8 +276,8 @@ public class VaultActivity extends BaseActivity implements VaultFragment.VaultHo
         setIntent(getIntent().putExtras(intent));
         VaultItem vaultItem = getIntent().getParcelableExtra("vault_item");
 
-        if (!vaultItem.isSupported()) {
-            itemFragment = new UnsupportedItemFragment();
+        if (!vaultItem.isSyncable()) {
+            itemFragment = new VaultItemUnavailableFragment();
         } else if (vaultItem instanceof LoginVaultItem) {
             itemFragment = new LoginItemFragment();
         } else if (vaultItem instanceof NoteVaultItem) {
@@ -293,10 +293,10 @@ public class VaultActivity extends BaseActivity implements VaultFragment.VaultHo
         // animated.
         splitConstraints.applyTo(rootLayout);
 
-        m().a()
-                .b(R.id.vault_item_fragment_container,
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.vault_item_fragment_container,
                         itemFragment)
-                .b();
+                .commit();
         itemContainer.setVisibility(View.VISIBLE);
         dividerView.setVisibility(View.VISIBLE);
     }
@@ -306,7 +306,7 @@ public class VaultActivity extends BaseActivity implements VaultFragment.VaultHo
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("lock")) {
                 vaultSession.lockVault();
-                startActivity(initIntentFactory.createInitIntent(false));
+                startActivity(initIntentFactory.createLoginIntent(false));
                 // Finishing after starting the init screen keeps the unlocked vault list from
                 // staying behind it.
                 finish();

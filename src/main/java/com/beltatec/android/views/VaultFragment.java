@@ -33,10 +33,14 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.core.content.ContextCompat;
+import androidx.loader.app.LoaderManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -59,15 +63,16 @@ import com.beltatec.android.vaultItem.VaultItemType;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public class VaultFragment extends BaseFragment implements SearchView.c_2, androidx.core.h.h.a_2, VaultActionListener, SwipeCallback.SwipeListener, BannerListener {
+public class VaultFragment extends BaseFragment implements SearchView.OnQueryTextListener, MenuItem.OnActionExpandListener, VaultActionListener, SwipeCallback.SwipeListener, BannerListener {
     private RelativeLayout container;
     private BeltatecProgressView progressView;
     private BeltatecRecyclerView recyclerView;
     private MenuItem searchItem;
-    private androidx.appcompat.app.a_2 drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private RelativeLayout emptyCategoryLayout;
     private VaultFragment.VaultHost host;
 
@@ -107,27 +112,27 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     private VaultListPresenter vaultModel;
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        d(true);
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a_(Bundle savedInstanceState) {
-        super.a_(savedInstanceState);
-        c(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View retVal = inflater.inflate(R.layout.fragment_vault, container,false);
 
         this.container = retVal.findViewById(R.id.vault_container);
         toolbar = retVal.findViewById(R.id.vault_toolbar);
 
         toolbar.setOnClickListener(v -> {
-            if (addButtonMenu != null && addButtonMenu.b()) {
-                addButtonMenu.c(true);
+            if (addButtonMenu != null && addButtonMenu.isOpened()) {
+                addButtonMenu.close(true);
             }
         });
 
@@ -164,18 +169,18 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
         retVal.findViewById(R.id.sync_status_container).setOnClickListener(v -> startSyncFromStatus());
         upgradeButton.setOnClickListener(v -> openPurchase());
 
-        ((AppCompatActivity)n()).a(toolbar);
-        ((AppCompatActivity)n()).f().a("");
-        ((AppCompatActivity)n()).f().a(true);
-        ((AppCompatActivity)n()).f().b(true);
+        ((AppCompatActivity)requireActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity)requireActivity()).getSupportActionBar().setTitle("");
+        ((AppCompatActivity)requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity)requireActivity()).getSupportActionBar().setHomeButtonEnabled(true);
 
-        if (n().getIntent() != null && StringUtils.isNullOrEmpty(vaultUuid)) {
-            vaultUuid = n().getIntent().getStringExtra("vault_uuid");
+        if (requireActivity().getIntent() != null && StringUtils.isNullOrEmpty(vaultUuid)) {
+            vaultUuid = requireActivity().getIntent().getStringExtra("vault_uuid");
         }
 
-        host = (VaultFragment.VaultHost) n();
+        host = (VaultFragment.VaultHost) requireActivity();
 
-        swipeRefreshLayout.setColorSchemeResources(ThemeColors.accentColor());
+        swipeRefreshLayout.setColorSchemeResources(themeHelper.getAccentColorRes());
         swipeRefreshLayout.setOnRefreshListener(() -> {
             if (!reloading && !syncing) {
                 resetToNormalMode();
@@ -184,19 +189,19 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
         });
 
         recyclerView.setOnTouchListener((v, event) -> {
-            if (addButtonMenu.b()) {
-                addButtonMenu.c(true);
+            if (addButtonMenu.isOpened()) {
+                addButtonMenu.close(true);
                 return true;
             }
             return false;
         });
-        recyclerView.a(new RecyclerView.k() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 if (e.getAction() == MotionEvent.ACTION_MOVE) {
-                    if (addButtonMenu.b()) {
+                    if (addButtonMenu.isOpened()) {
                         rv.getParent().requestDisallowInterceptTouchEvent(true);
-                        addButtonMenu.c(true);
+                        addButtonMenu.close(true);
                         return true;
                     }
                 }
@@ -204,12 +209,12 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
             }
 
             @Override
-            public void a(boolean b) {
+            public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
             }
 
             @Override
-            public void b(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
             }
         });
@@ -217,8 +222,8 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
         addButtonMenu.setOnMenuToggleListener(opened -> setDrawerLocked(opened));
 
         SwipeCallback swipeHandler = new SwipeCallback(recyclerView, this);
-        androidx.recyclerview.widget.h itemTouchHelper = new androidx.recyclerview.widget.h(swipeHandler);
-        itemTouchHelper.a(recyclerView);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(swipeHandler);
+        itemTouchHelper.attachToRecyclerView(recyclerView);
 
         recyclerView.setAdapter(new VaultItemAdapter(recyclerView));
         ((VaultItemAdapter)recyclerView.getAdapter()).setListeners(this, this);
@@ -238,10 +243,10 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
 
-        if(LoginActionMappings.isLoggedIn()) {
+        if(nativeHelper.isInitialized()) {
             IntentFilter receiverFilter = new IntentFilter();
             receiverFilter.addAction("sync_start");
             receiverFilter.addAction("sync_complete");
@@ -270,11 +275,11 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     @Override
-    public void E() {
+    public void onPause() {
         if(recyclerView != null && recyclerView.getAdapter() != null) {
             ((VaultItemAdapter)recyclerView.getAdapter()).finalizePendingChange();
         }
-        super.E();
+        super.onPause();
         vaultModel.unregisterReceiver(syncReceiver);
         vaultModel.unregisterReceiver(paymentReceiver);
         vaultModel.unregisterReceiver(achievementsSyncReceiver);
@@ -283,37 +288,37 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     @Override
-    public void d() {
-        super.d();
-        A().a(1);
+    public void onDestroy() {
+        super.onDestroy();
+        LoaderManager.getInstance(this).destroyLoader(1);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
-        if(drawerToggle == null || drawerToggle.c()) {
+        if(drawerToggle == null || drawerToggle.isDrawerIndicatorEnabled()) {
             toolbar.setNavigationIcon(null);
 
             inflater.inflate(R.menu.vault_options_menu, menu);
 
             sortItem = menu.findItem(R.id.sort);
-            sortItem.getIcon().setTint(androidx.core.content.a_2.c(l(), ThemeColors.iconColor()));
+            sortItem.getIcon().setTint(ContextCompat.getColor(getContext(), themeHelper.getTitleColorRes()));
             sortItem.setOnMenuItemClickListener(this::onSortClick);
 
             searchItem = menu.findItem(R.id.search);
-            searchItem.getIcon().setTint(androidx.core.content.a_2.c(l(), ThemeColors.iconColor()));
-            androidx.core.h.h.a(searchItem, this);
-            SearchView searchView = (SearchView) androidx.core.h.h.a(searchItem);
+            searchItem.getIcon().setTint(ContextCompat.getColor(getContext(), themeHelper.getTitleColorRes()));
+            searchItem.setOnActionExpandListener(this);
+            SearchView searchView = (SearchView) searchItem.getActionView();
             configureSearchView(searchView);
-            searchView.setSearchableInfo(((SearchManager) l().getSystemService(Context.SEARCH_SERVICE))
-                    .getSearchableInfo(n().getComponentName()));
+            searchView.setSearchableInfo(((SearchManager) getContext().getSystemService(Context.SEARCH_SERVICE))
+                    .getSearchableInfo(requireActivity().getComponentName()));
             searchView.setIconifiedByDefault(false);
             searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
             searchView.setOnQueryTextListener(this);
             searchView.setOnSearchClickListener(this::onSearchClick);
 
-            if(n().getIntent() != null) {
-                if(Intent.ACTION_SEARCH.equals(n().getIntent().getAction())) {
+            if(requireActivity().getIntent() != null) {
+                if(Intent.ACTION_SEARCH.equals(requireActivity().getIntent().getAction())) {
                     addButtonMenu.setVisibility(View.GONE);
                     searchItem.expandActionView();
                     setFilter(FilterType.NONE);
@@ -347,7 +352,7 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
             batchTrashItem.setOnMenuItemClickListener(v -> onBatchTrashClick(finalTitleId, finalMessageId, v));
         }
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
 
         setSelectionEnabled(selectionEnabled);
     }
@@ -358,11 +363,11 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     private void onSearchClick(View view) {
-        host.getDrawerLayout().b();
+        host.getDrawerLayout().closeDrawers();
     }
 
     private boolean onBatchRestoreClick(MenuItem item) {
-        AlertDialog dialog = new AlertDialog.Builder(n())
+        AlertDialog dialog = new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.batch_restore_title)
                 .setMessage(R.string.batch_restore_message)
                 .setCancelable(true)
@@ -378,7 +383,7 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     private boolean onBatchTrashClick(int titleId, int messageId, MenuItem v) {
-        AlertDialog dialog = new AlertDialog.Builder(n())
+        AlertDialog dialog = new AlertDialog.Builder(requireActivity())
                 .setTitle(titleId)
                 .setMessage(messageId)
                 .setCancelable(true)
@@ -394,18 +399,18 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     @Override
-    public boolean c(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (addButtonMenu.b()) {
-                    addButtonMenu.c(true);
+                if (addButtonMenu.isOpened()) {
+                    addButtonMenu.close(true);
                     return true;
-                } else if (drawerToggle.c()) {
-                    if (host.getDrawerLayout().g(Gravity.START)) {
-                        host.getDrawerLayout().b();
+                } else if (drawerToggle.isDrawerIndicatorEnabled()) {
+                    if (host.getDrawerLayout().isDrawerOpen(Gravity.START)) {
+                        host.getDrawerLayout().closeDrawers();
                     } else {
-                        host.getDrawerLayout().e(Gravity.START);
+                        host.getDrawerLayout().openDrawer(Gravity.START);
                         host.getDrawerLayout().requestLayout();
                     }
                     return true;
@@ -415,11 +420,11 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
                 }
         }
 
-        return super.c(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextChange(String s) {
         vaultModel.searchItems(s);
         new Handler().postDelayed(() -> {
             if(StringUtils.isNullOrEmpty(s)) {
@@ -430,19 +435,19 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     @Override
-    public boolean a(String s) {
+    public boolean onQueryTextSubmit(String s) {
         return true;
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemActionExpand(MenuItem item) {
         updateEmptyState(false);
-        if (addButtonMenu.b()) {
-            addButtonMenu.c(true);
+        if (addButtonMenu.isOpened()) {
+            addButtonMenu.close(true);
             return false;
         }
         animateSearchMode(true);
-        addButtonMenu.c(true);
+        addButtonMenu.close(true);
         addButtonMenu.setVisibility(View.GONE);
         host.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         hideBanner();
@@ -451,11 +456,11 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onMenuItemActionCollapse(MenuItem item) {
         animateSearchMode(false);
         addButtonMenu.setVisibility(View.VISIBLE);
         host.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        b((String) null);
+        onQueryTextChange((String) null);
         updateEmptyState(true);
         updateBanner();
         return true;
@@ -463,8 +468,8 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
 
     @Override
     public void openItem(VaultItem item, View view) {
-        if (addButtonMenu.b()) {
-            addButtonMenu.c(true);
+        if (addButtonMenu.isOpened()) {
+            addButtonMenu.close(true);
             return;
         }
         host.openItem(item, view);
@@ -482,9 +487,10 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     public boolean isInBatchMode() {
+        boolean wasInBatchMode = batchMode;
         if (batchMode)
             exitBatchMode();
-        return batchMode;
+        return wasInBatchMode;
     }
 
     public void resetToNormalMode() {
@@ -493,16 +499,16 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
         VaultItemAdapter adapter = (VaultItemAdapter) recyclerView.getAdapter();
         if (adapter != null)
             adapter.finalizePendingChange();
-        host.getDrawerLayout().b();
+        host.getDrawerLayout().closeDrawers();
         host.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         sortSpinner.setVisibility(View.VISIBLE);
         if (searchItem != null)
             searchItem.setVisible(true);
         if (sortItem != null)
             sortItem.setVisible(true);
-        addButtonMenu.c(false);
+        addButtonMenu.close(false);
 
-        ((AppCompatActivity) n()).f().a(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         refreshContent();
     }
 
@@ -511,7 +517,7 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
         if (numSelected == 1) {
             numSelectedTextView.setText(R.string.one_item_selected);
         } else {
-            numSelectedTextView.setText(a(R.string.multiple_items_selected, numSelected));
+            numSelectedTextView.setText(getString(R.string.multiple_items_selected, numSelected));
         }
     }
 
@@ -521,7 +527,7 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
 
         if (batchRestoreItem != null) {
             batchRestoreItem.setEnabled(enabled);
-            Drawable icon = androidx.core.content.a_2.a(l(), R.drawable.ic_restore);
+            Drawable icon = ContextCompat.getDrawable(getContext(), R.drawable.ic_restore);
             icon.setTint(-1);
 
             if(!enabled) {
@@ -534,7 +540,7 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
 
         if (batchTrashItem != null) {
             batchTrashItem.setEnabled(enabled);
-            Drawable icon = androidx.core.content.a_2.a(l(), R.drawable.ic_trash);
+            Drawable icon = ContextCompat.getDrawable(getContext(), R.drawable.ic_trash);
             icon.setTint(-1);
 
             if(!enabled) {
@@ -548,9 +554,9 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
 
     @Override
     public boolean onItemLongClick(View v, String viewId) {
-        if (addButtonMenu.b()) {
-            addButtonMenu.c(true);
-        } else if (!searchItem.isActionViewExpanded() && !batchMode && !recyclerView.s() && !reloading && !syncing) {
+        if (addButtonMenu.isOpened()) {
+            addButtonMenu.close(true);
+        } else if (!searchItem.isActionViewExpanded() && !batchMode && !recyclerView.isAnimating() && !reloading && !syncing) {
             enterBatchMode();
             return true;
         }
@@ -558,29 +564,29 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     @Override
-    public void onSwiping(boolean swiping) {
+    public void onSwipeActiveChanged(boolean swiping) {
         swipeRefreshLayout.setEnabled(!swiping);
     }
 
     @Override
     public boolean isSwipeEnabled() {
-        return swipeRefreshLayout.b();
+        return swipeRefreshLayout.isRefreshing();
     }
 
     @Override
     public void resetSwipe() {
         refreshContent();
-        recyclerView.getLayoutManager().a(vaultModel.getSelectedItems());
+        ((BeltatecRecyclerViewLayoutManager) recyclerView.getLayoutManager()).updateHeaderIndices(vaultModel.getSelectedItems());
     }
 
     @Override
     public void onBannerAction(BeltaTecBanner banner) {
         if ((bannerView.getVisibility() != View.VISIBLE)) {
-            banner.refresh();
+            banner.show();
             banner.setListener(this);
             this.bannerView = banner;
 
-            if (banner.isMinimized()) {
+            if (banner instanceof MinimizedBeltaTecDiscountBanner) {
                 discountBearMinimized.setVisibility(View.VISIBLE);
             } else {
                 discountBearMinimized.setVisibility(View.GONE);
@@ -589,17 +595,17 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     private void toggleNavDrawer() {
-        if (host.getDrawerLayout().g(Gravity.START)) {
-            host.getDrawerLayout().b();
+        if (host.getDrawerLayout().isDrawerOpen(Gravity.START)) {
+            host.getDrawerLayout().closeDrawers();
         } else {
-            host.getDrawerLayout().e(Gravity.START);
+            host.getDrawerLayout().openDrawer(Gravity.START);
             host.getDrawerLayout().requestLayout();
         }
     }
 
     private void startSyncFromStatus() {
-        if (addButtonMenu != null && addButtonMenu.b()) {
-            addButtonMenu.c(true);
+        if (addButtonMenu != null && addButtonMenu.isOpened()) {
+            addButtonMenu.close(true);
             return;
         }
         if (!reloading && !syncing) {
@@ -609,20 +615,20 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     private void addNewItem(VaultItemType type) {
-        addButtonMenu.c(true);
+        addButtonMenu.close(true);
         searchItem.collapseActionView();
         vaultModel.launchEditor(type);
     }
 
 
     private void openPurchase() {
-        if (addButtonMenu != null && addButtonMenu.b()) {
-            addButtonMenu.c(true);
+        if (addButtonMenu != null && addButtonMenu.isOpened()) {
+            addButtonMenu.close(true);
             return;
         }
 
-        Intent intent = new Intent(n(), PurchaseActivity.class);
-        a(intent);
+        Intent intent = new Intent(requireActivity(), PurchaseActivity.class);
+        startActivity(intent);
     }
 
     public void refreshItems() {
@@ -636,14 +642,14 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent intent) {
-        super.a(requestCode, resultCode, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         if(requestCode == 436 && resultCode == Activity.RESULT_OK && intent != null) {
             String password = intent.getCharSequenceExtra("generated_password").toString();
             int passwordStrength = intent.getIntExtra("generated_password_strength", 0);
 
-            addButtonMenu.c(true);
+            addButtonMenu.close(true);
             searchItem.collapseActionView();
 
             vaultModel.createLoginItem(password, passwordStrength);
@@ -651,11 +657,11 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     public void setupNavigationDrawer() {
-        drawerToggle = new androidx.appcompat.app.a_2(n(), host.getDrawerLayout(), R.string.open_menu, R.string.close_menu);
-        host.getDrawerLayout().a(drawerToggle);
-        drawerToggle.a();
-        host.getNavigationView().a(R.menu.drawer_view);
-        host.getNavigationView().b(R.layout.drawer_header);
+        drawerToggle = new ActionBarDrawerToggle(requireActivity(), host.getDrawerLayout(), R.string.open_menu, R.string.close_menu);
+        host.getDrawerLayout().addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
+        host.getNavigationView().inflateMenu(R.menu.drawer_view);
+        host.getNavigationView().inflateHeaderView(R.layout.drawer_header);
 
         MenuItem nav_achievements = host.getNavigationView().getMenu().findItem(R.id.nav_achievements);
         notificationBadge = nav_achievements.getActionView().findViewById(R.id.notification_badge);
@@ -674,8 +680,8 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     private boolean onNavAchievementsClick(MenuItem item) {
-        l().startActivity(DialogInjector.createIntent());
-        host.getDrawerLayout().b();
+        getContext().startActivity(mainIntents.createAchievementsIntent());
+        host.getDrawerLayout().closeDrawers();
         return true;
     }
 
@@ -705,15 +711,15 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     private boolean onNavPasswordGeneratorClick(MenuItem item) {
-        startActivityForResult(BeltaTecBannerInjector.createIntent(), 436);
+        startActivityForResult(vaultItemIntents.createPasswordGeneratorIntent(), 436);
         return true;
     }
 
     private void setFilter(FilterType filter) {
-        itemTypeTextView.setText(filter.getTitle());
+        itemTypeTextView.setText(filter.getLabel());
         vaultModel.setFilterType(filter);
         refreshContent();
-        host.getDrawerLayout().b();
+        host.getDrawerLayout().closeDrawers();
     }
 
     private final BroadcastReceiver syncReceiver = new BroadcastReceiver() {
@@ -740,14 +746,14 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     private final BroadcastReceiver paymentReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            PaymentInfo paymentInfo = (PaymentInfo) org.parceler.e.a(intent.getParcelableExtra("payment_info_change_value"));
-            PaymentInfo previousPaymentInfo = (PaymentInfo) org.parceler.e.a(intent.getParcelableExtra("previous_payment_info"));
+            PaymentInfo paymentInfo = (PaymentInfo) org.parceler.Parcels.unwrap(intent.getParcelableExtra("payment_info_change_value"));
+            PaymentInfo previousPaymentInfo = (PaymentInfo) org.parceler.Parcels.unwrap(intent.getParcelableExtra("previous_payment_info"));
 
             reloadRequired = previousPaymentInfo.isPaid() != paymentInfo.isPaid();
 
             if (reloadRequired && !paymentInfo.isPaid() && !paymentInfo.isTrial && previousPaymentInfo.isTrial) {
-                n().m().a().a(android.R.id.content, new TrialEndedFragment()).a((String) null).b();
-                n().m().b();
+                requireActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TrialEndedFragment()).addToBackStack((String) null).commit();
+                requireActivity().getSupportFragmentManager().executePendingTransactions();
             }
 
             if (paymentInfo.isPaid() && !paymentInfo.isTrial) {
@@ -801,7 +807,7 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
                 searchItem.setVisible(!searching);
                 sortItem.setVisible(!searching);
 
-                ((AppCompatActivity) VaultFragment.this.n()).f().a(!searching);
+                ((AppCompatActivity) VaultFragment.this.requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(!searching);
                 if (!searching)
                     toolbar.setNavigationIcon(null);
             }
@@ -818,39 +824,39 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     private void configureSearchView(final SearchView searchView) {
         searchView.setMaxWidth(Integer.MAX_VALUE);
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(androidx.core.content.a_2.c(l(), ThemeColors.iconColor()));
-        searchEditText.setHintTextColor(androidx.core.content.a_2.c(l(), ThemeColors.hintColor()));
+        searchEditText.setTextColor(ContextCompat.getColor(getContext(), themeHelper.getTitleColorRes()));
+        searchEditText.setHintTextColor(ContextCompat.getColor(getContext(), themeHelper.getHintColorRes()));
         searchEditText.setOnEditorActionListener(this::onSearchEditorAction);
         ImageView searchIcon = searchView.findViewById(R.id.search_mag_icon);
-        searchIcon.getDrawable().setTint(androidx.core.content.a_2.c(l(), ThemeColors.iconColor()));
+        searchIcon.getDrawable().setTint(ContextCompat.getColor(getContext(), themeHelper.getTitleColorRes()));
         ImageView closeIcon = searchView.findViewById(R.id.search_close_btn);
-        closeIcon.getDrawable().setTint(androidx.core.content.a_2.c(l(), ThemeColors.iconColor()));
+        closeIcon.getDrawable().setTint(ContextCompat.getColor(getContext(), themeHelper.getTitleColorRes()));
     }
 
     private boolean onSearchEditorAction(TextView view, int action, KeyEvent e) {
         if (action == EditorInfo.IME_ACTION_SEARCH) {
-            BannerListener.hideKeyboard(view);
+            displayHelper.hideKeyboard(view);
             return true;
         }
         return false;
     }
 
     private synchronized void updateBanner() {
-        BeltaTecBanner newBanner = BannerProvider.getBanner();
+        BeltaTecBanner newBanner = bannerFactory.createBanner();
 
         if (newBanner != null && (bannerView.getVisibility() != View.VISIBLE || !newBanner.getClass().equals(bannerView.getClass()))) {
             if (bannerView instanceof BeltaTecBanner) {
                 ((BeltaTecBanner) bannerView).hide(true);
             }
 
-            newBanner = newBanner.attachTo(bannerView.getParent(), newBanner);
+            newBanner = newBanner.update(bannerView.getParent(), newBanner);
 
             if (newBanner != null) {
                 newBanner.setListener(this);
             }
 
             if (bannerView instanceof BeltaTecBanner) {
-                ((BeltaTecBanner) bannerView).refresh();
+                ((BeltaTecBanner) bannerView).show();
             }
         } else if (bannerView instanceof BeltatecDiscountBanner) {
             ((BeltatecDiscountBanner) bannerView).refreshAchievements();
@@ -876,10 +882,10 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
 
     private void updateAccountDrawer(PaymentInfo paymentInfo) {
         if (host.getNavigationView() != null) {
-            ((ImageView)host.getNavigationView().c(0).findViewById(R.id.drawer_account_picture)).setImageDrawable(androidx.core.content.a_2.a(l(), (paymentInfo.isPaid() ? R.drawable.drawer_account_paid : R.drawable.drawer_account_free)));
-            ((TextView)host.getNavigationView().c(0).findViewById(R.id.drawer_account_type)).setText(paymentInfo.isPaid() ? R.string.beltatec_premium : R.string.beltatec_free);
+            ((ImageView)host.getNavigationView().getHeaderView(0).findViewById(R.id.drawer_account_picture)).setImageDrawable(ContextCompat.getDrawable(getContext(), (paymentInfo.isPaid() ? R.drawable.drawer_account_paid : R.drawable.drawer_account_free)));
+            ((TextView)host.getNavigationView().getHeaderView(0).findViewById(R.id.drawer_account_type)).setText(paymentInfo.isPaid() ? R.string.beltatec_premium : R.string.beltatec_free);
 
-            TextView accountFreeTrial = host.getNavigationView().c(0).findViewById(R.id.drawer_account_free_trial);
+            TextView accountFreeTrial = host.getNavigationView().getHeaderView(0).findViewById(R.id.drawer_account_free_trial);
 
             CharSequence subscriptionMessage;
             if (paymentInfo.isTrial && !StringUtils.isNullOrEmpty(subscriptionMessage = vaultModel.getTrialMessage(paymentInfo.fullVersionUntil))) {
@@ -889,14 +895,14 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
                 accountFreeTrial.setVisibility(View.GONE);
             }
 
-            View upgradeButton = host.getNavigationView().c(0).findViewById(R.id.drawer_upgrade_button);
+            View upgradeButton = host.getNavigationView().getHeaderView(0).findViewById(R.id.drawer_upgrade_button);
             upgradeButton.setVisibility((paymentInfo.isTrial || !paymentInfo.isPaid()) ? View.VISIBLE : View.GONE);
             upgradeButton.setOnClickListener(this::onDrawerUpgradeClick);
 
-            TextView shareDiscountText = host.getNavigationView().c(0).findViewById(R.id.drawer_discount_text);
+            TextView shareDiscountText = host.getNavigationView().getHeaderView(0).findViewById(R.id.drawer_discount_text);
 
             if (upgradeButton.getVisibility() == View.VISIBLE) {
-                shareDiscountText.setText(a(R.string.share_nav_drawer_text, vaultModel.getUserEmail()));
+                shareDiscountText.setText(getString(R.string.share_nav_drawer_text, vaultModel.getUserEmail()));
                 shareDiscountText.setVisibility(vaultModel.isItemLimitReached() ? View.VISIBLE : View.GONE);
             } else {
                 shareDiscountText.setVisibility(View.GONE);
@@ -905,7 +911,7 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     private void onDrawerUpgradeClick(View v) {
-        host.getDrawerLayout().b();
+        host.getDrawerLayout().closeDrawers();
         openPurchase();
     }
 
@@ -919,9 +925,9 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
         syncing = isSyncing;
         if (syncing && isPaid) {
             syncStatusText.setText(R.string.syncing);
-            syncStatusIcon.setImageDrawable(androidx.core.content.a_2.a(l(), R.drawable.ic_syncing));
+            syncStatusIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_syncing));
 
-            Animation spin = AnimationUtils.loadAnimation(l(), R.anim.syncing_animation);
+            Animation spin = AnimationUtils.loadAnimation(getContext(), R.anim.syncing_animation);
             syncStatusIcon.startAnimation(spin);
         } else {
             TitledIcon titledIcon = vaultModel.getSyncStatus(isPaid);
@@ -936,17 +942,17 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     private void startSync() {
         ((VaultItemAdapter)recyclerView.getAdapter()).finalizePendingChange();
 
-        f_2<Boolean> syncRun = vaultModel.syncItems();
+        Observable<Boolean> syncRun = vaultModel.syncItems();
         if (syncRun != null) {
             reloading = true;
             swipeRefreshLayout.setRefreshing(true);
 
             updateSyncState(true);
 
-            AlertHelper.addSubscription(syncRun
-                    .b(Schedulers.io())
-                    .a(rx.a.b.a_2.a())
-                    .b(new EmptySubscriber() {
+            subscriptions.add(syncRun
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new EmptySubscriber() {
                         @Override
                         public void onNext(Object o) {
                             onSyncResult((Boolean) o);
@@ -965,8 +971,8 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     private void setupSortSpinner() {
         sortSpinner.setAdapter(vaultModel.createSortOptions());
         sortSpinner.setOnTouchListener((v, event) -> {
-            if (addButtonMenu.b()) {
-                addButtonMenu.c(true);
+            if (addButtonMenu.isOpened()) {
+                addButtonMenu.close(true);
                 return true;
             }
             return false;
@@ -989,18 +995,18 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
     }
 
     private void openSortSpinner() {
-        if (addButtonMenu.b()) {
-            addButtonMenu.c(true);
+        if (addButtonMenu.isOpened()) {
+            addButtonMenu.close(true);
         } else {
             sortSpinner.performClick();
         }
     }
 
     private void enterBatchMode() {
-        ((AppCompatActivity) n()).f().a(new ColorDrawable(androidx.core.content.a_2.c(l(), ThemeColors.accentColor())));
-        host.getDrawerLayout().setStatusBarBackgroundColor(androidx.core.content.a_2.c(l(), ThemeColors.accentColor()));
-        drawerToggle.a(false);
-        ((AppCompatActivity) n()).f().b(R.drawable.ic_back_white);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), themeHelper.getAccentColorRes())));
+        host.getDrawerLayout().setStatusBarBackgroundColor(ContextCompat.getColor(getContext(), themeHelper.getAccentColorRes()));
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back_white);
         navDrawerIconLayout.setVisibility(View.GONE);
         sortSpinner.setVisibility(View.GONE);
         itemTypeTextView.setVisibility(View.GONE);
@@ -1010,16 +1016,16 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
         addButtonMenu.setVisibility(View.GONE);
         host.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        n().n_();
+        requireActivity().invalidateOptionsMenu();
 
         batchMode = true;
     }
 
     @Override
     public void exitBatchMode() {
-        ((AppCompatActivity) n()).f().a(new ColorDrawable(androidx.core.content.a_2.c(l(), ThemeColors.primaryColor())));
-        host.getDrawerLayout().setStatusBarBackgroundColor(androidx.core.content.a_2.c(l(), ThemeColors.primaryColor()));
-        drawerToggle.a(true);
+        ((AppCompatActivity) requireActivity()).getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), themeHelper.getPrimaryColorRes())));
+        host.getDrawerLayout().setStatusBarBackgroundColor(ContextCompat.getColor(getContext(), themeHelper.getPrimaryColorRes()));
+        drawerToggle.setDrawerIndicatorEnabled(true);
         navDrawerIconLayout.setVisibility(View.VISIBLE);
         sortSpinner.setVisibility(View.VISIBLE);
         itemTypeTextView.setVisibility(View.VISIBLE);
@@ -1031,7 +1037,7 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
         addButtonMenu.setVisibility(View.VISIBLE);
         host.getDrawerLayout().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-        n().n_();
+        requireActivity().invalidateOptionsMenu();
 
         batchMode = false;
     }
@@ -1054,8 +1060,8 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
         }
 
         if (vaultModel.isItemLimitReached()) {
-            TextView shareDiscountText = host.getNavigationView().c(0).findViewById(R.id.drawer_discount_text);
-            shareDiscountText.setText(a(R.string.share_nav_drawer_text, vaultModel.getUserEmail()));
+            TextView shareDiscountText = host.getNavigationView().getHeaderView(0).findViewById(R.id.drawer_discount_text);
+            shareDiscountText.setText(getString(R.string.share_nav_drawer_text, vaultModel.getUserEmail()));
         }
     }
 
@@ -1065,7 +1071,7 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
 
     // A null argument shows the empty state only while the search view is collapsed.
     private void updateEmptyState(Boolean showWhenEmpty) {
-        boolean empty = recyclerView.getAdapter().a() == 0;
+        boolean empty = recyclerView.getAdapter().getItemCount() == 0;
         boolean allowEmptyState = false;
         if (showWhenEmpty != null && showWhenEmpty) {
             allowEmptyState = true;
@@ -1079,7 +1085,7 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
             emptyCategoryLayout.setVisibility(View.GONE);
         }
 
-        progressView.c();
+        progressView.hide();
     }
 
     private void showEmptyState() {
@@ -1087,35 +1093,35 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
 
         switch (vaultModel.getFilterType()) {
             case NONE:
-                emptyCategoryBear.setImageDrawable(androidx.core.content.a_2.a(l(), R.drawable.empty_vault_bear));
+                emptyCategoryBear.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.empty_vault_bear));
                 emptyCategoryMessage.setText(R.string.empty_vault_message);
                 emptyCategorySubtext.setText(R.string.add_new_item);
                 emptyCategorySubtext.setVisibility(View.VISIBLE);
                 emptyCategoryArrow.setVisibility(View.VISIBLE);
                 break;
             case LOGINS:
-                emptyCategoryBear.setImageDrawable(androidx.core.content.a_2.a(l(), R.drawable.empty_logins_bear));
+                emptyCategoryBear.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.empty_logins_bear));
                 emptyCategoryMessage.setText(R.string.empty_logins_message);
                 emptyCategorySubtext.setText(R.string.add_new_login);
                 emptyCategorySubtext.setVisibility(View.VISIBLE);
                 emptyCategoryArrow.setVisibility(View.VISIBLE);
                 break;
             case NOTES:
-                emptyCategoryBear.setImageDrawable(androidx.core.content.a_2.a(l(), R.drawable.empty_secure_notes_bear));
+                emptyCategoryBear.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.empty_secure_notes_bear));
                 emptyCategoryMessage.setText(R.string.empty_secure_notes_message);
                 emptyCategorySubtext.setText(R.string.add_new_secure_note);
                 emptyCategorySubtext.setVisibility(View.VISIBLE);
                 emptyCategoryArrow.setVisibility(View.VISIBLE);
                 break;
             case CREDIT_CARDS:
-                emptyCategoryBear.setImageDrawable(androidx.core.content.a_2.a(l(), R.drawable.empty_credit_cards_bear));
+                emptyCategoryBear.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.empty_credit_cards_bear));
                 emptyCategoryMessage.setText(R.string.empty_credit_cards_message);
                 emptyCategorySubtext.setText(R.string.add_new_credit_card);
                 emptyCategorySubtext.setVisibility(View.VISIBLE);
                 emptyCategoryArrow.setVisibility(View.VISIBLE);
                 break;
             case TRASH:
-                emptyCategoryBear.setImageDrawable(androidx.core.content.a_2.a(l(), R.drawable.empty_trash_bear));
+                emptyCategoryBear.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.empty_trash_bear));
                 emptyCategoryMessage.setText(R.string.empty_trash_message);
                 emptyCategorySubtext.setText("");
                 emptyCategorySubtext.setVisibility(View.GONE);
@@ -1123,7 +1129,7 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
                 break;
         }
 
-        if (BannerListener.screenHeight() < BannerListener.dpToPx(500)) {
+        if (displayHelper.getScreenHeight() < displayHelper.dpToPx(500)) {
             emptyCategoryArrow.setVisibility(View.GONE);
             emptyCategorySubtext.setVisibility(View.GONE);
         }
@@ -1138,27 +1144,27 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
         adapter.setSelectionLocked(true);
 
         ArrayList selectedIds = new ArrayList<>(adapter.getSelectedIds());
-        f_2<Boolean> actionTask;
+        Observable<Boolean> actionTask;
 
         if (restore) {
             actionTask = vaultModel.uploadItems(selectedIds, false)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         } else if (vaultModel.getFilterType() == FilterType.TRASH) {
             actionTask = vaultModel.deleteItems(selectedIds)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         } else {
             actionTask = vaultModel.uploadItems(selectedIds, true)
-                .b(Schedulers.io())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         }
 
         refreshItems();
         exitBatchMode();
         startSync();
 
-        actionTask.b(new EmptySubscriber() {
+        actionTask.subscribe(new EmptySubscriber() {
             @Override
             public void onNext(Object o) {
                 onActionResult((Boolean) o);
@@ -1166,7 +1172,7 @@ public class VaultFragment extends BaseFragment implements SearchView.c_2, andro
 
             public void onActionResult(Boolean actionSuccessful) {
                 if (!actionSuccessful)
-                    Toast.makeText(VaultFragment.this.n(), R.string.error_batch_items, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(VaultFragment.this.requireActivity(), R.string.error_batch_items, Toast.LENGTH_SHORT).show();
                 adapter.setSelectionLocked(false);
             }
         });

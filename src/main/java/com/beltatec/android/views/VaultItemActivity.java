@@ -105,8 +105,8 @@ public class VaultItemActivity extends BaseActivity implements KeyboardVisibilit
 
     @Override
     public void onCancelled() {
-        if (f() != null)
-            f().a(false);
+        if (getSupportActionBar() != null)
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class VaultItemActivity extends BaseActivity implements KeyboardVisibilit
         item = getIntent().getParcelableExtra("vault_item");
         autofillAdd = getIntent().getBooleanExtra("autofill_add_item", false);
 
-        if (!item.isSupported()) {
-            itemFragment = new UnsupportedItemFragment();
+        if (!item.isSyncable()) {
+            itemFragment = new VaultItemUnavailableFragment();
             // Unsupported items are locked to portrait, and only supported items get
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -158,7 +158,7 @@ public class VaultItemActivity extends BaseActivity implements KeyboardVisibilit
             }
         }
         itemFragment.setEditable(true);
-        m().a().b(android.R.id.content, itemFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, itemFragment).commit();
     }
 
     BroadcastReceiver syncReceiver = new BroadcastReceiver() {
@@ -173,7 +173,7 @@ public class VaultItemActivity extends BaseActivity implements KeyboardVisibilit
                     if (newUuidMappings != null && newUuidMappings.size() > 0) {
                         VaultItem foundItem = syncHandler.findVaultItem(newUuidMappings, item.getUuid());
                         if (foundItem != null) {
-                            itemFragment.setEditable(foundItem);
+                            itemFragment.onVaultItemLoaded(foundItem);
                         }
                     }
                 }

@@ -39,7 +39,6 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.R;
 import com.beltatec.android.helper.DisplayHelper;
-import com.beltatec.android.helper.KeyboardHelper;
 import com.beltatec.android.helper.StringUtils;
 import com.beltatec.android.presenter.VaultItemPresenter;
 import com.beltatec.android.ui.AnimationEndListener;
@@ -50,12 +49,13 @@ import com.beltatec.android.vaultItem.LoginVaultItem;
 import com.beltatec.android.vaultItem.NoteVaultItem;
 import com.beltatec.android.vaultItem.VaultItem;
 
-import rx.f_2;
+import rx.Observable;
+import rx.SingleSubscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
-public abstract class VaultItemFragment extends BaseVaultItemFragment implements Beltatec2FAField.ScanListener, BeltatecBaseInput.InputListener, BeltatecChomp.ChompListener, BarcodeScanController.ScanListener {
+public abstract class VaultItemFragment extends VaultItemFragment2 implements Beltatec2FAField.ScanListener, BeltatecBaseInput.InputListener, BeltatecChomp.ChompListener, BarcodeScanController.ScanListener {
     DisplayHelper displayHelper;
-    KeyboardHelper keyboardHelper;
 
     protected CollapseStateListener transitionListener;
     protected ViewGroup contentContainer;
@@ -113,7 +113,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
         super.onCreate(savedInstanceState);
 
         BaseApplication.getComponent().inject(this);
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -182,14 +182,14 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
             String errorMsg = intent.getStringExtra("vault_item_error");
 
             if (!StringUtils.isNullOrEmpty(errorMsg)) {
-                Toast.makeText(l(), errorMsg, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), errorMsg, Toast.LENGTH_LONG).show();
             }
             if (intent.getBooleanExtra("vault_item_lock", false)) {
-                l().startActivity(VaultLockActivity.createIntent(false));
+                getContext().startActivity(loginIntents.createLoginIntent(false));
             }
             if (isAutofillAddItem || !StringUtils.isNullOrEmpty(errorMsg) || intent.getBooleanExtra("vault_item_lock", false)) {
-                r().a().a(fragment).b();
-                n().onBackPressed();
+                getParentFragmentManager().beginTransaction().remove(fragment).commit();
+                requireActivity().onBackPressed();
             } else {
                 vaultItemPresenter.setEditing(true);
                 saveMenuItem.setEnabled(true);
@@ -197,9 +197,9 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
             }
         } else {
             if (intent.getBooleanExtra("vault_item_lock", false)) {
-                Intent vaultIntent = VaultLockActivity.createIntent();
+                Intent vaultIntent = loginIntents.createLoginIntent();
                 vaultIntent.putExtra("close_after_init", true);
-                l().startActivity(vaultIntent);
+                getContext().startActivity(vaultIntent);
             }
         }
     }
@@ -207,7 +207,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
     private BroadcastReceiver itemActionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!isReadOnly())
+            if (isReadOnly())
                 return;
             handleItemBroadcast(context, intent);
         }
@@ -222,8 +222,8 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
     @Override
     public void onDetached() {
         if (transitionListener != null && isViewMode) {
-            if (!transitionListener.isCollapsed()) {
-                editFab.startAnimation(AnimationUtils.loadAnimation(l(), R.anim.fab_scale_down));
+            if (!transitionListener.isExpanded()) {
+                editFab.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fab_scale_down));
                 editFab.getAnimation().setAnimationListener(new Animation.AnimationListener() {
                     public void onAnimationStart(Animation arg0) {
                     }
@@ -237,14 +237,14 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
                 });
 
                 collapsedEditButton.setVisibility(View.VISIBLE);
-                collapsedEditButton.startAnimation(AnimationUtils.loadAnimation(l(), R.anim.fade_in));
-            } else if (this.transitionListener.isCollapsed()) {
-                if(l() != null) {
+                collapsedEditButton.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
+            } else if (this.transitionListener.isExpanded()) {
+                if(getContext() != null) {
                     editFab.setVisibility(View.VISIBLE);
-                    editFab.startAnimation(AnimationUtils.loadAnimation(l(), R.anim.fab_scale_up));
+                    editFab.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fab_scale_up));
 
                     collapsedEditButton.setVisibility(View.GONE);
-                    collapsedEditButton.startAnimation(AnimationUtils.loadAnimation(l(), R.anim.fade_out));
+                    collapsedEditButton.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_out));
                 }
                 else {
                     pendingFabAnimation = true;
@@ -254,18 +254,18 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
     }
 
     @Override
-    public void onInputChanged(int id) {
+    public void onTextLimitReached(int id) {
         if(id == R.id.notes_input) {
             if (notesInput.getCountFromLimit() < 100) {
                 if (notesInput.getCountFromLimit() <= 0) {
                     notesErrorText.setText(R.string.notes_max_characters);
-                    notesErrorText.setTextColor(q().getColor(R.color.error));
-                    notesCharCountText.getBackground().setTint(q().getColor(R.color.error));
+                    notesErrorText.setTextColor(getResources().getColor(R.color.error));
+                    notesCharCountText.getBackground().setTint(getResources().getColor(R.color.error));
                     notesErrorBannerColor.setBackgroundResource(R.color.error_background);
                 } else {
                     notesErrorText.setText(R.string.approaching_character_limit);
-                    notesErrorText.setTextColor(q().getColor(R.color.warning));
-                    notesCharCountText.getBackground().setTint(q().getColor(R.color.warning));
+                    notesErrorText.setTextColor(getResources().getColor(R.color.warning));
+                    notesCharCountText.getBackground().setTint(getResources().getColor(R.color.warning));
                     notesErrorBannerColor.setBackgroundResource(R.color.warning_background);
                 }
 
@@ -306,10 +306,10 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
         barcodeView.setStatusText("");
         barcodeView.getViewFinder().drawResultBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
 
-        barcodeScanner = new BarcodeScanController(n(), this, this.barcodeView);
+        barcodeScanner = new BarcodeScanController(requireActivity(), this, this.barcodeView);
         barcodeScanner.startScanning();
         qrChomp.hideChompViews();
-        Animation animation = AnimationUtils.loadAnimation(l(), R.anim.activity_show_animation);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.activity_show_animation);
         animation.setAnimationListener(new AnimationEndListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -333,8 +333,8 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
     }
 
     @Override
-    public void onScanCancelled() {
-        Animation animation = AnimationUtils.loadAnimation(l(), R.anim.activity_hide_animation);
+    public void onCancelled() {
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.activity_hide_animation);
         animation.setAnimationListener(new AnimationEndListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -378,7 +378,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
         nameInput.setListener(this);
         notesInput.setListener(this);
 
-        isAutofillAddItem = n().getIntent().getBooleanExtra("autofill_add_item", false);
+        isAutofillAddItem = requireActivity().getIntent().getBooleanExtra("autofill_add_item", false);
         if (isViewMode) {
             startEditMode(false);
             animateContentIn();
@@ -389,26 +389,26 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
 
     protected boolean hasUnsavedChanges() {
         return !StringUtils.areEqual(vaultItem.getName(), nameInput.getText())
-                || !StringUtils.areEqual(vaultItem.getNote(), notesInput.getText());
+                || !StringUtils.areEqual(vaultItem.getNotes(), notesInput.getText());
     }
 
     private void animateContentIn() {
-        Animation animation = AnimationUtils.loadAnimation(l(), R.anim.slide_from_bottom);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_from_bottom);
         nestedScrollView.startAnimation(animation);
     }
 
     private void bindDates() {
         TextView dateModified = (TextView) dateDetails.findViewById(R.id.last_date_modified);
-        dateModified.setText(a(R.string.last_modified_date, vaultItemPresenter.formatDate(vaultItem.getModifiedDate())));
+        dateModified.setText(getString(R.string.last_modified_date, vaultItemPresenter.formatDate(vaultItem.getDateUpdated())));
         TextView dateCreated = (TextView) dateDetails.findViewById(R.id.date_created);
-        dateCreated.setText(a(R.string.date_created, vaultItemPresenter.formatDate(vaultItem.getCreatedDate())));
+        dateCreated.setText(getString(R.string.date_created, vaultItemPresenter.formatDate(vaultItem.getDateCreated())));
 
         dateDetails.setVisibility(View.VISIBLE);
     }
 
     protected void bindIconsAndColors() {
-        viewItemIcon.bind(iconListener, vaultItem.getCategory(), vaultItem.getName(), vaultItem.getIconUrl());
-        editItemIcon.bind(iconListener, vaultItem.getCategory(), nameInput.getText(), vaultItemPresenter.isEditing() ? vaultItem.getIconUrl() : null);
+        viewItemIcon.setIconData(iconListener, vaultItem.getSubtitle(), vaultItem.getName(), vaultItem.getSubtitle());
+        editItemIcon.setIconData(iconListener, vaultItem.getSubtitle(), nameInput.getText(), vaultItemPresenter.isEditing() ? vaultItem.getSubtitle() : null);
 
         collapsingToolbar.setBackgroundColor(viewItemIcon.getColor());
         collapsingToolbar.setContentScrimColor(viewItemIcon.getColor());
@@ -416,15 +416,15 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
 
     public void applyFormToItem() {
         vaultItem.setName(nameInput.getText());
-        vaultItem.setNote(!StringUtils.isNullOrEmpty(notesInput.getText()) ? notesInput.getText() : null);
-        vaultItem.markModified();
+        vaultItem.setNotes(!StringUtils.isNullOrEmpty(notesInput.getText()) ? notesInput.getText() : null);
+        vaultItem.newVersion();
     }
 
     protected void populateFields() {
         collapsingToolbar.setTitle(vaultItem.getName());
 
         nameInput.setText(vaultItem.getName());
-        notesInput.setText(vaultItem.getNote());
+        notesInput.setText(vaultItem.getNotes());
         bindDates();
     }
 
@@ -522,7 +522,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
         rootView.findViewById(R.id.collapsed_edit).setOnClickListener(this::onCollapsedEditClicked);
 
         // Add the top padding to the Add Item container.
-        if (n() instanceof VaultItemActivity) {
+        if (requireActivity() instanceof VaultItemActivity) {
             addItemContainer.setPadding(0, displayHelper.getStatusBarHeight(), 0, 0);
             FrameLayout.LayoutParams params =  ((FrameLayout.LayoutParams)viewToolbar.getLayoutParams());
             params.topMargin = displayHelper.getStatusBarHeight();
@@ -530,8 +530,8 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
 
         loadVaultItem(savedInstanceState);
 
-        editToolbar.a(R.menu.vault_item_edit_options_menu);
-        viewToolbar.a(vaultItem.isTrashed() ? R.menu.trashed_vault_item_options_menu : R.menu.vault_item_options_menu);
+        editToolbar.inflateMenu(R.menu.vault_item_edit_options_menu);
+        viewToolbar.inflateMenu(vaultItem.getTrash() ? R.menu.trashed_vault_item_options_menu : R.menu.vault_item_options_menu);
 
         if (savedInstanceState != null) {
             vaultItemPresenter = new VaultItemPresenter(vaultItem, savedInstanceState.getBoolean("is_update", true));
@@ -539,21 +539,21 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
         } else {
             vaultItemPresenter = new VaultItemPresenter(
                 vaultItem,
-                n().getIntent().getBooleanExtra("is_update", true));
-            isViewMode = vaultItem != null && vaultItemPresenter.isEditing() && n().getIntent().getBooleanExtra("is_view_mode", true);
+                requireActivity().getIntent().getBooleanExtra("is_update", true));
+            isViewMode = vaultItem != null && vaultItemPresenter.isEditing() && requireActivity().getIntent().getBooleanExtra("is_view_mode", true);
         }
 
         fragment = this;
-        listener = (Callbacks) n();
+        listener = (Callbacks) requireActivity();
         transitionListener = new CollapseStateListener(listener);
         //listeners
-        appBar.a(transitionListener);
+        appBar.addOnOffsetChangedListener(transitionListener);
 
         return rootView;
     }
 
     private void onBackClicked(View view) {
-        n().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     private void onEditCancelClicked(View view) {
@@ -572,13 +572,13 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
     //region Toolbar Menu
     protected void shareItem() {
         vaultItemPresenter.shareObservable()
-            .b(Schedulers.io())
-            .a(rx.a.b.a_2.a())
-            .a(new rx.k<String>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SingleSubscriber<String>() {
                 @Override
-                public void a(String sharingToken) {
+                public void onSuccess(String sharingToken) {
                     if (sharingToken == null || sharingToken.isEmpty()) {
-                        Toast.makeText(l(), R.string.item_sharing_generic_error, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.item_sharing_generic_error, Toast.LENGTH_SHORT).show();
                         return;
                     }
 
@@ -594,7 +594,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
                     }
 
                     // Prompt the user for confirmation
-                    vaultItemPresenter.showDialog(new AlertDialog.Builder(n())
+                    vaultItemPresenter.showDialog(new AlertDialog.Builder(requireActivity())
                         .setTitle(titleResId)
                         .setMessage(R.string.share_item_alert_message)
                         .setCancelable(true)
@@ -602,13 +602,13 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
                         .setPositiveButton(R.string.copy_link, (dialog, whichButton) -> {
                             dialog.dismiss();
                             vaultItemPresenter.copyToClipboard(sharingToken);
-                            Toast.makeText(l(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(), R.string.copied_to_clipboard, Toast.LENGTH_SHORT).show();
                         }).show());
                 }
 
                 @Override
-                public void a(Throwable e) {
-                    Toast.makeText(l(), R.string.item_sharing_generic_error, Toast.LENGTH_SHORT).show();
+                public void onError(Throwable e) {
+                    Toast.makeText(getContext(), R.string.item_sharing_generic_error, Toast.LENGTH_SHORT).show();
                 }
             });
     }
@@ -629,8 +629,8 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
 
         setupToolbarMenu(viewToolbar.getMenu());
         try {
-            androidx.appcompat.view.menu.g m = (androidx.appcompat.view.menu.g)viewToolbar.getMenu();
-            m.c(true);
+            androidx.appcompat.view.menu.MenuBuilder m = (androidx.appcompat.view.menu.MenuBuilder)viewToolbar.getMenu();
+            m.setOptionalIconsVisible(true);
         }
         catch (Exception e){}
     }
@@ -687,7 +687,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
             // Measure the icon to find the center of the collapsing circle
             editItemIcon.measure(0, 0);
             int cx = contentContainer.getLeft() + editItemIcon.getMeasuredWidth() / 2 + displayHelper.dpToPx(12);
-            int cy = (int) q().getDimension(R.dimen.vault_item_header_size) - editItemIcon .getMeasuredHeight() / 2 - displayHelper.dpToPx(18);
+            int cy = (int) getResources().getDimension(R.dimen.vault_item_header_size) - editItemIcon .getMeasuredHeight() / 2 - displayHelper.dpToPx(18);
             int startRadius = (int) Math.hypot(displayHelper.getScreenWidth() - cx, cy);
             Animator anim = ViewAnimationUtils.createCircularReveal(appBar, cx, cy, startRadius, 0);
             anim.setDuration(400);
@@ -740,8 +740,8 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
         appBar.setVisibility(View.GONE);
 
         addItemContainer.post(this::restoreScrollBehavior);
-        collapsingToolbar.setBackgroundColor(ContextCompat.getColor(l(), R.color.white));
-        collapsingToolbar.setContentScrimColor(ContextCompat.getColor(l(), R.color.white));
+        collapsingToolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
+        collapsingToolbar.setContentScrimColor(ContextCompat.getColor(getContext(), R.color.white));
 
         nameInput.post(this::focusNameInput);
     }
@@ -754,7 +754,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
     }
 
     private void focusNameInput() {
-        if (!(n().getCurrentFocus() instanceof EditText)) {
+        if (!(requireActivity().getCurrentFocus() instanceof EditText)) {
             nameInput.getFocus();
             nameInput.moveCursorToEnd();
             displayHelper.showKeyboard(nameInput);
@@ -762,7 +762,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
     }
 
     private void restoreFocus() {
-        View previousFocus = n().getCurrentFocus();
+        View previousFocus = requireActivity().getCurrentFocus();
 
         setupContent();
 
@@ -778,7 +778,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
         int message;
         int title;
 
-        if (vaultItem.isTrashed()) {
+        if (vaultItem.getTrash()) {
             deleteMenuItem = menu.findItem(R.id.delete_vault_item);
             deleteMenuItem.setTitle(R.string.delete_hint);
 
@@ -786,7 +786,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
             message = R.string.delete_alert_message;
             restoreMenuItem = menu.findItem(R.id.restore_vault_item);
 
-            restoreMenuItem.getIcon().setTint(q().getColor(PasswordStrength.getTintColor()));
+            restoreMenuItem.getIcon().setTint(getResources().getColor(themeHelper.getTitleColorRes()));
             restoreMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
@@ -798,7 +798,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
                         .setNegativeButton(R.string.cancel, (dialog, whichButton) -> dialog.dismiss())
                         .setPositiveButton(R.string.ok, (dialog, whichButton) -> {
                             dialog.dismiss();
-                            onVaultItemLoaded(vaultItemPresenter.unlockVaultItem());
+                            disableActions(vaultItemPresenter.unlockVaultItem());
                         }).show());
                     return true;
                 }
@@ -810,7 +810,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
             message = R.string.trash_alert_message;
         }
 
-        deleteMenuItem.getIcon().setTint(q().getColor(PasswordStrength.getTintColor()));
+        deleteMenuItem.getIcon().setTint(getResources().getColor(themeHelper.getTitleColorRes()));
         deleteMenuItem.setOnMenuItemClickListener(item -> {
             // Prompt the user for confirmation
             vaultItemPresenter.showDialog(new AlertDialog.Builder(viewToolbar.getContext())
@@ -828,7 +828,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
 
     private void setupSaveMenuItem(Menu menu) {
         saveMenuItem = menu.findItem(R.id.save_vault_item);
-        saveMenuItem.getIcon().setTint(q().getColor(PasswordStrength.getTintColor()));
+        saveMenuItem.getIcon().setTint(getResources().getColor(themeHelper.getTitleColorRes()));
         saveMenuItem.setEnabled(true);
         if (!vaultItemPresenter.isEditing() && StringUtils.isNullOrEmpty(vaultItem.getName())) {
             saveMenuItem.getIcon().setAlpha(80);
@@ -855,7 +855,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
         }
     }
 
-    private void disableActions(f_2<VaultItem> save) {
+    private void disableActions(Observable<VaultItem> save) {
         if (cancelMenuItem != null)
             cancelMenuItem.setEnabled(false);
         if (deleteMenuItem != null)
@@ -871,11 +871,11 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
             listener.onCancelled();
         }
 
-        displayHelper.hideKeyboard(n().getCurrentFocus());
+        displayHelper.hideKeyboard(requireActivity().getCurrentFocus());
         if (save != null) {
-            r().a().a(fragment).c();
+            getParentFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
             listener.onFailed();
-            save.b(new EmptySubscriber<VaultItem>() {
+            save.subscribe(new EmptySubscriber<VaultItem>() {
                 @Override
                 public void onNext(VaultItem item) {
                 }
@@ -888,7 +888,7 @@ public abstract class VaultItemFragment extends BaseVaultItemFragment implements
         int flags = enabled ? View.SYSTEM_UI_FLAG_FULLSCREEN : View.SYSTEM_UI_FLAG_VISIBLE;
 
         try {
-            n().getWindow().getDecorView().setSystemUiVisibility(flags);
+            requireActivity().getWindow().getDecorView().setSystemUiVisibility(flags);
         } catch (Exception e) {
 
         }

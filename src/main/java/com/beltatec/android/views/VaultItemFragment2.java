@@ -16,13 +16,13 @@ public abstract class VaultItemFragment2 extends BaseFragment {
     if (savedInstanceState != null) {
       vaultItem = savedInstanceState.getParcelable("vault_item");
     } else {
-      vaultItem = n().getIntent().getParcelableExtra("vault_item");
+      vaultItem = requireActivity().getIntent().getParcelableExtra("vault_item");
     }
-    vaultItem.initialize();
+    vaultItem.readContent();
     if (StringUtils.isNullOrEmpty(vaultItem.getVaultUuid())) {
       List<VaultEntity> vaults = new ArrayList<>();
       try {
-        vaultRepository.loadVaults();
+        vaults = vaultRepository.getAllVaults();
         if (vaults.size() > 0) {
           vaultItem.setVaultUuid(vaults.get(0).getUuid());
         }

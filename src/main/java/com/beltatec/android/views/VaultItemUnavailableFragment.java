@@ -39,15 +39,15 @@ public class VaultItemUnavailableFragment extends VaultItemFragment2 {
         layout.findViewById(R.id.vault_item_unavailable_upgrade_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                n().m().a().a(android.R.id.content, new PurchaseFragment()).a((String) null).b();
+                requireActivity().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PurchaseFragment()).addToBackStack((String) null).commit();
             }
         });
 
-        d(true);
-        c(savedInstanceState);
+        setHasOptionsMenu(true);
+        loadVaultItem(savedInstanceState);
 
 
-        closeListener = ((Callbacks) n());
+        closeListener = ((Callbacks) requireActivity());
 
         if(!showClose) {
             closeButton.setImageResource(R.drawable.ic_close);
@@ -64,7 +64,7 @@ public class VaultItemUnavailableFragment extends VaultItemFragment2 {
 
 
         bindItemIcon();
-        itemNameView.setText(vaultItem.s());
+        itemNameView.setText(vaultItem.getName());
         animateIn();
 
 
@@ -73,15 +73,15 @@ public class VaultItemUnavailableFragment extends VaultItemFragment2 {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public boolean isValid() {
 
-        if(n().m().e() > 0) {
-            n().m().c();
+        if(requireActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            requireActivity().getSupportFragmentManager().popBackStack();
             return true;
         }
 
@@ -94,19 +94,19 @@ public class VaultItemUnavailableFragment extends VaultItemFragment2 {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("vault_item", vaultItem);
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public boolean c(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()){
             case android.R.id.home:
-                n().finish();
+                requireActivity().finish();
                 return true;
         }
-        return super.c(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -123,24 +123,24 @@ public class VaultItemUnavailableFragment extends VaultItemFragment2 {
     protected void bindItemIcon() {
         String subtitle = null;
         BeltatecItemIcon.IconType iconType = null;
-        switch (vaultItem.a()) {
+        switch (vaultItem.getType()) {
             case NOTE:
                 iconType = BeltatecItemIcon.IconType.NOTE;
                 break;
             case LOGIN:
                 iconType = BeltatecItemIcon.IconType.LOGIN;
-                subtitle = vaultItem.b();
+                subtitle = vaultItem.getSubtitle();
                 break;
             case CREDIT_CARD:
                 iconType = BeltatecItemIcon.IconType.CREDIT_CARD;
-                subtitle = vaultItem.b();
+                subtitle = vaultItem.getSubtitle();
                 break;
         }
-        itemIcon.setItemData(iconType, subtitle, vaultItem.s(), vaultItem.H());
+        itemIcon.setIconData(iconType, subtitle, vaultItem.getName(), vaultItem.getSubtitle());
     }
 
     private void animateIn() {
-        Animation slideAnimation = AnimationUtils.loadAnimation(l(), R.anim.slide_from_bottom);
+        Animation slideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_from_bottom);
         itemContainer.startAnimation(slideAnimation);
     }
 }

@@ -1,9 +1,8 @@
 package com.beltatec.android.views;
 
 import com.beltatec.android.creditcard.CreditCardTypeMatcher;
-import com.beltatec.android.data.DataStore;
-import com.beltatec.android.database.PasswordRepository;
-import com.beltatec.android.database.VaultRepository;
+import com.beltatec.android.database.VaultDatabaseHelper;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.helper.AchievementRegistry;
 import com.beltatec.android.helper.AppSearchHelper;
 import com.beltatec.android.helper.BannerFactory;
@@ -34,10 +33,6 @@ public final class ViewFieldSetters {
     baseFragment.displayHelper = keyboardHelper;
   }
 
-  public static void injectDataStore(BaseFragment baseFragment, DataStore dataStore) {
-    baseFragment.dataStore = dataStore;
-  }
-
   public static void injectAppSearchHelper(BaseFragment baseFragment, AppSearchHelper appSearchHelper) {
     baseFragment.appSearchHelper = appSearchHelper;
   }
@@ -62,7 +57,7 @@ public final class ViewFieldSetters {
     baseFragment.themeHelper = themeHelper;
   }
 
-  public static void injectVaultRepository(BaseFragment baseFragment, VaultRepository vaultRepository) {
+  public static void injectVaultRepository(BaseFragment baseFragment, VaultDatabaseHelper vaultRepository) {
     baseFragment.vaultRepository = vaultRepository;
   }
 
@@ -70,7 +65,7 @@ public final class ViewFieldSetters {
     baseFragment.vaultItemIntents = vaultItemIntents;
   }
 
-  public static void injectPasswordRepository(BaseFragment baseFragment, PasswordRepository passwordRepository) {
+  public static void injectPasswordRepository(BaseFragment baseFragment, VaultItemDatabaseHelper passwordRepository) {
     baseFragment.passwordRepository = passwordRepository;
   }
 

@@ -13,7 +13,7 @@ import android.util.Log;
 import android.util.Patterns;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.b.g;
+import androidx.collection.SimpleArrayMap;
 
 import javax.inject.Inject;
 
@@ -134,10 +134,10 @@ public class AccessibilityFiller extends AutofillHandler {
         return addressBarNode != null ? addressBarNode.getText().toString() : "";
     }
 
-    g<String, AccessibilityNodeInfo> findCredentialNodes(AccessibilityNodeInfo rootNode) {
+    SimpleArrayMap<String, AccessibilityNodeInfo> findCredentialNodes(AccessibilityNodeInfo rootNode) {
         bestPriority = -1;
         creditCardFieldCount = 0;
-        g<String, AccessibilityNodeInfo> collectedNodes = new g<>();
+        SimpleArrayMap<String, AccessibilityNodeInfo> collectedNodes = new SimpleArrayMap<>();
         collectCredentialNodes(rootNode, 0, collectedNodes, findAddressBarNode(rootNode), -1);
         if (collectedNodes.get("loginPassword") == null) {
             collectedNodes.remove("loginUsername");
@@ -148,7 +148,7 @@ public class AccessibilityFiller extends AutofillHandler {
         return collectedNodes;
     }
 
-    private void collectCredentialNodes(AccessibilityNodeInfo currentNode, int level, g<String, AccessibilityNodeInfo> collectedNodes, AccessibilityNodeInfo addressBarNode, int prevPriority) {
+    private void collectCredentialNodes(AccessibilityNodeInfo currentNode, int level, SimpleArrayMap<String, AccessibilityNodeInfo> collectedNodes, AccessibilityNodeInfo addressBarNode, int prevPriority) {
         if (level > maxDepth || currentNode == null) {
             return;
         }

@@ -15,7 +15,8 @@ import android.util.Log;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import androidx.b.g;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.content.ContextCompat;
 
 import javax.inject.Inject;
 
@@ -60,8 +61,8 @@ public class BeltatecAccessibilityService extends AccessibilityService implement
     @Inject
     AccessibilityFiller nodeHelper;
 
-    private g<String, AccessibilityNodeInfo> currentNodes;
-    private g<String, AccessibilityNodeInfo> lastFilledNodes;
+    private SimpleArrayMap<String, AccessibilityNodeInfo> currentNodes;
+    private SimpleArrayMap<String, AccessibilityNodeInfo> lastFilledNodes;
 
     public BeltatecAccessibilityService() {
         ac = new AutofillServiceConnection();
@@ -95,7 +96,7 @@ public class BeltatecAccessibilityService extends AccessibilityService implement
         }
 
         // Register to receive notification about permit drawing
-        registerReceiver(permitReceiver, new IntentFilter("permit_drawing_notification_receiver"));
+        ContextCompat.registerReceiver(this, permitReceiver, new IntentFilter("permit_drawing_notification_receiver"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // Bind to autofill view service
         if (nodeHelper.canDrawOverlays()) {
@@ -203,7 +204,7 @@ public class BeltatecAccessibilityService extends AccessibilityService implement
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (ac.getService() != null && ac.getService().isShowingFormView()) {
+                        if (ac.getService() != null && !ac.getService().isShowingFormView()) {
                             handler.postDelayed(this, 150);
                         } else {
                             // Fill the node
@@ -269,7 +270,7 @@ public class BeltatecAccessibilityService extends AccessibilityService implement
             boolean hasLoginNode;
             boolean hasCardNode;
 
-            g<String, AccessibilityNodeInfo> nodes = nodeHelper.findCredentialNodes(root);
+            SimpleArrayMap<String, AccessibilityNodeInfo> nodes = nodeHelper.findCredentialNodes(root);
 
             // Check if we found any nodes
             hasLoginNode = nodes.get("loginPassword") != null || nodes.get("loginUsername") != null;
@@ -364,10 +365,10 @@ public class BeltatecAccessibilityService extends AccessibilityService implement
      */
     private synchronized AccessibilityNodeInfo findFocusedNode() {
         // Find and return the node that is currently in focus
-        g<String,AccessibilityNodeInfo> nodesCopy = new g<>(currentNodes);
+        SimpleArrayMap<String, AccessibilityNodeInfo> nodesCopy = new SimpleArrayMap<>(currentNodes);
         if (nodesCopy.size() > 0) {
             for (int i = 0; i < nodesCopy.size(); i++) {
-                AccessibilityNodeInfo node = nodesCopy.c(i);
+                AccessibilityNodeInfo node = nodesCopy.valueAt(i);
                 if (node != null && node.isFocused()) {
                     return node;
                 }

@@ -22,9 +22,10 @@ import com.beltatec.android.filling.AppSafetyChecker;
 import com.beltatec.android.filling.AutofillHandler;
 import com.beltatec.android.filling.SafetyVerdict;
 import com.beltatec.android.helper.AppSearchHelper;
+import com.beltatec.android.helper.StringUtils;
 import com.beltatec.android.interactors.KibanaEventInteractor;
 import com.beltatec.android.inject.VaultItemIntents;
-import com.beltatec.android.storage.FillingStore;
+import com.beltatec.android.preferences.AppPreferences;
 import com.beltatec.android.vaultItem.CreditCardVaultItem;
 import com.beltatec.android.vaultItem.LoginVaultItem;
 import com.beltatec.android.vaultItem.VaultItem;
@@ -43,7 +44,7 @@ public class AutofillSupport extends AutofillHandler {
     public static final String[] YEAR_HINTS = new String[]{"year", "yy"};
 
     Context context;
-    FillingStore fillingStore;
+    AppPreferences fillingStore;
     AppSearchHelper domainResolver;
     VaultItemIntents intentFactory;
 
@@ -109,7 +110,7 @@ public class AutofillSupport extends AutofillHandler {
         if (chosenElement != null) {
             Dataset.Builder datasetBuilder = new Dataset.Builder(createPlaceholderViews());
 
-            chosenElement.beginAccess();
+            chosenElement.readContent();
             if (chosenElement instanceof LoginVaultItem) {
                 LoginVaultItem login = (LoginVaultItem) chosenElement;
                 if (loginUsername != null) {
@@ -124,19 +125,19 @@ public class AutofillSupport extends AutofillHandler {
                     datasetBuilder.setValue(creditCardNumber, AutofillValue.forText(creditCard.getNumber()));
                 }
                 if (creditCardName != null) {
-                    datasetBuilder.setValue(creditCardName, AutofillValue.forText(creditCard.getHolderName()));
+                    datasetBuilder.setValue(creditCardName, AutofillValue.forText(creditCard.getCardholder()));
                 }
                 if (creditCardCvv != null) {
-                    datasetBuilder.setValue(creditCardCvv, AutofillValue.forText(creditCard.getCvv()));
+                    datasetBuilder.setValue(creditCardCvv, AutofillValue.forText(creditCard.getVerification()));
                 }
-                if (creditCardExpiryMonth != null) {
+                if (creditCardExpiryMonth != null && creditCard.getExpiryMonth() != null) {
                     datasetBuilder.setValue(creditCardExpiryMonth, AutofillValue.forText(String.valueOf(creditCard.getExpiryMonth())));
                 }
-                if (creditCardExpiryYear != null) {
+                if (creditCardExpiryYear != null && creditCard.getExpiryYear() != null) {
                     datasetBuilder.setValue(creditCardExpiryYear, AutofillValue.forText(String.valueOf(creditCard.getExpiryYear())));
                 }
             }
-            chosenElement.endAccess();
+            chosenElement.clearContent();
             return datasetBuilder.build();
         }
         return null;
@@ -224,7 +225,7 @@ public class AutofillSupport extends AutofillHandler {
     }
 
     public SafetyVerdict evaluateRisk(String fillRequestKey, String fillDomain) {
-        if (fillRequestKey == null || fillDomain == null) {
+        if (StringUtils.isNullOrEmpty(fillRequestKey) || fillDomain == null) {
             return SafetyVerdict.SAFE;
         }
         return AppSafetyChecker.assess(fillingStore, context, fillRequestKey, fillDomain);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.beltatec.android.helper.AppSearchHelper;
 import com.beltatec.android.inject.VaultItemIntents;
-import com.beltatec.android.storage.FillingStore;
+import com.beltatec.android.preferences.AppPreferences;
 
 public final class AutofillSupportInjector {
 
@@ -20,7 +20,7 @@ public final class AutofillSupportInjector {
         instance.intentFactory = intentFactory;
     }
 
-    public static void setFillingStore(AutofillSupport instance, FillingStore fillingStore) {
+    public static void setFillingStore(AutofillSupport instance, AppPreferences fillingStore) {
         instance.fillingStore = fillingStore;
     }
 

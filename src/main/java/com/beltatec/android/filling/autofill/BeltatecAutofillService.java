@@ -93,7 +93,7 @@ public class BeltatecAutofillService extends AutofillService {
 
     @Override
     public void onSaveRequest(SaveRequest request, SaveCallback callback) {
-        Observable.a(new Observable.OnSubscribe() {
+        Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object subscriber) {
                 produceIntent((Subscriber) subscriber);
@@ -102,7 +102,7 @@ public class BeltatecAutofillService extends AutofillService {
             public void produceIntent(Subscriber<? super Intent> subscriber) {
                 subscriber.onNext(autofillHelper.buildSaveIntent(request));
             }
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(new EmptySubscriber() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new EmptySubscriber() {
             @Override
             public void onNext(Object intent) {
                 handleIntent((Intent) intent);

@@ -2,6 +2,7 @@ package com.beltatec.android.filling.webview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -9,7 +10,7 @@ import android.widget.Toast;
 
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.R;
-import com.beltatec.android.database.VaultRepository;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.dialog.AutofillDialog;
 import com.beltatec.android.filling.AutofillViewService;
 import com.beltatec.android.helper.AutofillDialogHelper;
@@ -46,7 +47,7 @@ public class AutofillJavascriptInterface implements AutofillDialog.AutofillListe
     @Inject NativeHelper session;
     @Inject AppPreferences preferences;
     @Inject
-    VaultRepository vaultRepository;
+    VaultItemDatabaseHelper vaultRepository;
 
     public AutofillJavascriptInterface() {
         BaseApplication.getComponent().inject(this);
@@ -79,12 +80,12 @@ public class AutofillJavascriptInterface implements AutofillDialog.AutofillListe
 
     @JavascriptInterface
     public String getWeights() {
-        return preferences.getFormWeights();
+        return preferences.getTrainingWeights();
     }
 
     @JavascriptInterface
     public String getExceptions() {
-        return preferences.getFormExceptions();
+        return preferences.getTrainingExceptions();
     }
 
     @JavascriptInterface
@@ -134,12 +135,12 @@ public class AutofillJavascriptInterface implements AutofillDialog.AutofillListe
 
     private void autofillFromVault() {
         String toast = "";
-        if (session.isLoggedIn() && !BaseApplication.isLocked()) {
+        if (session.isInitialized() && !BaseApplication.isLocked()) {
             VaultItem vaultItem = null;
             if (!StringUtils.isNullOrEmpty((CharSequence) domain)) {
-                vaultItem = vaultRepository.findByDomain(domain);
+                vaultItem = vaultRepository.findLoginVaultItem(domain);
             } else {
-                vaultItem = vaultRepository.findByUrl(this.url);
+                vaultItem = vaultRepository.findLoginVaultItem(Uri.parse(this.url).getHost());
             }
             if (vaultItem == null) {
                 // No matching item, show an error toast
@@ -163,7 +164,7 @@ public class AutofillJavascriptInterface implements AutofillDialog.AutofillListe
     @Override
     public void autofill(VaultItem vaultItem) {
         // Quote the item as a JS string literal so its content cannot break out of the call
-        webView.evaluateJavascript("androidWrapper.fillVaultItem(" + JSONObject.quote(vaultItem.toJson()) + ")", null);
+        webView.evaluateJavascript("androidWrapper.fillVaultItem(" + JSONObject.quote(vaultItem.toJson().toString()) + ")", null);
     }
 
     public void setIsWebViewVisible(boolean value) {

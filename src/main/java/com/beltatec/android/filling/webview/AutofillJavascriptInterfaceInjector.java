@@ -2,7 +2,7 @@ package com.beltatec.android.filling.webview;
 
 import android.content.Context;
 
-import com.beltatec.android.database.VaultRepository;
+import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.helper.AutofillDialogHelper;
 import com.beltatec.android.helper.NativeHelper;
 import com.beltatec.android.inject.LoginIntents;
@@ -30,7 +30,7 @@ public final class AutofillJavascriptInterfaceInjector {
   }
 
   public static void injectVaultRepository(AutofillJavascriptInterface instance,
-      VaultRepository vaultRepository) {
+      VaultItemDatabaseHelper vaultRepository) {
     instance.vaultRepository = vaultRepository;
   }
 }

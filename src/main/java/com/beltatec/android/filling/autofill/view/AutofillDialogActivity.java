@@ -41,7 +41,7 @@ public class AutofillDialogActivity extends AppCompatActivity implements Autofil
     public static IntentSender buildResultSender(Context context) {
         // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with the same request code 0 and
         // intent, so only the newest sender can launch the activity.
-        PendingIntent pending = PendingIntent.getActivity(context, 0, new Intent(context, AutofillDialogActivity.class), PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pending = PendingIntent.getActivity(context, 0, new Intent(context, AutofillDialogActivity.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         return pending.getIntentSender();
     }
