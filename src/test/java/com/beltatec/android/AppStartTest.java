@@ -48,6 +48,7 @@ public class AppStartTest {
             Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File("target/start-screen.png");
+            png.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(png)) {
                 assertTrue(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out));
             }
