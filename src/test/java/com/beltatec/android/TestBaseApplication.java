@@ -1,5 +1,6 @@
 package com.beltatec.android;
 
+import com.beltatec.android.helper.PreferenceStoreImpl;
 import com.datatheorem.android.trustkit.TrustKit;
 import com.datatheorem.android.trustkit.pinning.TrustManagerBuilder;
 
@@ -7,7 +8,8 @@ import java.lang.reflect.Field;
 
 /**
  * The application as Robolectric starts it here: the host's part first, then the app's own start. Robolectric
- * makes a new application for every test in one process, so TrustKit's once-per-process set-up is undone first.
+ * makes a new application for every test in one process, so what a process keeps once (TrustKit's set-up, the
+ * preference store, the open vault database) is undone first.
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
@@ -16,9 +18,11 @@ public class TestBaseApplication extends BaseApplication {
         try {
             reset(TrustKit.class, "trustKitInstance");
             reset(TrustManagerBuilder.class, "baselineTrustManager");
+            reset(PreferenceStoreImpl.class, "instance");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        closeDatabase();
         super.onCreate();
     }
 

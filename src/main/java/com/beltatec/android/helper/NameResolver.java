@@ -6,6 +6,7 @@ import android.util.Log;
 import com.beltatec.android.BaseApplication;
 import com.beltatec.android.response.NativeResponse;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -49,13 +50,8 @@ public class NameResolver {
     if (!file.exists()) return;
     try (InputStream input = new FileInputStream(file)) {
       byte[] data = new byte[(int) file.length()];
-      int read = 0;
-      while (read < data.length) {
-        int count = input.read(data, read, data.length - read);
-        if (count < 0) break;
-        read += count;
-      }
-      nativeHelper.initialisePublicSuffixList(new String(data, 0, read, StandardCharsets.UTF_8));
+      new DataInputStream(input).readFully(data);
+      nativeHelper.initialisePublicSuffixList(new String(data, StandardCharsets.UTF_8));
     } catch (Exception e) {
       Log.e("NameResolver", Log.getStackTraceString(e));
     }

@@ -14,6 +14,7 @@ import com.beltatec.android.source.SourceItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -119,13 +120,8 @@ public class IconLoader {
     List<SourceItem> items = new ArrayList<>();
     try (InputStream input = new FileInputStream(file)) {
       byte[] data = new byte[(int) file.length()];
-      int read = 0;
-      while (read < data.length) {
-        int count = input.read(data, read, data.length - read);
-        if (count < 0) break;
-        read += count;
-      }
-      JSONArray entries = new JSONArray(new String(data, 0, read, StandardCharsets.UTF_8));
+      new DataInputStream(input).readFully(data);
+      JSONArray entries = new JSONArray(new String(data, StandardCharsets.UTF_8));
       for (int i = 0; i < entries.length(); i++) {
         JSONObject entry = entries.getJSONObject(i);
         if (entry.optString("name").isEmpty()) continue;

@@ -138,6 +138,12 @@ public class SrpLoginServiceImpl implements LoginService {
         return Observable.create(new Observable.OnSubscribe<FlaggedResponse>() {
             @Override
             public void call(final Subscriber<? super FlaggedResponse> subscriber) {
+                if (StringUtils.isNullOrEmpty(prefs.getOriginalEmailAddress())) {
+                    prefs.setOriginalEmailAddress(email);
+                }
+                if (!keyStoreCrypto.hasKey(prefs.getOriginalEmailAddress())) {
+                    keyStoreCrypto.createKey(prefs.getOriginalEmailAddress());
+                }
                 NativeResponse a = nativeHelper.srpCalculateA();
                 if (!a.isSuccessful()) {
                     emit(subscriber, false, false, "");
@@ -193,17 +199,11 @@ public class SrpLoginServiceImpl implements LoginService {
                     emit(subscriber, false, true, "");
                     return;
                 }
-                if (StringUtils.isNullOrEmpty(prefs.getOriginalEmailAddress())) {
-                    prefs.setOriginalEmailAddress(email);
-                }
                 prefs.setCurrentEmailAddress(email);
                 prefs.setLastLoggedInEmailAddress(email);
                 prefs.setNewDeviceKey(deviceKey);
                 // The unlock screens open the secondary value with the password and device key.
                 keyringStore.store(email, keypairJson, keypairJson);
-                if (!keyStoreCrypto.hasKey(prefs.getOriginalEmailAddress())) {
-                    keyStoreCrypto.createKey(prefs.getOriginalEmailAddress());
-                }
                 fetchGroups(subscriber);
             }
         });

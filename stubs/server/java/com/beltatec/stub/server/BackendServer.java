@@ -497,16 +497,25 @@ public final class BackendServer {
         return response;
     }
 
-    /** A zip of favicons/<host>.png, one small square icon per well-known host. */
+    /** A zip of favicons/<host>.png, one small square icon per well-known host, and their catalogue. */
     private static Reply favicons() {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             String[] hosts = {"example.com", "example.org"};
+            JsonArray catalogue = new JsonArray();
             for (int i = 0; i < hosts.length; i++) {
                 zip.putNextEntry(new ZipEntry("favicons/" + hosts[i] + ".png"));
                 zip.write(Base64.getDecoder().decode(i == 0 ? PNG_BLUE : PNG_ORANGE));
                 zip.closeEntry();
+                JsonObject source = object("name", hosts[i].substring(0, hosts[i].indexOf('.')), "category", "Web");
+                source.addProperty("url", "https://" + hosts[i] + "/");
+                source.addProperty("icon", hosts[i] + ".png");
+                catalogue.add(source);
             }
+            // the catalogue of known sites that the app reads from the zip
+            zip.putNextEntry(new ZipEntry("favicons/sources.json"));
+            zip.write(catalogue.toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -54,7 +54,8 @@ public class FormFieldScanner {
                     nodesByKey.put("loginPassword", viewNode);
                 } else if (matchesField(viewNode, View.AUTOFILL_HINT_CREDIT_CARD_NUMBER, AutofillSupport.CARD_NUMBER_HINTS)) {
                     nodesByKey.put("creditCardNumber", viewNode);
-                } else if (matchesField(viewNode, View.AUTOFILL_HINT_NAME, AutofillSupport.CARD_HOLDER_HINTS)) {
+                } else if (matchesField(viewNode, View.AUTOFILL_HINT_NAME, AutofillSupport.CARD_HOLDER_HINTS)
+                        && !matchesField(viewNode, View.AUTOFILL_HINT_USERNAME, AutofillSupport.USERNAME_HINTS)) {
                     nodesByKey.put("creditCardHolder", viewNode);
                 } else if (matchesField(viewNode, View.AUTOFILL_HINT_CREDIT_CARD_SECURITY_CODE, AutofillSupport.CVV_HINTS)) {
                     nodesByKey.put("creditCardCVV", viewNode);
