@@ -24,11 +24,21 @@ public class TestBaseApplication extends BaseApplication {
         }
         closeDatabase();
         super.onCreate();
+        try {
+            // work an earlier test left running may have bound the store to its own application meanwhile
+            set(PreferenceStoreImpl.class, "instance", new PreferenceStoreImpl(this));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void reset(Class<?> owner, String staticField) throws ReflectiveOperationException {
+        set(owner, staticField, null);
+    }
+
+    private static void set(Class<?> owner, String staticField, Object value) throws ReflectiveOperationException {
         Field field = owner.getDeclaredField(staticField);
         field.setAccessible(true);
-        field.set(null, null);
+        field.set(null, value);
     }
 }
