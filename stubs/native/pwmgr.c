@@ -321,10 +321,10 @@ JNIEXPORT jobject FN(changeInitTimeout)(NW, jint seconds) {
     pthread_mutex_unlock(&mu);
     return respond(env, 200, "");
 }
-JNIEXPORT jobject FN(generateSecondaryPassword)(NW) {   /* device key: 160 bits, Base32 in groups of 4 */
+JNIEXPORT jobject FN(generateSecondaryPassword)(NW) {   /* device key: 125 bits, 25 Base32 characters, as NewDeviceKeyInput takes it */
     static const char A[] = "ABCDEFGHIJKLMNOPQRSTUVWXYZ234567";
-    char o[40]; int k = 0;
-    for (int i = 0; i < 32; i++) { if (i && i % 4 == 0) o[k++] = '-'; o[k++] = A[randombytes_uniform(32)]; }
+    char o[26]; int k = 0;
+    for (int i = 0; i < 25; i++) o[k++] = A[randombytes_uniform(32)];
     o[k] = 0;
     return respond(env, 200, o);
 }

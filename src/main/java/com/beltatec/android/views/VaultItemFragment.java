@@ -418,6 +418,7 @@ public abstract class VaultItemFragment extends VaultItemFragment2 implements Be
         vaultItem.setName(nameInput.getText());
         vaultItem.setNotes(!StringUtils.isNullOrEmpty(notesInput.getText()) ? notesInput.getText() : null);
         vaultItem.newVersion();
+        vaultItem.updateEncryptedContent();
     }
 
     protected void populateFields() {
