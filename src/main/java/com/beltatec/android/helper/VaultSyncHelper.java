@@ -6,8 +6,8 @@
  * any listed changes and uploadItems uploads local items, before completeSync and finishSync emit
  * the result. Each step starts the next one from its own onNext callback, so the steps run
  * strictly in that order on io threads. The last sync time in AppPreferences is written by
- * finishSync and read by sendSnapshotEventIfDue to decide whether a daily vault snapshot event is
- * due.
+ * finishSync; the last snapshot time, stored by HivemindEventInteractor once the event is accepted,
+ * is read by sendSnapshotEventIfDue to decide whether a daily vault snapshot event is due.
  */
 package com.beltatec.android.helper;
 
@@ -275,12 +275,12 @@ public class VaultSyncHelper {
 
     /**
      * Sends the event when no time is stored, which shows as a negative value, or when at least
-     * 86,400,000 ms have passed since the last stored sync. For example, a sync 90,000,000 ms ago
+     * 86,400,000 ms have passed since the last stored snapshot. For example, a snapshot 90,000,000 ms ago
      * sends it and one 3,600,000 ms ago skips it. Only LOGIN, CREDIT_CARD and NOTE items are
-     * counted. This method never updates the stored time; only finishSync does that.
+     * counted. This method never updates the stored time; only HivemindEventInteractor does that.
      */
     private void sendSnapshotEventIfDue() {
-        long lastSent = syncPrefs.getLastSyncTimestamp();
+        long lastSent = syncPrefs.getLastVaultSnapshotTimestamp();
         long now = System.currentTimeMillis();
         if (lastSent < 0 || (now - lastSent) >= __1_DAY_IN_MS) {
             int logins = 0;
@@ -313,8 +313,8 @@ public class VaultSyncHelper {
 
     /**
      * On a complete sync it runs the achievements check and the vault state sync. It also stores
-     * the current time, but only when success is true and the message is null or empty, and that
-     * stored time gates the snapshot event. Each call emits exactly one StatusMessageResponse and
+     * the current time, but only when success is true and the message is null or empty (the last
+     * sync time the list shows). Each call emits exactly one StatusMessageResponse and
      * then calls onCompleted.
      */
     private void finishSync(Subscriber<? super StatusMessageResponse> subscriber, boolean success, boolean syncComplete,
