@@ -5,8 +5,9 @@ import com.beltatec.android.R
 // Drawable frame sequences for the unlock bear animations.
 object BearAnimationFrames {
     val firstFrameSet = intArrayOf(R.drawable.unlock_bear_intro_01, R.drawable.unlock_bear_intro_02, R.drawable.unlock_bear_intro_03)
-    val secondFrameSet = intArrayOf(R.drawable.unlock_bear_follow_password_01, R.drawable.unlock_bear_follow_password_02, R.drawable.unlock_bear_follow_password_03)
-    val thirdFrameSet = intArrayOf(R.drawable.unlock_bear_follow_pin_01, R.drawable.unlock_bear_follow_pin_02, R.drawable.unlock_bear_follow_pin_03)
+    // the follow sets are indexed up to 62 (password progress) and 42 (PIN steps): the three pictures spread over them
+    val secondFrameSet = IntArray(63) { intArrayOf(R.drawable.unlock_bear_follow_password_01, R.drawable.unlock_bear_follow_password_02, R.drawable.unlock_bear_follow_password_03)[it / 21] }
+    val thirdFrameSet = IntArray(43) { intArrayOf(R.drawable.unlock_bear_follow_pin_01, R.drawable.unlock_bear_follow_pin_02, R.drawable.unlock_bear_follow_pin_03)[it / 15] }
 
     val lookDownFrames = intArrayOf(
         R.drawable.unlock_bear_look_down_01, R.drawable.unlock_bear_look_down_02,
