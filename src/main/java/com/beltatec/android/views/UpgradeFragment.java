@@ -63,6 +63,7 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
         view.findViewById(R.id.close_button).setOnClickListener(this::onCloseClick);
 
         billingManager = new SubscriptionPresenter();
+        featureStore.setStatusListener(this);
         billingManager.loadSkus().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(UpgradeFragment.this::showSkuPrices);
 
         view.setOnTouchListener(UpgradeFragment::consumeTouch);

@@ -3,10 +3,11 @@
  * registry offers (Google Maven only; its later 7.x API differs). This host has no Play Store, so the
  * stand-in is a billing service that sells nothing and holds no purchases: it answers unpaid and
  * never grants anything. Only the members the app calls are here.
- * BillingClient: the connection always sets up (OK) and supports subscriptions, but its catalogue is
- * empty: SKU details and purchases come back as empty lists, and a purchase flow fails with
- * BILLING_UNAVAILABLE through PurchasesUpdatedListener. Calls made before startConnection or after
- * endConnection answer SERVICE_DISCONNECTED, as in 1.x.
+ * BillingClient: the connection always sets up (OK) and supports subscriptions. SKU details come from
+ * the store's catalogue (CATALOGUE, the products the Play Console would list: empty unless the host
+ * stocks it), purchases come back as an empty list, and a purchase flow fails with BILLING_UNAVAILABLE
+ * through PurchasesUpdatedListener (nothing can be paid for here). Calls made before startConnection or
+ * after endConnection answer SERVICE_DISCONNECTED, as in 1.x.
  */
 package com.android.billingclient.api;
 
@@ -14,6 +15,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONException;
 
 public class BillingClient {
     /** Response codes of Play Billing 1.x. */
@@ -25,6 +31,9 @@ public class BillingClient {
         int BILLING_UNAVAILABLE = 3;
         int ITEM_ALREADY_OWNED = 7;
     }
+
+    /** The store's catalogue: a product's SKU details JSON (with its "type") by its SKU. */
+    public static final Map<String, String> CATALOGUE = new ConcurrentHashMap<>();
 
     private final PurchasesUpdatedListener listener;
     private boolean ready;
@@ -59,7 +68,19 @@ public class BillingClient {
             responseListener.onSkuDetailsResponse(BillingResponse.SERVICE_DISCONNECTED, null);
             return;
         }
-        responseListener.onSkuDetailsResponse(BillingResponse.OK, new ArrayList<SkuDetails>());
+        List<SkuDetails> details = new ArrayList<>();
+        try {
+            for (String sku : params.getSkusList()) {
+                String json = CATALOGUE.get(sku);
+                if (json != null && new SkuDetails(json).getType().equals(params.getSkuType())) {
+                    details.add(new SkuDetails(json));
+                }
+            }
+        } catch (JSONException e) {
+            responseListener.onSkuDetailsResponse(BillingResponse.SERVICE_UNAVAILABLE, null);
+            return;
+        }
+        responseListener.onSkuDetailsResponse(BillingResponse.OK, details);
     }
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {

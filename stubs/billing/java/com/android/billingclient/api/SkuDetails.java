@@ -3,8 +3,7 @@
  * registry offers (Google Maven only; its later 7.x API differs). This host has no Play Store, so the
  * stand-in is a billing service that sells nothing and holds no purchases: it answers unpaid and
  * never grants anything. Only the members the app calls are here.
- * SkuDetails: a product's details, read from the store's JSON as in 1.x (the empty catalogue here
- * never hands one out).
+ * SkuDetails: a product's details, read from the store's JSON as in 1.x.
  */
 package com.android.billingclient.api;
 
@@ -20,6 +19,10 @@ public class SkuDetails {
 
     public String getSku() {
         return parsedJson.optString("productId");
+    }
+
+    public String getType() {
+        return parsedJson.optString("type");
     }
 
     public String getPrice() {

@@ -13,6 +13,14 @@ public class SkuDetailsParams {
     private List<String> skusList;
     private String skuType;
 
+    public List<String> getSkusList() {
+        return skusList;
+    }
+
+    public String getSkuType() {
+        return skuType;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }

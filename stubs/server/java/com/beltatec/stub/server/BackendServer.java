@@ -47,7 +47,8 @@ public final class BackendServer {
         public String email;
         public JsonObject keypair;
         public JsonObject srpParameters;
-        public final long created = System.currentTimeMillis();
+        /** when the account was made; its trial runs TRIAL_MS from then */
+        public long created = System.currentTimeMillis();
         public int credentialsVersion;
         public final Map<String, JsonObject> groups = new LinkedHashMap<>();
         /** vault uuid -> item uuid -> the item's newest revision */
@@ -284,7 +285,7 @@ public final class BackendServer {
                 JsonObject info = new JsonObject();
                 info.addProperty("product", "trial");
                 info.addProperty("fullVersionUntil", account.created + TRIAL_MS);
-                info.addProperty("isTrial", true);
+                info.addProperty("isTrial", System.currentTimeMillis() < account.created + TRIAL_MS);
                 info.addProperty("paymentProfileId", 0);
                 return new Reply(200).json(info);
             }
