@@ -86,6 +86,7 @@ public class AddOrUpdateItemPopup extends FrameLayout {
 
     private void updateExistingItem(LoginVaultItem item, String password) {
 
+        item.readContent();
         item.setPassword(password);
         item.updateEncryptedContent();
         item.newVersion();

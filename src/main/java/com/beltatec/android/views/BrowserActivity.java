@@ -472,7 +472,7 @@ public class BrowserActivity extends BaseActivity implements MenuAdapter.MenuAct
 
     @Override
     public boolean isLoading() {
-        return !pageLoaded;
+        return pageLoaded;
     }
 
     @Override

@@ -336,8 +336,8 @@ class ChangePasswordActivity : BaseActivity(),
 
     private fun handleUpdateResponse(response: OptionsResponse) {
         when {
-            response.archived -> showPinSetupPage()
-            response.deleted -> showFingerprintSetupPage()
+            response.archived -> showFingerprintSetupPage()
+            response.deleted -> showPinSetupPage()
             else -> showCompletePage()
         }
     }
