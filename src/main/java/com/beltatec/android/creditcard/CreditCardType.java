@@ -31,7 +31,7 @@ public enum CreditCardType {
 	 * @return the CreditCardType, if valid, or CreditCardType.NONE
 	 */
 	public static CreditCardType fromName(String name) {
-		String nameNorm = StringUtils.normalizeName(name);
+		String nameNorm = name == null ? "" : StringUtils.normalizeName(name);
 
 		switch (nameNorm) {
 			case "amex":

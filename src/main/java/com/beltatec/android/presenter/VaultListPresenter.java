@@ -93,7 +93,7 @@ public class VaultListPresenter {
             }
         }
         selectedItems = items;
-        getAdapter().updateItems(new ArrayList<>(items));
+        getAdapter().updateItems(items);
     }
 
     private boolean matchesFilter(VaultItem item) {

@@ -112,9 +112,7 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                TextView selectedView = (TextView)mCardTypeSpinner.getSelectedView();
-                String selectedText = selectedView != null ? selectedView.getText().toString() : "";
-                selectCardType(selectedText);
+                selectCardType(String.valueOf(parent.getItemAtPosition(position)));
             }
 
             @Override
@@ -338,7 +336,8 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
 
     private void selectCardType(String name) {
         CreditCardType ct = CreditCardType.fromName(name);
-        mCardTypeSpinner.setSelection(ct.ordinal());
+        if (ct.ordinal() != mCardTypeSpinner.getSelectedItemPosition())
+            mCardTypeSpinner.setSelection(ct.ordinal());
         editItemIcon.setIconData(BeltatecItemIcon.IconType.CREDIT_CARD, ct.toString(), "", "");
         mCardNumberInput.setCardType(ct);
         if (CreditCardType.fromName(this.cardType) != ct) {

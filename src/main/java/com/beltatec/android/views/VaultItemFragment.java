@@ -417,7 +417,7 @@ public abstract class VaultItemFragment extends VaultItemFragment2 implements Be
     public void applyFormToItem() {
         vaultItem.setName(nameInput.getText());
         vaultItem.setNotes(!StringUtils.isNullOrEmpty(notesInput.getText()) ? notesInput.getText() : null);
-        vaultItem.newVersion();
+        vaultItem.setDateUpdated(System.currentTimeMillis());
         vaultItem.updateEncryptedContent();
     }
 

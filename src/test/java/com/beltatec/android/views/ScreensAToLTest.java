@@ -53,9 +53,10 @@ public class ScreensAToLTest {
         email = "screens-" + UUID.randomUUID() + "@example.com";
         assertTrue(new LoginPresenter2().login(email, PASSWORD).toBlocking().first().success);
         PreferenceStoreImpl prefs = new PreferenceStoreImpl(RuntimeEnvironment.getApplication());
+        long synced = prefs.getLastSyncTimestamp(); // kept under the device's first email, so an earlier test's sync shows
         assertTrue(new SrpLoginServiceImpl().login(email, PASSWORD, prefs.getNewDeviceKey()).toBlocking().first().success);
         long deadline = System.currentTimeMillis() + 30_000; // the vault sync the login starts, so none outlives the test
-        while (prefs.getLastSyncTimestamp() <= 0 && System.currentTimeMillis() < deadline) {
+        while (prefs.getLastSyncTimestamp() <= synced && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.yield();
         }

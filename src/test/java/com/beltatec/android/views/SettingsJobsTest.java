@@ -373,7 +373,7 @@ public class SettingsJobsTest {
             clickRow(TimeoutSettingsItem.class);
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getListView().performItemClick(null, 0, 0);
-            waitFor(() -> prefs.getInitTimeout() == 5);
+            waitFor(() -> prefs.getInitTimeout() == 5 && prefs.isLockOnPause()); // both are stored off the main thread, one after the other
             assertTrue(prefs.isLockOnPause());
             controllers.get(0).pause();
             assertTrue(keyring.isInitialized());
