@@ -53,14 +53,12 @@ public class BrowserHelper {
     }
 
     /**
-     * Closes every tab and clears cookies, web storage and cache (at logout).
+     * Closes every tab, clearing cookies, web storage and cache, and lets go of the autofill bridge (at logout).
      */
     public void reset() {
         closeAllTabs();
         autofillJavascriptInterface.setContext(null);
         autofillJavascriptInterface.setListener(null);
-        clearSession();
-        clearCache();
     }
 
     /**
@@ -139,7 +137,7 @@ public class BrowserHelper {
     }
 
     /**
-     * Closes every tab and forgets them all.
+     * Closes every tab and forgets them all, and clears the browsing data: cookies, web storage and cache.
      */
     public void closeAllTabs() {
         List<WebView> views = new ArrayList<>();
@@ -156,6 +154,8 @@ public class BrowserHelper {
             currentTabId = null;
         }
         releaseViews(views);
+        clearSession();
+        clearCache();
     }
 
     public synchronized int getTabCount() {

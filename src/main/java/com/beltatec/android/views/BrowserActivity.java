@@ -331,6 +331,7 @@ public class BrowserActivity extends BaseActivity implements MenuAdapter.MenuAct
                 currentUrl = webView.getUrl();
                 isDesktop = tab.isInDesktopMode();
                 hasTab = true;
+                presenter.restoreTab(tabUuid, webView, currentUrl, isDesktop);
             }
         }
 

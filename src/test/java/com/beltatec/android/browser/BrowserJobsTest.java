@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.CookieManager;
 import android.webkit.WebIconDatabase;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -147,6 +148,16 @@ public class BrowserJobsTest {
         assertEquals(START_PAGE, shadowOf(webView(screen)).getLastLoadedUrl());
         assertEquals("2", ((TextView) screen.findViewById(R.id.browser_tabs_num_tabs)).getText().toString());
 
+        // the tab chosen in the switcher stays the current one: back from the switcher keeps it
+        tabs = openTabs(browser);
+        cards(tabs.get()).get(0).performClick();
+        returnFrom(tabs, browser);
+        assertEquals(page, webView(screen).getUrl());
+        tabs = openTabs(browser);
+        tabs.get().onBackPressed();
+        returnFrom(tabs, browser);
+        assertEquals(page, webView(screen).getUrl());
+
         // closing the new tab in the switcher and choosing the first brings its page back
         tabs = openTabs(browser);
         List<DeckChildView<?>> cards = cards(tabs.get());
@@ -210,13 +221,15 @@ public class BrowserJobsTest {
         String certificate = dialogMessage();
         assertTrue(certificate, certificate.contains("shop.example") && certificate.contains("Stand-in CA"));
 
-        // clearing browsing data closes every tab and starts again on the start page
+        // clearing browsing data closes every tab, clears the cookies and starts again on the start page
+        CookieManager.getInstance().setCookie(page, "session=1");
         menuRow(screen, 3).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.confirm_clear_browsing_data).performClick();
         assertEquals(1, new BrowserPresenter().getTabCount());
         assertNull(new BrowserPresenter().getTab(pageTab));
         assertEquals(START_PAGE, shadowOf(webView(screen)).getLastLoadedUrl());
+        assertNull(CookieManager.getInstance().getCookie(page));
     }
 
     @Test
