@@ -640,9 +640,9 @@ JNIEXPORT jobject FN(decryptTransportMessage)(NW, jstring key, jstring payload, 
 
 /* ---------- generators ---------- */
 
-static int score(double bits) {   /* zxcvbn's 0..4 scale on log10(guesses) */
+static int score(double bits) {   /* 0..100, as the app reads it: zxcvbn's 0..4 scale on log10(guesses), times 25 */
     double lg = bits * log10(2.0);
-    return lg < 3 ? 0 : lg < 6 ? 1 : lg < 8 ? 2 : lg < 10 ? 3 : 4;
+    return 25 * (lg < 3 ? 0 : lg < 6 ? 1 : lg < 8 ? 2 : lg < 10 ? 3 : 4);
 }
 static jobject password_result(JNIEnv *env, const char *pw, double bits) {
     sb b = {0}; sb_add(&b, "{"); sb_kv(&b, "password", pw); sb_fmt(&b, ",\"strength\":%d}", score(bits));

@@ -67,7 +67,7 @@ public class VaultUnlocker {
         return Observable.create(new Observable.OnSubscribe<FlaggedResponse>() {
             @Override
             public void call(Subscriber<? super FlaggedResponse> subscriber) {
-                emit(subscriber, unlock(password));
+                emit(subscriber, unlock(password, R.string.error_double_check_information));
             }
         });
     }
@@ -77,17 +77,17 @@ public class VaultUnlocker {
             @Override
             public void call(Subscriber<? super FlaggedResponse> subscriber) {
                 // A wrong PIN opens no stored password, and counts as a failed attempt
-                emit(subscriber, unlock(pinManager.decryptForPin(pin)));
+                emit(subscriber, unlock(pinManager.decryptForPin(pin), R.string.error_incorrect_pin));
             }
         });
     }
 
     public Observable<FlaggedResponse> unlockWithFingerprint(final Cipher cipher) {
         return fingerprintManager2.decryptStoredPassword(cipher).map(password ->
-                password == null ? null : unlock(password));
+                password == null ? null : unlock(password, R.string.error_double_check_information));
     }
 
-    private FlaggedResponse unlock(String password) {
+    private FlaggedResponse unlock(String password, int failMessage) {
         String keyring = keyringStore.getValue(vaultLockHelper.getCurrentEmailAddress());
         if (!StringUtils.isNullOrEmpty(password) && !StringUtils.isNullOrEmpty(keyring)
                 && nativeHelper.initialiseKeyring(keyring, password, vaultLockHelper.getNewDeviceKey()).isSuccessful()) {
@@ -101,7 +101,7 @@ public class VaultUnlocker {
         if (lockedOut) {
             authHelper.softLogout();
         }
-        return new FlaggedResponse(false, false, lockedOut, context.getString(R.string.error_double_check_information));
+        return new FlaggedResponse(false, false, lockedOut, context.getString(failMessage));
     }
 
     private void emit(Subscriber<? super FlaggedResponse> subscriber, FlaggedResponse response) {

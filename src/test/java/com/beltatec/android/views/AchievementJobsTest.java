@@ -372,7 +372,8 @@ public class AchievementJobsTest {
         View overlay = ended.requireView();
         playVideo(overlay.findViewById(R.id.trial_ended_texture_view));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(View.VISIBLE, overlay.findViewById(R.id.trial_ended_message).getVisibility());
+        TextView message = overlay.findViewById(R.id.trial_ended_message);
+        assertTrue(message.isShown() && message.getText().toString().contains("trial has ended"));
         overlay.findViewById(R.id.trial_ended_upgrade_button).performClick();
         assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

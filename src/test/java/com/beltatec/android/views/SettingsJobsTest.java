@@ -427,6 +427,8 @@ public class SettingsJobsTest {
         assertEquals(ScreensAToLTest.email, scanned.getString("email"));
         assertEquals(key, scanned.getString("new_device_key"));
 
+        assertEquals("To add a new device, scan this code with the camera of your new device.",
+                ((TextView) add.findViewById(R.id.add_new_device_using_camera_message)).getText().toString());
         click(add, R.id.add_new_device_switch_to_manual);
         assertEquals(R.id.add_new_device_manually, ((BeltatecViewPager) add.findViewById(R.id.add_new_device_view_pager)).getCurrentPageID());
         assertEquals(key, ((NewDeviceKeyInput) add.findViewById(R.id.new_device_key_input)).getNewDeviceKey());
@@ -597,6 +599,7 @@ public class SettingsJobsTest {
         assertEquals(password, 3, password.replaceAll("[^0-9]", "").length());
         assertEquals(password, 4, password.replaceAll("[^A-Z]", "").length());
         assertEquals(password, 2, password.replaceAll("[A-Za-z0-9]", "").length());
-        assertTrue(((BeltatecPasswordStrengthBar) generator.findViewById(R.id.passwordStrengthBar)).getStrength() > 0);
+        int strength = ((BeltatecPasswordStrengthBar) generator.findViewById(R.id.passwordStrengthBar)).getStrength();
+        assertTrue("a long password with symbols rates at the strongest level: " + strength, strength >= 80);
     }
 }
