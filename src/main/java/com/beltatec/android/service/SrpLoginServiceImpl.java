@@ -149,7 +149,7 @@ public class SrpLoginServiceImpl implements LoginService {
                     emit(subscriber, false, false, "");
                     return;
                 }
-                new LoginInteractor().login(email, a, clearOnInvalidEmail).subscribe(new EmptySubscriber<InitialiseResultResponse>() {
+                new LoginInteractor().login(email, a, clearOnInvalidEmail).subscribe(new Step<InitialiseResultResponse>(subscriber) {
                     @Override
                     public void onNext(InitialiseResultResponse result) {
                         if (result.success && result.response != null) {
@@ -171,7 +171,7 @@ public class SrpLoginServiceImpl implements LoginService {
             emit(subscriber, false, false, "");
             return;
         }
-        new M1Interactor().login(m1.body, clearOnInvalidEmail).subscribe(new EmptySubscriber<PartialStatusResponse>() {
+        new M1Interactor().login(m1.body, clearOnInvalidEmail).subscribe(new Step<PartialStatusResponse>(subscriber) {
             @Override
             public void onNext(PartialStatusResponse result) {
                 if (result.success && result.verified) {
@@ -187,7 +187,7 @@ public class SrpLoginServiceImpl implements LoginService {
 
     private void fetchKeypair(final Subscriber<? super FlaggedResponse> subscriber, final String email, final String password,
                               final String deviceKey) {
-        new KeypairFetchRequest().fetchKeypair().subscribe(new EmptySubscriber<KeypairResponse>() {
+        new KeypairFetchRequest().fetchKeypair().subscribe(new Step<KeypairResponse>(subscriber) {
             @Override
             public void onNext(KeypairResponse result) {
                 if (!result.success || result.keypair == null) {
@@ -213,7 +213,7 @@ public class SrpLoginServiceImpl implements LoginService {
      * Stores the account's groups and vaults, reports the login, then syncs the first vault.
      */
     private void fetchGroups(final Subscriber<? super FlaggedResponse> subscriber) {
-        new GroupsInteractor().getGroups(true).subscribe(new EmptySubscriber<FlagErrorsResponse>() {
+        new GroupsInteractor().getGroups(true).subscribe(new Step<FlagErrorsResponse>(subscriber) {
             @Override
             public void onNext(FlagErrorsResponse result) {
                 emit(subscriber, true, true, "");
@@ -229,6 +229,20 @@ public class SrpLoginServiceImpl implements LoginService {
                 }
             }
         });
+    }
+
+    /** A step of the login: an error in it (a failed request, a closed database) ends the login with that error. */
+    private abstract static class Step<T> extends EmptySubscriber<T> {
+        private final Subscriber<? super FlaggedResponse> login;
+
+        Step(Subscriber<? super FlaggedResponse> login) {
+            this.login = login;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            login.onError(e);
+        }
     }
 
     private void emit(Subscriber<? super FlaggedResponse> subscriber, boolean success, boolean verified, String message) {

@@ -40,24 +40,28 @@ public class BeltatecBaseInput extends FrameLayout implements ValueHolder {
     @Inject
     DialogManager dialogHelper;
 
-    protected InputListener listener;
+    protected InputListener inputListener;
 
     private void onFocusChange(View v, boolean hasFocus) {
         resetUnderline();
-        if (listener != null)
-            listener.onUnderlineChanged(getId(), hasFocus);
+        if (inputListener != null)
+            inputListener.onUnderlineChanged(getId(), hasFocus);
 
     }
 
+    public InputListener getListener() {
+        return inputListener;
+    }
+
     public void setListener(InputListener listener) {
-        this.listener = listener;
+        this.inputListener = listener;
         editText.addTextChangedListener(textWatcher);
         editText.setOnEditorActionListener(this::onEditorAction);
     }
 
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            listener.onEditorAction(getId());
+            inputListener.onEditorAction(getId());
             onEnterPressed();
             return true;
         }
@@ -273,6 +277,7 @@ public class BeltatecBaseInput extends FrameLayout implements ValueHolder {
     public void setError(String error) {
         getFocus();
         errorMessage.setText(error);
+        errorMessage.setVisibility(VISIBLE);
         if (inputLayout != null)
             inputLayout.setHintTextAppearance(R.style.TextInputLayoutErrorTextAppearance);
         if (underlineTop != null)
@@ -281,6 +286,7 @@ public class BeltatecBaseInput extends FrameLayout implements ValueHolder {
 
     public void clearError() {
         errorMessage.setText(null);
+        errorMessage.setVisibility(GONE);
         if (inputLayout != null)
             inputLayout.setHintTextAppearance(R.style.TextInputLayoutHintTextAppearance);
         if (underline != null)
@@ -354,7 +360,7 @@ public class BeltatecBaseInput extends FrameLayout implements ValueHolder {
             if (editText.isEnabled()) {
                 clearError();
                 updateUnderline();
-                listener.onTextLimitReached(getId());
+                inputListener.onTextLimitReached(getId());
             }
             if (maxLength > 0 && getText().length() > maxLength) {
                 editText.removeTextChangedListener(this);

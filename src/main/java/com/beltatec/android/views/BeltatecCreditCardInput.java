@@ -150,7 +150,7 @@ public class BeltatecCreditCardInput extends BeltatecBaseInput {
             }
         }
 
-        if (updatingFromUser && listener != null)
-            listener.onTextLimitReached(getId());
+        if (updatingFromUser && inputListener != null)
+            inputListener.onTextLimitReached(getId());
     }
 }

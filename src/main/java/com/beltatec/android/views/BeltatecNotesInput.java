@@ -33,7 +33,7 @@ public class BeltatecNotesInput extends BeltatecMultiLineInput {
 			if (editText.isEnabled()) {
                 clearError();
                 updateUnderline();
-                listener.onTextLimitReached(getId());
+                inputListener.onTextLimitReached(getId());
 			}
 
 		}
@@ -53,7 +53,7 @@ public class BeltatecNotesInput extends BeltatecMultiLineInput {
 
 	@Override
 	public void setListener(InputListener listener) {
-		this.listener = listener;
+		this.inputListener = listener;
 	}
 
 	@Override

@@ -28,7 +28,7 @@ public class BeltatecUnlockMasterPasswordInput extends BeltatecBaseInput {
         unlockButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onEditorAction(getId());
+                inputListener.onEditorAction(getId());
             }
         });
 

@@ -196,8 +196,13 @@ public class StartJobsTest {
         nativeHelper.wipeKeyring();
         LoginActivity screen = launch(new Intent());
         unlockWithPassword(screen, SESSION_PASSWORD);
-        assertEquals(VaultActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
+        Intent vault = nextScreen(screen);
+        assertEquals(VaultActivity.class.getName(), vault.getComponent().getClassName());
         assertTrue(nativeHelper.isInitialized());
+        assertTrue("the trial counts as paid", prefs().isPaidUser());
+        ActivityController<VaultActivity> paid = ScreensAToLTest.start(VaultActivity.class, vault); // it opens, syncing
+        controllers.add(paid);
+        VaultJobsTest.settled(paid.get());
 
         // PIN: a wrong one is refused, the right one opens the vault
         assertTrue(new UnlockPresenter().unlockWithPin(SESSION_PASSWORD, "2468").toBlocking().first());
@@ -205,6 +210,8 @@ public class StartJobsTest {
         LoginActivity pinScreen = launch(new Intent());
         enterPin(pinScreen, "1357");
         waitFor(() -> ((TextView) pinScreen.findViewById(R.id.pin_unlock_fail_message)).getText().length() > 0);
+        assertEquals(app.getString(R.string.error_incorrect_pin),
+                ((TextView) pinScreen.findViewById(R.id.pin_unlock_fail_message)).getText().toString());
         assertFalse(nativeHelper.isInitialized());
         assertNull(shadowOf(pinScreen).peekNextStartedActivity());
         click(pinScreen.findViewById(R.id.pin_unlock_fail));

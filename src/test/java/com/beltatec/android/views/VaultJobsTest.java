@@ -236,6 +236,23 @@ public class VaultJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Waits until the list takes a long press: the screen runs no sync or reload (VaultFragment.onItemLongClick). */
+    static void settled(VaultActivity vault) {
+        VaultFragment list = fragment(vault);
+        waitFor(() -> !flag(list, "syncing") && !flag(list, "reloading")
+                && !((RecyclerView) vault.findViewById(R.id.vault_recycler_view)).isAnimating());
+    }
+
+    private static boolean flag(VaultFragment list, String name) {
+        try {
+            Field field = VaultFragment.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getBoolean(list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void filter(VaultActivity vault, int navItem) {
         NavigationView drawer = vault.findViewById(R.id.vault_navigation_view);
         assertTrue(drawer.getMenu().performIdentifierAction(navItem, 0));
@@ -267,10 +284,15 @@ public class VaultJobsTest {
         type(screen, R.id.login_username_input, "ann");
         type(screen, R.id.login_password_input, "s3cret-Pass!");
         type(screen, R.id.login_website_input, "https://example.com");
+        type(screen, R.id.otpSecretInput, "NOT*A*SECRET");
+        TextView otpError = screen.findViewById(R.id.otpSecretInput).findViewById(R.id.error_message);
+        assertTrue("an invalid 2FA secret is flagged while typing", otpError.isShown() && otpError.getText().length() > 0);
         type(screen, R.id.otpSecretInput, OTP_SECRET);
+        assertEquals("a cleared error takes no room", View.GONE, otpError.getVisibility());
         save(screen);
-        assertEquals("an empty name is refused", screen.getString(R.string.error_field_required),
-                ((TextView) screen.findViewById(R.id.item_name_input).findViewById(R.id.error_message)).getText().toString());
+        TextView nameError = screen.findViewById(R.id.item_name_input).findViewById(R.id.error_message);
+        assertEquals("an empty name is refused", screen.getString(R.string.error_field_required), nameError.getText().toString());
+        assertTrue(nameError.isShown());
         assertTrue(stored().isEmpty());
 
         type(screen, R.id.item_name_input, "Example");
@@ -324,6 +346,7 @@ public class VaultJobsTest {
     @Test
     public void loginItemIsViewedCopiedOpenedAndEdited() throws Exception {
         saveLogin();
+        long before = System.currentTimeMillis();
         VaultItemActivity screen = openItem(openVault(), "Example");
 
         screen.findViewById(R.id.login_username_input).findViewById(R.id.edit_text).performClick();
@@ -332,7 +355,6 @@ public class VaultJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_copy_password).performClick();
         assertEquals("s3cret-Pass!", clipboard());
 
-        long before = System.currentTimeMillis();
         String code = ((Beltatec2FACodeDisplay) screen.findViewById(R.id.otpDisplay)).getCurrentOTP();
         assertTrue(code, code.equals(totp(before)) || code.equals(totp(System.currentTimeMillis())));
 
@@ -391,6 +413,14 @@ public class VaultJobsTest {
         assertEquals("admin / first", uploaded("Router").getNotes());
 
         edit(screen);
+        char[] nearLimit = new char[4_950];
+        Arrays.fill(nearLimit, 'n');
+        type(screen, R.id.notes_input, new String(nearLimit));
+        TextView counter = screen.findViewById(R.id.notes_error_banner_characters_count);
+        assertTrue("the counter shows the characters left", counter.getVisibility() == View.VISIBLE && "50".equals(counter.getText().toString()));
+        type(screen, R.id.notes_input, new String(nearLimit) + new String(nearLimit, 0, 50));
+        assertEquals(screen.getString(R.string.notes_max_characters),
+                ((TextView) screen.findViewById(R.id.notes_error_banner_text)).getText().toString());
         type(screen, R.id.notes_input, "admin / second");
         save(screen);
         waitFor(() -> "admin / second".equals(uploaded("Router").getNotes()));
@@ -405,6 +435,7 @@ public class VaultJobsTest {
         VaultActivity vault = openVault();
         swipe(vault, "a-note");
         waitFor(() -> uploaded("a-note").getTrash());
+        settled(vault);
 
         assertTrue(row(vault, "b-note").rowView.performLongClick());
         row(vault, "c-note").rowView.performClick();
@@ -417,6 +448,7 @@ public class VaultJobsTest {
 
         filter(vault, R.id.nav_items_trash);
         assertEquals(Arrays.asList("a-note", "b-note", "c-note"), shown(vault));
+        settled(vault);
         assertTrue(row(vault, "b-note").rowView.performLongClick());
         ShadowLooper.idleMainLooper();
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.batch_restore_vault_items, 0));
@@ -464,6 +496,7 @@ public class VaultJobsTest {
         waitFor(() -> AppHost.backend().accounts.get(email).items.get(vaultUuid).size() == 1);
 
         // Another device again: the edit and the delete reach it.
+        settled(vault);
         newDevice(email);
         logIn(email, deviceKey);
         assertEquals("admin / second", stored("Router").getNotes());
@@ -486,7 +519,13 @@ public class VaultJobsTest {
         assertFalse(messages.get(id).isEmpty());
     }
 
+    /** Closes the screens once the vault screens' syncs have ended, so none outlives the test or its device. */
     private void closeScreens() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() instanceof VaultActivity && fragment((VaultActivity) controller.get()) != null) {
+                settled((VaultActivity) controller.get());
+            }
+        }
         for (ActivityController<? extends Activity> controller : controllers) {
             controller.close();
         }
