@@ -242,6 +242,7 @@ public class StartJobsTest {
             waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("soft_logout") != null
                     || screen.findViewById(R.id.unlock_fail).getVisibility() == View.VISIBLE);
             if (screen.getSupportFragmentManager().findFragmentByTag("soft_logout") == null) {
+                assertTrue("the failed unlock's message shows", password.findViewById(R.id.error_message).isShown());
                 click(screen.findViewById(R.id.unlock_fail));
             }
         }
