@@ -413,12 +413,10 @@ public class VaultJobsTest {
         assertEquals("admin / first", uploaded("Router").getNotes());
 
         edit(screen);
-        char[] nearLimit = new char[4_950];
-        Arrays.fill(nearLimit, 'n');
-        type(screen, R.id.notes_input, new String(nearLimit));
+        type(screen, R.id.notes_input, "n".repeat(4_950));
         TextView counter = screen.findViewById(R.id.notes_error_banner_characters_count);
         assertTrue("the counter shows the characters left", counter.getVisibility() == View.VISIBLE && "50".equals(counter.getText().toString()));
-        type(screen, R.id.notes_input, new String(nearLimit) + new String(nearLimit, 0, 50));
+        type(screen, R.id.notes_input, "n".repeat(5_000));
         assertEquals(screen.getString(R.string.notes_max_characters),
                 ((TextView) screen.findViewById(R.id.notes_error_banner_text)).getText().toString());
         type(screen, R.id.notes_input, "admin / second");
