@@ -157,8 +157,12 @@ public class StartJobsTest {
         slide();
         click(screen.findViewById(R.id.add_with_mobile_container));
         slide();
+        assertEquals("On your other device, show the code to add a new device and point this camera at it.",
+                ((TextView) screen.findViewById(R.id.login_using_camera_message)).getText().toString());
         click(screen.findViewById(R.id.login_without_camera_instead));
         slide();
+        TextView message = screen.findViewById(R.id.login_manually_message);
+        assertEquals("On your other device, find its device key and enter it here.", message.getText().toString());
         NewDeviceKeyInput keyInput = screen.findViewById(R.id.login_new_device_key_input);
         keyInput.setNewDeviceKey(deviceKey.substring(5) + deviceKey.substring(0, 5));
         click(screen.findViewById(R.id.new_device_key_continue_button));
@@ -178,6 +182,7 @@ public class StartJobsTest {
         assertEquals(R.id.login_new_device_method_picker, ((BeltatecViewPager) screen.findViewById(R.id.login_pager)).getCurrentPageID());
         click(screen.findViewById(R.id.add_with_backup_kit_container));
         slide();
+        assertEquals("From your backup kit, enter the device key written on it.", message.getText().toString());
         keyInput.setNewDeviceKey(deviceKey);
         click(screen.findViewById(R.id.new_device_key_continue_button));
         slide();
