@@ -45,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,40 +60,21 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import rx.functions.Action0;
-import rx.functions.Func1;
-import rx.plugins.RxJavaHooks;
-
 /** Issue 15: achievements, share a bear, the discount banner, the upgrade and the end of the trial, from the vault. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementJobsTest {
     private static final int VIDEO_MS = 2000;
-    /** work the app hands to RxJava's schedulers that has not finished yet (the sync's achievements, threshold...) */
-    private static final AtomicInteger pendingWork = new AtomicInteger();
 
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
-    private Func1<Action0, Action0> previousHook;
     private String vaultUuid;
     private BackendServer.Account account;
 
     @Before
     public void unlock() throws IllegalAccessException {
-        previousHook = RxJavaHooks.getOnScheduleAction();
-        RxJavaHooks.setOnScheduleAction(action -> {
-            Action0 scheduled = previousHook != null ? previousHook.call(action) : action;
-            pendingWork.incrementAndGet();
-            return () -> {
-                try {
-                    scheduled.call();
-                } finally {
-                    pendingWork.decrementAndGet();
-                }
-            };
-        });
-        pendingWork.set(0);
+        BackgroundWork.count();
         vaultUuid = ScreensAToLTest.unlockedSession();
         account = AppHost.backend().accounts.get(ScreensAToLTest.email);
-        awaitBackgroundWork();
+        BackgroundWork.await();
         // the device's media framework knows the app's raw videos (placeholders here): each plays for VIDEO_MS
         Context app = RuntimeEnvironment.getApplication();
         for (Field video : R.raw.class.getFields()) {
@@ -105,13 +85,13 @@ public class AchievementJobsTest {
 
     @After
     public void close() {
-        awaitBackgroundWork();
+        BackgroundWork.await();
         Collections.reverse(controllers);
         for (ActivityController<? extends Activity> controller : controllers) {
             controller.close();
         }
-        awaitBackgroundWork();
-        RxJavaHooks.setOnScheduleAction(previousHook);
+        BackgroundWork.await();
+        BackgroundWork.stopCounting();
         BillingClient.CATALOGUE.clear();
     }
 
@@ -124,7 +104,7 @@ public class AchievementJobsTest {
         ((BeltatecBaseInput) note.findViewById(R.id.notes_input)).setText("the code is 1234");
         Toolbar edit = note.findViewById(R.id.edit_vault_item_toolbar);
         assertTrue(edit.getMenu().performIdentifierAction(R.id.save_vault_item, 0));
-        awaitBackgroundWork();
+        BackgroundWork.await();
         assertTrue(completedOnBackend("secureNoteAdded"));
 
         // the achievements screen plays the new achievement
@@ -153,7 +133,7 @@ public class AchievementJobsTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(screen.getString(R.string.note_added_share_text), send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(screen.getString(R.string.authorities), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
-        awaitBackgroundWork();
+        BackgroundWork.await();
         assertTrue("sharing earns the bear", completedOnBackend("shareABear"));
 
         // back from the chooser the video plays on to its end; the achievement is then marked seen
@@ -161,7 +141,7 @@ public class AchievementJobsTest {
         ShadowLooper.idleMainLooper(VIDEO_MS + 100, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, screen.findViewById(R.id.unseen_achievements_view).getVisibility());
         assertTrue(new AchievementRepository().getAchievement("secureNoteAdded").getDismissed());
-        awaitBackgroundWork();
+        BackgroundWork.await();
 
         // the grid shows it completed; the filter narrows to what is unlocked, or still locked
         GridView grid = screen.findViewById(R.id.achievements_listview);
@@ -223,7 +203,7 @@ public class AchievementJobsTest {
         Intent tweet = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, tweet.getAction());
         assertEquals(bearText, tweet.getData().getQueryParameter("text"));
-        awaitBackgroundWork();
+        BackgroundWork.await();
         assertTrue(completedOnBackend("shareABear"));
 
         // back on the achievements screen the bear earned plays
@@ -243,11 +223,11 @@ public class AchievementJobsTest {
         long fresh = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7);
         account.achievements.put("androidAutofillEnabled", achievement("androidAutofillEnabled", false, fresh));
         new AchievementRepository().unlock("creditCardAdded");
-        awaitBackgroundWork();
+        BackgroundWork.await();
         account.achievements.get("creditCardAdded").addProperty("completed", false);
 
         vault.findViewById(R.id.sync_status_container).performClick();
-        awaitBackgroundWork();
+        BackgroundWork.await();
         assertTrue("the backend learns what was earned here", completedOnBackend("creditCardAdded"));
         assertTrue(new AchievementRepository().isCompleted("strongMasterPassword"));
         View badge = vault.getNavigationView().getMenu().findItem(R.id.nav_achievements).getActionView()
@@ -265,7 +245,7 @@ public class AchievementJobsTest {
 
         // the new one is revealed in the grid, then marked seen on the backend
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        awaitBackgroundWork();
+        BackgroundWork.await();
         assertTrue(account.achievements.get("androidAutofillEnabled").get("seen").getAsBoolean());
         assertTrue(new AchievementRepository().getAchievement("androidAutofillEnabled").isSeen());
     }
@@ -310,7 +290,7 @@ public class AchievementJobsTest {
         VaultActivity vault = openVault();
         vault.findViewById(R.id.upgrade_button).performClick();
         PurchaseActivity purchase = open(PurchaseActivity.class, nextStarted());
-        awaitBackgroundWork();
+        BackgroundWork.await();
         assertEquals(purchase.getString(R.string.upgrade_monthly, "$2.99"), text(purchase, R.id.upgrade_monthly_button));
         assertEquals(purchase.getString(R.string.upgrade_yearly, "$29.99"), text(purchase, R.id.upgrade_yearly_button));
         assertEquals(String.format(purchase.getString(R.string.save_yearly), 16), text(purchase, R.id.yearly_savings));
@@ -321,7 +301,7 @@ public class AchievementJobsTest {
         Dialog unavailable = ShadowDialog.getLatestDialog();
         assertTrue(unavailable.isShowing());
         assertNotNull(unavailable.findViewById(R.id.billing_unavailable_close));
-        awaitBackgroundWork();
+        BackgroundWork.await();
         assertFalse(completedOnBackend("accountUpgrade"));
         PreferenceStoreImpl prefs = new PreferenceStoreImpl(purchase);
         assertTrue(prefs.isTrial());
@@ -338,7 +318,7 @@ public class AchievementJobsTest {
         VaultActivity vault = vaultController.get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         vault.findViewById(R.id.sync_status_container).performClick();
-        awaitBackgroundWork();
+        BackgroundWork.await();
         assertEquals("$6.00", new PreferenceStoreImpl(vault).getDiscountText());
         MaximizedBeltatecDiscountBanner banner = banner(vault, MaximizedBeltatecDiscountBanner.class);
         assertEquals(vault.getString(R.string.discount_incomplete, 3, "$6.00"), text(banner, R.id.discountMessage));
@@ -351,7 +331,7 @@ public class AchievementJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         banner.findViewById(R.id.upgradeNow).performClick();
         PurchaseActivity purchase = open(PurchaseActivity.class, nextStarted());
-        awaitBackgroundWork();
+        BackgroundWork.await();
         assertEquals(purchase.getString(R.string.upgrade_yearly, "$23.99"), text(purchase, R.id.upgrade_yearly_button));
         CharSequence savings = ((TextView) purchase.findViewById(R.id.yearly_savings)).getText();
         assertEquals("$29.99 " + purchase.getString(R.string.save_yearly_discount_applied, "$6.00") + "\n"
@@ -364,7 +344,7 @@ public class AchievementJobsTest {
         VaultActivity vault = openVault();
         account.created -= TimeUnit.DAYS.toMillis(15);
         vault.findViewById(R.id.sync_status_container).performClick();
-        awaitBackgroundWork();
+        BackgroundWork.await();
         TrialEndedFragment ended = (TrialEndedFragment) vault.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertNotNull("the trial-ended overlay shows", ended);
         assertFalse(new PreferenceStoreImpl(vault).isPaidUser());
@@ -435,22 +415,6 @@ public class AchievementJobsTest {
     private static void playVideo(TextureView texture) {
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 320);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Waits until what the app handed to RxJava's schedulers, and the main looper, are done. */
-    private static void awaitBackgroundWork() {
-        long deadline = System.currentTimeMillis() + 20_000;
-        int quiet = 0;
-        while (quiet < 5 && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper();
-            quiet = pendingWork.get() == 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
     }
 
     // --- what the screens show
