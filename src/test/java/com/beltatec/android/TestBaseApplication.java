@@ -9,11 +9,13 @@ import java.lang.reflect.Field;
 /**
  * The application as Robolectric starts it here: the host's part first, then the app's own start. Robolectric
  * makes a new application for every test in one process, so what a process keeps once (TrustKit's set-up, the
- * preference store, the open vault database) is undone first.
+ * preference store, the open vault database) is undone first, once the work an earlier test left running has ended.
  */
 public class TestBaseApplication extends BaseApplication {
     @Override
     public void onCreate() {
+        BackgroundWork.count();
+        BackgroundWork.awaitLeftOver();
         AppHost.backend();
         try {
             reset(TrustKit.class, "trustKitInstance");

@@ -29,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.billingclient.api.BillingClient;
 import com.beltatec.android.AppHost;
+import com.beltatec.android.BackgroundWork;
 import com.beltatec.android.R;
 import com.beltatec.android.adapter.AchievementFilterAdapter.AchievementFilter;
 import com.beltatec.android.adapter.AchievementListAdapter;
@@ -71,7 +72,6 @@ public class AchievementJobsTest {
 
     @Before
     public void unlock() throws IllegalAccessException {
-        BackgroundWork.count();
         vaultUuid = ScreensAToLTest.unlockedSession();
         account = AppHost.backend().accounts.get(ScreensAToLTest.email);
         BackgroundWork.await();
@@ -91,7 +91,6 @@ public class AchievementJobsTest {
             controller.close();
         }
         BackgroundWork.await();
-        BackgroundWork.stopCounting();
         BillingClient.CATALOGUE.clear();
     }
 

@@ -74,17 +74,13 @@ public class StartJobsTest {
         app = RuntimeEnvironment.getApplication();
         BaseApplication.closeDatabase();
         nativeHelper.wipeKeyring();
-        BackgroundWork.count();
     }
 
     @After
     public void close() {
-        BackgroundWork.await();
         for (ActivityController<? extends Activity> controller : controllers) {
             controller.pause().stop().destroy();
         }
-        BackgroundWork.await();
-        BackgroundWork.stopCounting();
         nativeHelper.wipeKeyring();
     }
 
