@@ -62,13 +62,13 @@ public class CompletedAchievementsProgressBar extends RelativeLayout {
   }
 
   public void setProgress(int progress, boolean animate) {
-    progress = Math.min(Math.max(progress, 0), 100);
+    progress = Math.max(progress, 0);
 
     if (this.progress != progress) {
       this.progress = progress;
 
       float fullBarWidth = getWidth();
-      int fillWidth = (int) (((float) progress / maxProgress) * fullBarWidth);
+      int fillWidth = maxProgress > 0 ? (int) (Math.min((float) progress / maxProgress, 1f) * fullBarWidth) : 0;
 
       int progressColor;
       int newBackgroundRes;
