@@ -22,12 +22,12 @@ public class SourceAutoCompleteAdapter extends AutoCompleteAdapter<SourceItem> {
     private Filter filter = new Filter() {
 
         private Runnable refreshTask;
-        private boolean ready = true;
+        private volatile boolean ready = true;
         private final long debounceMillis = 200;
-        private long lastRequestTime = 0;
-        private CharSequence query;
+        private volatile long lastRequestTime = 0;
+        private volatile CharSequence query;
         private Handler handler = new Handler();
-        private Filter.FilterResults cachedResults;
+        private volatile Filter.FilterResults cachedResults;
         private List<SourceItem> cachedItems;
 
         {
