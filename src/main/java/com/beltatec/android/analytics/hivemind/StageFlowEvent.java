@@ -40,9 +40,10 @@ public class StageFlowEvent<S extends Enum<S>> extends HivemindEvent {
 
         public void failLastCompletedStage() {
             for (int i = mEvents.size() - 1; i >= 0; i--) {
-                StageResult stage = mEvents.remove(i);
+                StageResult stage = mEvents.get(i);
                 if (!stage.status.equals(StageStatus.SKIPPED.name())) {
-                    mEvents.add(new StageResult<>(stage.stage, StageStatus.FAILURE, stage.duration));
+                    mEvents.set(i, new StageResult<>(stage.stage, StageStatus.FAILURE, stage.duration));
+                    mDidFailStage = true;
                     return;
                 }
             }
