@@ -51,6 +51,7 @@ public class PinCipher {
                 return storage.encrypt(encryptor, json, KeyStoreCrypto.PrefKey.PIN_CODE, KeyStoreCrypto.KeyKind.PIN_CODE);
 
             } catch (RuntimeException e) {
+                Log.e(logTag, "Error sealing or storing password for pin code: " + e.toString());
             }
         } catch (Exception e) {
             Log.e(logTag, "Error encrypting password for pin code: " + e.toString());
