@@ -71,7 +71,7 @@ public class SealedBox {
 
     public static void checkSize(byte[] bytes, int size) {
         if (bytes == null || bytes.length != size)
-            throw new RuntimeException("Invalid size: " + bytes.length);
+            throw new RuntimeException("Invalid size: " + (bytes == null ? 0 : bytes.length));
     }
 
     public static boolean checkStatus(int status, String methodName) {
