@@ -278,7 +278,9 @@ public class AutofillDialog implements UnlockView.UnlockListener
 
     public void configure(ActionCallback listener, AutofillListener autofillListener, boolean isWebsite, boolean loginMatchesEnabled, boolean cardMatchesEnabled, String domain, String addItemName, String targetPackage)
     {
-        if (this.listener == listener && StringUtils.areEqual(this.domain, domain) && this.cardMatchesEnabled == cardMatchesEnabled) {
+        if (this.listener == listener && StringUtils.areEqual(this.domain, domain) && this.cardMatchesEnabled == cardMatchesEnabled
+                && StringUtils.areEqual(this.targetPackage, targetPackage) && this.loginMatchesEnabled == (loginMatchesEnabled && !StringUtils.isNullOrEmpty(domain))
+                && this.autofillListener == autofillListener) {
             return;
         }
 
@@ -366,6 +368,14 @@ public class AutofillDialog implements UnlockView.UnlockListener
         dismissing = true;
 
         Animator animator = createRevealAnimator(getCurrentView(), getRevealY(), false);
+        if (animator == null) {
+            dismissing = false;
+            getCurrentView().setVisibility(View.GONE);
+            if (listener != null) {
+                listener.onDismissed();
+            }
+            return;
+        }
         animator.addListener(new AnimationEndListener() {
             @Override public void onAnimationEnd(Animator a) {
                 getCurrentView().setVisibility(View.GONE);
