@@ -164,9 +164,11 @@ public class FeedbackPopupWindow extends PopupWindow {
     }
 
     private String readLogcat() {
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-t", "100"});
-            BufferedReader bufferedReader = new BufferedReader(
+            process = Runtime.getRuntime().exec(new String[]{"logcat", "-t", "100"});
+            bufferedReader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
 
             StringBuilder log = new StringBuilder();
@@ -178,6 +180,16 @@ public class FeedbackPopupWindow extends PopupWindow {
             return log.toString();
         } catch (IOException e) {
             return "";
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 }
