@@ -35,7 +35,7 @@ object AppSafetyChecker {
                     }
                 } else {
                     val nameParts = appName.lowercase(Locale.getDefault()).trim { it <= ' ' }.let {
-                        if (it.isEmpty()) arrayListOf<String>() else it.split(" ").dropLastWhile { it.isEmpty() }.filterNot { stopWords.contains(it) }
+                        if (it.isEmpty()) arrayListOf<String>() else it.split(" ").filter { it.isNotEmpty() }.filterNot { stopWords.contains(it) }
                     }
 
                     val remainingVals = signatures.filterValues { it != sig }
