@@ -61,7 +61,7 @@ public class BeltatecAccessibilityService extends AccessibilityService implement
     @Inject
     AccessibilityFiller nodeHelper;
 
-    private SimpleArrayMap<String, AccessibilityNodeInfo> currentNodes;
+    private volatile SimpleArrayMap<String, AccessibilityNodeInfo> currentNodes;
     private SimpleArrayMap<String, AccessibilityNodeInfo> lastFilledNodes;
 
     public BeltatecAccessibilityService() {
@@ -163,8 +163,9 @@ public class BeltatecAccessibilityService extends AccessibilityService implement
     // Autofill interface from the AutofillDialog
     @Override
     public void autofill(VaultItem item) {
-        if (item != null && currentNodes != null && !currentNodes.isEmpty()) {
-            lastFilledNodes = currentNodes;
+        final SimpleArrayMap<String, AccessibilityNodeInfo> fillNodes = currentNodes;
+        if (item != null && fillNodes != null && !fillNodes.isEmpty()) {
+            lastFilledNodes = fillNodes;
             if (item instanceof LoginVaultItem) {
                 LoginVaultItem loginItem = (LoginVaultItem) item;
                 loginItem.readContent();
@@ -180,11 +181,11 @@ public class BeltatecAccessibilityService extends AccessibilityService implement
                         if (ac.getService() != null && !ac.getService().isShowingFormView()) {
                             handler.postDelayed(this, 150);
                         } else {
-                            if (!StringUtils.isNullOrEmpty(username) && currentNodes.get("loginUsername") != null) {
-                                nodeHelper.setTextInNode(currentNodes.get("loginUsername"), username);
+                            if (!StringUtils.isNullOrEmpty(username) && fillNodes.get("loginUsername") != null) {
+                                nodeHelper.setTextInNode(fillNodes.get("loginUsername"), username);
                             }
-                            if (!StringUtils.isNullOrEmpty(password) && currentNodes.get("loginPassword") != null) {
-                                nodeHelper.setTextInNode(currentNodes.get("loginPassword"), password);
+                            if (!StringUtils.isNullOrEmpty(password) && fillNodes.get("loginPassword") != null) {
+                                nodeHelper.setTextInNode(fillNodes.get("loginPassword"), password);
                             }
                         }
                     }
@@ -208,24 +209,24 @@ public class BeltatecAccessibilityService extends AccessibilityService implement
                             handler.postDelayed(this, 150);
                         } else {
                             // Fill the node
-                            if (!StringUtils.isNullOrEmpty(number) && currentNodes.get("creditCardNumber") != null) {
-                                nodeHelper.setTextInNode(currentNodes.get("creditCardNumber"), number);
+                            if (!StringUtils.isNullOrEmpty(number) && fillNodes.get("creditCardNumber") != null) {
+                                nodeHelper.setTextInNode(fillNodes.get("creditCardNumber"), number);
                             }
 
-                            if (!StringUtils.isNullOrEmpty(cardholder) && currentNodes.get("creditCardHolder") != null) {
-                                nodeHelper.setTextInNode(currentNodes.get("creditCardHolder"), cardholder);
+                            if (!StringUtils.isNullOrEmpty(cardholder) && fillNodes.get("creditCardHolder") != null) {
+                                nodeHelper.setTextInNode(fillNodes.get("creditCardHolder"), cardholder);
                             }
 
-                            if (!StringUtils.isNullOrEmpty(cvv) && currentNodes.get("creditCardCVV") != null) {
-                                nodeHelper.setTextInNode(currentNodes.get("creditCardCVV"), cvv);
+                            if (!StringUtils.isNullOrEmpty(cvv) && fillNodes.get("creditCardCVV") != null) {
+                                nodeHelper.setTextInNode(fillNodes.get("creditCardCVV"), cvv);
                             }
 
-                            if (month != null && month > 0 && currentNodes.get("creditCardExpiryMonth") != null) {
+                            if (month != null && month > 0 && fillNodes.get("creditCardExpiryMonth") != null) {
                                 String monthValue = (month < 10 ? "0" : "") + String.valueOf(month);
-                                nodeHelper.setTextInNode(currentNodes.get("creditCardExpiryMonth"), monthValue);
+                                nodeHelper.setTextInNode(fillNodes.get("creditCardExpiryMonth"), monthValue);
                             }
 
-                            AccessibilityNodeInfo node = currentNodes.get("creditCardExpiryYear");
+                            AccessibilityNodeInfo node = fillNodes.get("creditCardExpiryYear");
                             if (year != null && year > 0 && node != null) {
                                 // Check if the year should be YY instead of YYYY
                                 String value;
