@@ -36,7 +36,7 @@ public class DefaultAutofillController<T extends Serializable> implements Autofi
     }
 
     public void updateSize(int height, int width) {
-        boolean changed = height != this.height && width != this.width;
+        boolean changed = height != this.height || width != this.width;
         this.height = height;
         this.width = width;
         if (this.height > 0 && this.width > 0) {
