@@ -38,7 +38,7 @@ public class AppSearchHelper {
       PackageManager packageManager = context.getPackageManager();
       ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
       if (applicationInfo != null) {
-        appLabel = (String) packageManager.getApplicationLabel(applicationInfo);
+        appLabel = String.valueOf(packageManager.getApplicationLabel(applicationInfo));
       }
     } catch (Exception e) {
     }
