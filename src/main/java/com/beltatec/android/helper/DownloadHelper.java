@@ -53,8 +53,9 @@ public class DownloadHelper {
       Cursor cursor = queryDownload(downloadId);
       if (cursor != null) {
         int status = getStatusCode(cursor);
+        int progress = status == 1 ? getProgressPercent(cursor) : 0;
+        cursor.close();
         if (status == 1) {
-          int progress = getProgressPercent(cursor);
           listener.onProgress(progress);
         } else if (status == 2) {
           listener.onProgress(100);
@@ -105,8 +106,8 @@ public class DownloadHelper {
   }
 
   public int getProgressPercent(Cursor cursor) {
-    long total = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-    long progress = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+    long total = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+    long progress = cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
     double percent = (double) progress * 100.0 / (double) total;
     return Math.min(100, Math.max(0, (int) percent));
   }
