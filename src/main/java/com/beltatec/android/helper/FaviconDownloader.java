@@ -30,18 +30,16 @@ public class FaviconDownloader {
     }
 
     public void extractFavicons(ResponseBody body) {
-        try {
-            ZipInputStream zipIn = new ZipInputStream(body.byteStream());
+        try (ZipInputStream zipIn = new ZipInputStream(body.byteStream())) {
             String targetDirectory = storage.getBasePath();
             ensureDirectory(targetDirectory, "favicons" + File.separator);
             ZipEntry zipFile;
 
             while ((zipFile = zipIn.getNextEntry()) != null) {
                 if (isFaviconEntry(zipFile.getName())) {
-                    try {
-                        // Uses the same base-path concatenation as ensureDirectory, so an entry
-                        // named "favicons/x.png" lands in the directory created there.
-                        FileOutputStream fileOut = new FileOutputStream(new File(targetDirectory + zipFile.getName()));
+                    // Uses the same base-path concatenation as ensureDirectory, so an entry
+                    // named "favicons/x.png" lands in the directory created there.
+                    try (FileOutputStream fileOut = new FileOutputStream(new File(targetDirectory + zipFile.getName()))) {
                         byte[] buffer = new byte[8 * 1024];
                         int read;
 
