@@ -22,6 +22,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
 
   @Override
   public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
+    authenticating = false;
     listener.onAuthSucceeded(result.getCryptoObject());
   }
 
@@ -32,6 +33,7 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
 
   @Override
   public void onAuthenticationError(int errorCode, CharSequence errString) {
+    authenticating = false;
     if (errorCode == 7 || errorCode == 3 || errorCode == 2 || errorCode == 1) {
       listener.onLockedOut();
     }
