@@ -65,12 +65,13 @@ public class PlaceholderColorHelper {
     float[] hsv = new float[3];
     Color.colorToHSV(color, hsv);
     hsv[2] *= 0.85f; // value component
-    if (hsv[0] >= 0.035 && hsv[0] <= 0.225 && hsv[2] <= 0.7
-        || hsv[0] >= 0.96 && hsv[0] <= 1.0f && hsv[2] <= 0.7) {
+    float hue = hsv[0] / 360f; // hue as a fraction of the circle
+    if (hue >= 0.035 && hue <= 0.225 && hsv[2] <= 0.7
+        || hue >= 0.96 && hue <= 1.0f && hsv[2] <= 0.7) {
       hsv[1] = 0.025f;
       hsv[2] = 0.7f;
     }
-    if (hsv[0] >= 0.12 && hsv[0] <= 0.225) {
+    if (hue >= 0.12 && hue <= 0.225) {
       hsv[1] = 0.025f;
       hsv[2] = 0.7f;
     }
