@@ -15,11 +15,13 @@ import com.beltatec.android.settings.Theme;
 import com.beltatec.android.sorting.SortOrder.SortKind;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import javax.inject.Inject;
@@ -107,10 +109,11 @@ public class PreferenceStoreImpl implements AppPreferences {
 
     @Override
     public void setLastLoggedInEmailAddress(String address) {
+        final String previousAddress = getLastLoggedInEmailAddress();
         editor.putString("LAST_LOGGED_IN_EMAIL_ADDRESS", address).commit();
 
         // make sure soft login gets reset if a different email address gets entered
-        if (isSoftLogin() && !StringUtils.isNullOrEmpty(address)) {
+        if (isSoftLogin() && !StringUtils.isNullOrEmpty(address) && !address.equals(previousAddress)) {
             setSoftLogin(false);
         }
     }
@@ -704,7 +707,7 @@ public class PreferenceStoreImpl implements AppPreferences {
             final Iterator<String> iterator = newUrls.iterator();
             while (iterator.hasNext()) {
                 final String next = iterator.next();
-                if (next.startsWith(url)) {
+                if (next.startsWith(url + "remem-delim")) {
                     iterator.remove();
                     break;
                 }
@@ -866,7 +869,9 @@ public class PreferenceStoreImpl implements AppPreferences {
     ///////////////////////////////////////////////////////////////////////////
 
     private String formatTimestamp(long timestampMs) {
-        final CharSequence timeStamp = DateFormat.format("EEE, dd MMM yyyy HH:mm:ss", timestampMs);
+        final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        calendar.setTimeInMillis(timestampMs);
+        final CharSequence timeStamp = DateFormat.format("EEE, dd MMM yyyy HH:mm:ss", calendar);
         if (!StringUtils.isNullOrEmpty(timeStamp)) {
             final String timeStampString = timeStamp.toString();
             return timeStampString.concat(" +0000");
