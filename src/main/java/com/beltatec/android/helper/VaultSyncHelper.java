@@ -43,6 +43,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Actions;
 import rx.schedulers.Schedulers;
 
 public class VaultSyncHelper {
@@ -136,8 +137,13 @@ public class VaultSyncHelper {
             public void onNext(Void aVoid) {
                 // The result of getInAppProducts is not awaited, and the chain does not use it;
                 // sendDeletions follows at once.
-                new InAppProductsInteractor().getInAppProducts().subscribe();
+                new InAppProductsInteractor().getInAppProducts().subscribe(Actions.empty(), Actions.empty());
                 sendDeletions(subscriber, vaultUuid, completeAfterDeletions);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                subscriber.onError(e);
             }
         };
 
@@ -200,8 +206,13 @@ public class VaultSyncHelper {
                         uploadItems(subscriber, result.success);
                     }
                 } else {
-                    completeSync(subscriber, true, result.message);
+                    completeSync(subscriber, false, result.message);
                 }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                subscriber.onError(e);
             }
         };
 
@@ -233,12 +244,6 @@ public class VaultSyncHelper {
         interactor.syncBatch(vaultUuid, remoteChanges).subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(subscriber1);
-
-        // This call runs straight after the batch is started, without waiting for it, and emits a
-        // response with syncComplete false and an empty message.
-        if (completeAfterChanges) {
-            finishSync(subscriber, true, false, "");
-        }
     }
 
     /**
