@@ -35,7 +35,11 @@ public class FeedbackInteractor {
                         public void onCompleted() {}
 
                         @Override
-                        public void onError(Throwable e) {}
+                        public void onError(Throwable e) {
+                            Log.e(tag, Log.getStackTraceString(e));
+                            subscriber.onNext(null);
+                            subscriber.onCompleted();
+                        }
 
                         @Override
                         public void onNext(Response<Void> response) {
