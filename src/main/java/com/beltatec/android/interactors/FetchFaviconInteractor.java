@@ -41,7 +41,10 @@ public class FetchFaviconInteractor {
         try {
             apiService.downloadFavicons().subscribe(new Subscriber<Response<ResponseBody>>() {
                 @Override
-                public void onCompleted() { faviconCache.refresh(); }
+                public void onCompleted() {
+                    faviconCache.refresh();
+                    subscriber.onCompleted();
+                }
 
                 @Override
                 public void onError(Throwable e) {
@@ -64,6 +67,7 @@ public class FetchFaviconInteractor {
 
         } catch (IOException e) {
             Log.e(tag, Log.getStackTraceString(e));
+            subscriber.onError(e);
         }
     }
 }
