@@ -45,6 +45,7 @@ public class FetchSuffixInteractor {
                 @Override
                 public void onCompleted() {
                     fileStorage.reload();
+                    subscriber.onCompleted();
                 }
 
                 @Override
@@ -60,19 +61,28 @@ public class FetchSuffixInteractor {
 
                 void handleResponse(Response<ResponseBody> response) {
                     if (response.code() == 200) {
-                        preferences.setPublicSuffixListTimestamp(System.currentTimeMillis());
-
                         // Copy the downloaded body into the local file
                         int count;
                         byte data[] = new byte[8 * 1024];
                         try {
+                            File target = new File(fileStorage.getFilePath());
+                            File temp = new File(target.getPath() + ".tmp");
                             InputStream input = response.body().byteStream();
-                            OutputStream output = new FileOutputStream(new File(fileStorage.getFilePath()));
-                            while ((count = input.read(data)) != -1) {
-                                output.write(data, 0, count);
+                            try {
+                                OutputStream output = new FileOutputStream(temp);
+                                try {
+                                    while ((count = input.read(data)) != -1) {
+                                        output.write(data, 0, count);
+                                    }
+                                } finally {
+                                    output.close();
+                                }
+                            } finally {
+                                input.close();
                             }
-                            input.close();
-                            output.close();
+                            if (temp.renameTo(target)) {
+                                preferences.setPublicSuffixListTimestamp(System.currentTimeMillis());
+                            }
                         } catch (Exception e) {
                             Log.e(tag, Log.getStackTraceString(e));
                         }
@@ -82,6 +92,7 @@ public class FetchSuffixInteractor {
 
         } catch (IOException e) {
             Log.e(tag, Log.getStackTraceString(e));
+            subscriber.onError(e);
         }
     }
 }
