@@ -35,7 +35,7 @@ class ItemShareLinkGenerator {
             networkService.sendSecretMessage(SecretMessageRequest(encryptedContent = ct ?: "")).subscribe(object : Subscriber<Response<String>>() {
                 fun handleResponse(response: Response<String>) {
                     if (response.code() != 201) {
-                        subscriber.onError(null as Throwable?)
+                        subscriber.onError(IllegalStateException("Unexpected response code: " + response.code()))
 
                         return
                     }
@@ -58,7 +58,7 @@ class ItemShareLinkGenerator {
                 }
 
                 override fun onError(e: Throwable) {
-                    subscriber.onError(null as Throwable?)
+                    subscriber.onError(e)
                 }
 
                 override fun onCompleted() {}
