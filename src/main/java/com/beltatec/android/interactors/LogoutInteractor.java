@@ -56,6 +56,8 @@ public class LogoutInteractor {
                                 @Override
                                 public void onCompleted() {
                                     clearSession();
+
+                                    subscriber.onCompleted();
                                 }
 
                                 @Override
