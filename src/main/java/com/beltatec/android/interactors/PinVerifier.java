@@ -54,10 +54,12 @@ public class PinVerifier {
                         public void onError(Throwable e) {
                             Log.e(tag, Log.getStackTraceString(e));
                             subscriber.onNext(false);
+                            subscriber.onCompleted();
                         }
 
                         @Override
                         public void onCompleted() {
+                            subscriber.onCompleted();
                         }
 
                         public void handleResponse(Response<IsAuthenticatedResponse> response) {
@@ -76,6 +78,7 @@ public class PinVerifier {
                         }
                     });
                 } catch (IOException e) {
+                    subscriber.onNext(false);
                     subscriber.onCompleted();
                 }
             }
