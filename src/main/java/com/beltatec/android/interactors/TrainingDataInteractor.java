@@ -54,7 +54,9 @@ public class TrainingDataInteractor {
                         }
 
                         public void handleResponse(Response<String> response) {
-                            session.setTrainingExceptions(response.body());
+                            if (response.isSuccessful()) {
+                                session.setTrainingExceptions(response.body());
+                            }
                             subscriber.onCompleted();
                         }
                     });
