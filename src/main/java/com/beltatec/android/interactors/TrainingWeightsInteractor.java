@@ -54,7 +54,9 @@ public class TrainingWeightsInteractor {
                         }
 
                         public void handleResponse(Response<String> response) {
-                            session.setTrainingWeights(response.body());
+                            if (response.isSuccessful()) {
+                                session.setTrainingWeights(response.body());
+                            }
                             subscriber.onCompleted();
                         }
                     });
