@@ -54,7 +54,7 @@ public class VaultItemUploadInteractor {
                     if (item.getItemUuid() == null || vaultDao.getVaultItem(item.getItemUuid()) == null) {
                         requests.add(new BatchRequest(postMethod, vaultItemPath, new VaultItemRequest(item), item.getUuid()));
                     } else {
-                        vaultDao.saveVaultItem(vaultDao.getVaultItem(item.getUuid()));
+                        vaultDao.saveVaultItem(vaultDao.getVaultItem(item.getItemUuid()));
                     }
                 }
 
