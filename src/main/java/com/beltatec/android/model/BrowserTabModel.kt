@@ -21,6 +21,8 @@ class BrowserTabModel : Parcelable {
      */
     override fun equals(other: Any?): Boolean = other is BrowserTabModel && other.url == url
 
+    override fun hashCode(): Int = url?.hashCode() ?: 0
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
