@@ -21,8 +21,8 @@ public class EncryptedContent {
             JSONObject json = new JSONObject(content);
             this.nonce = json.optString(NONCE);
             this.ciphertext = json.optString(CIPHERTEXT);
-        } catch (JSONException ignored) {
-
+        } catch (JSONException e) {
+            throw new IllegalArgumentException("Content is not valid JSON", e);
         }
     }
 
