@@ -76,7 +76,6 @@ public class EncryptingInterceptor implements Interceptor {
             captureSessionCookie(response);
             return response;
         }
-        sessionKey = storedKey;
 
         List<Pair<String, String>> headerList = new ArrayList<>();
 
@@ -84,7 +83,16 @@ public class EncryptingInterceptor implements Interceptor {
             headerList.add(new Pair<>(headerName, originalRequest.header(headerName)));
         }
 
-        String encryptedHeaders = encryptHeaders(originalRequest, headerList);
+        String encryptedHeaders;
+        RequestBody encryptedBody;
+        synchronized (this) {
+            sessionKey = storedKey;
+            encryptedHeaders = encryptHeaders(originalRequest, headerList);
+            encryptedBody = encryptBody(chain.request());
+        }
+        if (encryptedBody == null) {
+            throw new IOException("Request body encryption failed");
+        }
         Headers headers = new Headers.Builder()
                 .add("encrypted-headers", encryptedHeaders)
                 .add("device-id", sessionStore.getDeviceId())
@@ -92,12 +100,16 @@ public class EncryptingInterceptor implements Interceptor {
 
         Request request = chain.request().newBuilder()
                 .headers(headers)
-                .post(encryptBody(chain.request()))
+                .post(encryptedBody)
                 .url(originalRequest.url().newBuilder().encodedPath("/encrypted").query(null).build())
                 .build();
 
         Response encryptedResponse = chain.proceed(request);
-        Response response = decryptResponse(encryptedResponse);
+        Response response;
+        synchronized (this) {
+            sessionKey = storedKey;
+            response = decryptResponse(encryptedResponse);
+        }
         captureSessionCookie(response);
         return response;
     }
@@ -154,8 +166,11 @@ public class EncryptingInterceptor implements Interceptor {
                     return RequestBody.create(request.body().contentType(), extractCiphertext(response.body));
                 }
                 logFailure(new KibanaEvent("tle_failed", "TLE failed - encryptBody. Error: " + response.code));
+                return null;
             }
-        } catch (IOException | NullPointerException ignore) {
+        } catch (IOException e) {
+            return null;
+        } catch (NullPointerException ignore) {
         }
         return RequestBody.create(null, "");
     }
@@ -216,7 +231,9 @@ public class EncryptingInterceptor implements Interceptor {
         Response returnResponse = response;
 
         try {
-            JSONObject bodyJson = decryptPayload(response.body().string(), false);
+            String rawBody = response.body().string();
+            returnResponse = response.newBuilder().body(ResponseBody.create(response.body().contentType(), rawBody)).build();
+            JSONObject bodyJson = decryptPayload(rawBody, false);
             if (bodyJson != null) {
                 sessionStore.setTransportNonce(bodyJson.optString("new_nonces"));
                 String messageJson = new String(Base64.decode(bodyJson.optString("message"), Base64.DEFAULT));
