@@ -146,11 +146,11 @@ public final class TrustClientFactory {
                 builder.sslSocketFactory(sslSocketFactory, trustManager);
             }
             return builder.build();
+        } catch (RuntimeException ex) {
+            throw ex;
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
-
-        return null;
     }
 
     private X509TrustManager loadDefaultTrustManager() throws NoSuchAlgorithmException, KeyStoreException {
