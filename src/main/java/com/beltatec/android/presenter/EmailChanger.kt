@@ -64,9 +64,11 @@ class EmailChanger {
             if (!oldEncryptedKey.isNullOrEmpty()) {
                 UpdateCredentialsInteractor()
                         .updateCredentials(newEmail, password, deviceKey, newOperationalKey, newSecondaryKey, newSalt)
-                        .subscribe { optionsResponse ->
+                        .subscribe({ optionsResponse ->
                             subscriber.onNext(FlagMessageResponse(optionsResponse.success, optionsResponse.message))
-                        }
+                        }, { error ->
+                            subscriber.onError(error)
+                        })
             } else
                 subscriber.onNext(FlagMessageResponse(false, context.getString(R.string.error_change_email_no_code)))
         }
