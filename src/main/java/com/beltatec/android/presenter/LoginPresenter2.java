@@ -160,6 +160,16 @@ public class LoginPresenter2 {
                     // subscribed.
                     loginService.loginSecondary(email, password, deviceKey).subscribe(new EmptySubscriber<FlaggedResponse>() {
                         @Override
+                        public void onCompleted() {
+                            subscriber.onCompleted();
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            subscriber.onError(e);
+                        }
+
+                        @Override
                         public void onNext(FlaggedResponse item) {
                             if (item.locked) {
                                 // Success needs the response to be locked and verified, and the
@@ -232,6 +242,11 @@ public class LoginPresenter2 {
                         // Completion is forwarded so the outer Observable ends when the
                         // interactor's does.
                         subscriber.onCompleted();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        subscriber.onError(e);
                     }
 
                     @Override
