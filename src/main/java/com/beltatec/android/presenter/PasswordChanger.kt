@@ -103,6 +103,8 @@ class PasswordChanger {
                                 prefs.clearPinCodeMasterPassword()
                             }
                             subscriber.onNext(optionsResponse)
+                        }, { error ->
+                            subscriber.onError(error)
                         })
             } else {
                 emitResult(subscriber, false, R.string.error_change_password_no_code)
