@@ -51,12 +51,19 @@ public class SoftLogoutLoginController {
                                 handleResponse(response);
                             }
 
+                            @Override
+                            public void onError(Throwable e) {
+                                subscriber.onError(e);
+                            }
+
                             public void handleResponse(FlaggedResponse response) {
                                 if (response.locked) {
                                     if (response.verified && canLogin(username, password)) {
                                         interactor.log(new KibanaEvent("log_in_after_soft_logout", "Login after soft logout success"));
                                         clearSession();
                                         emitResult(subscriber, true, response.message);
+                                    } else {
+                                        emitResult(subscriber, false, response.message);
                                     }
                                 } else {
                                     interactor.send(new KibanaEvent("log_in_after_soft_logout_failed", "Login after soft logout failed"), false);
@@ -98,7 +105,7 @@ public class SoftLogoutLoginController {
     }
 
     public boolean hasRetriesLeft() {
-        return preferences.getLoginAttempts() >= 10;
+        return preferences.getLoginAttempts() < 10;
     }
 
     public boolean isSoftLoggedOut() {
