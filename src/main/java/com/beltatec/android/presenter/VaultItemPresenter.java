@@ -176,6 +176,9 @@ public class VaultItemPresenter {
 
     public Observable unlockVaultItem() {
         VaultItem item = vaultItemDao.getVaultItem(vaultItem.getUuid());
+        if (item == null) {
+            return Observable.empty();
+        }
         vaultItemDao.deleteVaultItem(item.getUuid());
         item.setTrash(false);
         item.newVersion();
@@ -222,7 +225,7 @@ public class VaultItemPresenter {
                 }
             });
         } else {
-            subscriber.onError(null);
+            subscriber.onError(new IllegalStateException("Item encryption failed"));
         }
     }
 
