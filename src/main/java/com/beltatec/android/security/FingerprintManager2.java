@@ -1,8 +1,8 @@
 /*
  * Stores the user's password encrypted under a keystore key and recovers it later, returning each
- * outcome through an RxJava Observable. A caller first gets a Cipher from createCipher; in encrypt
- * mode this also saves the generated IV in AppPreferences. verifyFingerprint then encrypts with
- * that cipher, and decryptStoredPassword later decrypts with a DECRYPT_MODE cipher built from the
+ * outcome through an RxJava Observable. A caller first gets a Cipher from createCipher.
+ * verifyFingerprint then encrypts with that cipher and saves its generated IV in AppPreferences,
+ * and decryptStoredPassword later decrypts with a DECRYPT_MODE cipher built from the
  * saved IV. When the cipher is null or fails, both paths fall back to the FINGERPRINT_OTHER key of
  * KeyStoreCrypto, and a successful store also removes any PIN keys and PIN code.
  */
@@ -69,6 +69,7 @@ public class FingerprintManager2 {
                             userSession.clearPinCodeMasterPassword();
                         }
 
+                        userSession.setEncodedIv(Base64.encodeToString(cipher.getIV(), Base64.DEFAULT));
                         userSession.setFingerprintMasterPassword(encryptedValue);
                         subscriber.onNext(true);
 
@@ -234,11 +235,9 @@ public class FingerprintManager2 {
             cipher.init(Cipher.ENCRYPT_MODE,
                     (SecretKey) keyStore.getKey(userSession.getOriginalEmailAddress() + suffix, null));
 
-            // The cipher generates its own IV on init. It is saved so initDecryptCipher can reuse
-            // it, and each call overwrites the previous one, so older ciphertext no longer matches
-            // the stored IV.
+            // The cipher generates its own IV on init. verifyFingerprint saves it together with
+            // the encrypted value so initDecryptCipher can reuse it.
             IvParameterSpec paramSpec = cipher.getParameters().getParameterSpec(IvParameterSpec.class);
-            userSession.setEncodedIv(Base64.encodeToString(paramSpec.getIV(), Base64.DEFAULT));
 
             return cipher;
         } catch (NoSuchAlgorithmException | KeyStoreException | InvalidKeyException
