@@ -63,9 +63,9 @@ public class KeyStoreCrypto {
 
         try {
             if (Build.VERSION.SDK_INT >= 23) {
-                KeyGenerator nativeGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
-                nativeGenerator.init(FingerprintKeyFactory.createKeySpec(context, alias + "v2"));
                 try {
+                    KeyGenerator nativeGenerator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+                    nativeGenerator.init(FingerprintKeyFactory.createKeySpec(context, alias + "v2"));
                     nativeGenerator.generateKey();
                     success = 1;
                 } catch (Exception e) {
@@ -95,6 +95,7 @@ public class KeyStoreCrypto {
 
         } catch (NoSuchProviderException | InvalidAlgorithmParameterException | NoSuchAlgorithmException e) {
             Log.e(tag, Log.getStackTraceString(e));
+            throw new RuntimeException(Log.getStackTraceString(e));
         }
     }
 
