@@ -225,6 +225,11 @@ public class SrpLoginServiceImpl implements LoginService {
                         public void onNext(StatusMessageResponse response) {
                             broadcastHelper.dispatchIntent(mainIntents.createSyncCompleteIntent(true), 1);
                         }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            broadcastHelper.dispatchIntent(mainIntents.createSyncCompleteIntent(false), 1);
+                        }
                     });
                 }
             }
