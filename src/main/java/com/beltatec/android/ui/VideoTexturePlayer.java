@@ -52,7 +52,11 @@ public class VideoTexturePlayer implements TextureView.SurfaceTextureListener, M
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        return false;
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
+        return true;
     }
 
     @Override
