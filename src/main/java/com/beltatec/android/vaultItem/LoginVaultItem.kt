@@ -64,7 +64,7 @@ class LoginVaultItem constructor(
         metadata.put("username", username)
 
         val content = JSONObject()
-        val passwordJson = runCatching { Gson().toJson(password) }.getOrNull()
+        val passwordJson = password?.let { runCatching { Gson().toJson(it) }.getOrNull() }
         val passwordJsonString = passwordJson?.let { it.substring(1, it.length - 1) }
         content.put("password", passwordJsonString)
         content.put("otp", otp)
