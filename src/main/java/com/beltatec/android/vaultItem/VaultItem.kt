@@ -212,7 +212,7 @@ abstract class VaultItem : Parcelable {
     fun updateEncryptedContent() {
         encryptedContent = if (keyGenerator.isNotEmpty() && isSyncable()) {
             if (nativeHelper.isInitialized()) {
-                runCatching { nativeHelper.encrypt(toFullJson(), keyGenerator)?.body }.getOrDefault("")
+                runCatching { nativeHelper.encrypt(toFullJson(), keyGenerator)?.body }.getOrNull() ?: encryptedContent
             } else encryptedContent
         } else encryptedContent;
     }
