@@ -22,4 +22,15 @@ public class AchievementView_ViewBinding implements Unbinder {
         target.mAchievementMessage = Utils.findRequiredViewAsType(source, R.id.achievement_message, "field 'mAchievementMessage'", TextView.class);
         target.mTextContainer = Utils.findRequiredView(source, R.id.achievement_text_container, "field 'mTextContainer'");
     }
+
+    @Override
+    public void unbind() {
+        AchievementView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTextureView = null;
+        target.mAchievementMessage = null;
+        target.mTextContainer = null;
+    }
 }
