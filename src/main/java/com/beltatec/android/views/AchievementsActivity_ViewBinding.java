@@ -46,4 +46,25 @@ public class AchievementsActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        AchievementsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mSpinner = null;
+        target.mToolbarTextView = null;
+        target.mAchievementsListView = null;
+        target.mCompletedAchievementsLabel = null;
+        target.mCompletedProgressBar = null;
+        target.mUnseenAcheivementsView = null;
+        target.mUnseenAcheivementsLabel = null;
+        target.mAchievementsAnimation = null;
+        target.mSkipAchievementsLabel = null;
+
+        skipAchievementsView.setOnClickListener(null);
+        skipAchievementsView = null;
+    }
 }
