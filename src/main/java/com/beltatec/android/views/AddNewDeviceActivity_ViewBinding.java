@@ -43,7 +43,7 @@ public class AddNewDeviceActivity_ViewBinding implements Unbinder {
                 target.onPageChange(position);
             }
         };
-        ((ViewPager) view).a(pageChangeListener);
+        ((ViewPager) view).addOnPageChangeListener(pageChangeListener);
         target.mQrCodeImageView = Utils.findRequiredViewAsType(source, R.id.add_new_device_qr_code, "field 'mQrCodeImageView'", ImageView.class);
         target.mCameraIntructionsTextView = Utils.findRequiredViewAsType(source, R.id.add_new_device_using_camera_message, "field 'mCameraIntructionsTextView'", TextView.class);
         target.mManualInstructionsTextView = Utils.findRequiredViewAsType(source, R.id.add_new_device_manually_message, "field 'mManualInstructionsTextView'", TextView.class);
@@ -98,5 +98,35 @@ public class AddNewDeviceActivity_ViewBinding implements Unbinder {
                 target.onSwitchToCameraAddition();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        AddNewDeviceActivity target = this.target;
+        this.target = null;
+
+        target.mViewPager = null;
+        target.mQrCodeImageView = null;
+        target.mCameraIntructionsTextView = null;
+        target.mManualInstructionsTextView = null;
+        target.mNewDeviceKeyInput = null;
+        target.mEmailInput = null;
+        target.mPasswordInput = null;
+
+        ((ViewPager) viewPagerView).removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = null;
+        viewPagerView = null;
+        addWithDesktopContainer.setOnClickListener(null);
+        addWithDesktopContainer = null;
+        addWithMobileContainer.setOnClickListener(null);
+        addWithMobileContainer = null;
+        addWithCameraContainer.setOnClickListener(null);
+        addWithCameraContainer = null;
+        addWithoutCameraContainer.setOnClickListener(null);
+        addWithoutCameraContainer = null;
+        switchToManualView.setOnClickListener(null);
+        switchToManualView = null;
+        useCameraView.setOnClickListener(null);
+        useCameraView = null;
     }
 }
