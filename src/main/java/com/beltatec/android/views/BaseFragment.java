@@ -64,6 +64,15 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if(nativeHelper.isInitialized()) {
+            handler.removeCallbacks(pollRunnable);
+            pollRunnable.run();
+        }
+    }
+
+    @Override
     public void onPause() {
         handler.removeCallbacks(pollRunnable);
         super.onPause();
