@@ -278,6 +278,7 @@ class BearAnimation(context: Context, attributeSet: AttributeSet?) : AppCompatIm
         currentSequence = null
         frameQueue.clear()
         canInterrupt = false
+        loopHandler.removeCallbacks(loopRunnable)
         loopScheduled = false
     }
 
