@@ -89,6 +89,11 @@ class Beltatec2FACode(context: Context, attrs: AttributeSet) : ConstraintLayout(
             index++
         }
 
+        for (i in index until codeViews.size) {
+            codeViews[i].text = ""
+            overlayViews[i].text = ""
+        }
+
         if (animate) {
             AnimatorSet().apply {
                 playTogether(otpAnimations)
