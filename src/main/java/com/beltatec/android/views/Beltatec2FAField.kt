@@ -109,9 +109,9 @@ class Beltatec2FAField(context: Context, attributeSet: AttributeSet) : FrameLayo
     }
 
     fun handleScanResult(result: String) {
-        val decoded = URLDecoder.decode(result, "UTF-8")
+        val decoded = try { URLDecoder.decode(result, "UTF-8") } catch (e: IllegalArgumentException) { return }
         val result = nativeHelper.generateOtp(decoded)
-        result.takeIf { it.isSuccessful }?.let {
+        result?.takeIf { it.isSuccessful }?.let {
             otp = decoded
             findViewById<Beltatec2FAInput>(ViewIds.otpSecretInput).setText("")
             refreshDisplay()
