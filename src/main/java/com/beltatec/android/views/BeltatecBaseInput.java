@@ -161,7 +161,8 @@ public class BeltatecBaseInput extends FrameLayout implements ValueHolder {
                 R.styleable.BeltatecBaseInput, 0, 0);
 
         try {
-            setEditTextPadding((int) a.getDimension(2, -1));
+            if (a.hasValue(2))
+                setEditTextPadding((int) a.getDimension(2, -1));
         } catch (Exception e) {
         }
 
