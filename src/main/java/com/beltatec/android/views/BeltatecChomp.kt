@@ -38,6 +38,7 @@ class BeltatecChomp : FrameLayout {
     fun animateChomp(chompListener: ChompListener) {
         try {
             val chompMediaPlayer = MediaPlayer.create(context, R.raw.chomp_close_sound)
+            chompMediaPlayer.setOnCompletionListener { it.release() }
             chompMediaPlayer.start()
         } catch (throwable: Throwable) {
             // no sound if not available for some reason
@@ -138,6 +139,7 @@ class BeltatecChomp : FrameLayout {
             override fun onAnimationStart(animator: Animator) {
                 try {
                     val mediaPlayer = MediaPlayer.create(context, R.raw.chomp_open_sound)
+                    mediaPlayer.setOnCompletionListener { it.release() }
                     mediaPlayer.start()
                 } catch (throwable: Throwable) {
                     // no sound if not available for some reason
