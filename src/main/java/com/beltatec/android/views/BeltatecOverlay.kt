@@ -75,7 +75,11 @@ class BeltatecOverlay(context: Context, attrs: AttributeSet? = null) : FrameLayo
                 }
             }
 
-            else -> hideNow()
+            else -> {
+                animate().cancel()
+                hiding = false
+                hideNow()
+            }
         }
     }
 
