@@ -57,7 +57,7 @@ public class BeltatecUnlockMasterPasswordInput extends BeltatecBaseInput {
             }
         } else {
             // disable input by removing the key listener
-            savedKeyListener = editText.getKeyListener();
+            if (editText.getKeyListener() != null) savedKeyListener = editText.getKeyListener();
             editText.setKeyListener(null);
         }
 
