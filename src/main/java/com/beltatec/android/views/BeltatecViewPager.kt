@@ -108,7 +108,7 @@ class BeltatecViewPager(context: Context, attrs: AttributeSet)
 					previousView = currentView.apply{currentView = previousView}
 				}
 			
-			if(newPageIndex != it.id)
+			if(newPageIndex == it.id)
 				return
 			
 			it.translationX = 0f
