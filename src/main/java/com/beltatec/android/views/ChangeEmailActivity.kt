@@ -9,12 +9,15 @@ import com.beltatec.android.BaseApplication
 import com.beltatec.android.R
 import com.beltatec.android.R.id as ViewIds
 import com.beltatec.android.presenter.EmailChanger
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
 class ChangeEmailActivity : BaseActivity(), BeltatecBaseInput.InputListener {
 
     private val emailManager = EmailChanger()
+
+    private var changeEmailSubscription : Subscription? = null
 
     override fun onCreate(savedInstanceState : Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,6 +50,11 @@ class ChangeEmailActivity : BaseActivity(), BeltatecBaseInput.InputListener {
         findViewById<BeltatecViewPager>(ViewIds.changeEmailViewPager).also {
             it.slideToPage(R.id.enter_current_master_password)
         }
+    }
+
+    override fun onDestroy() {
+        changeEmailSubscription?.unsubscribe()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
@@ -104,17 +112,20 @@ class ChangeEmailActivity : BaseActivity(), BeltatecBaseInput.InputListener {
 
     private fun confirmEmailChange() {
         findViewById<BeltatecProgressView>(ViewIds.progressView).show()
-        emailManager.changeEmail(newEmail = findViewById<BeltatecBaseInput>(ViewIds.newEmailInput).text,
+        changeEmailSubscription = emailManager.changeEmail(newEmail = findViewById<BeltatecBaseInput>(ViewIds.newEmailInput).text,
                 password = findViewById<BeltatecPasswordInput>(ViewIds.currentPasswordInput).text)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     Toast.makeText(this,
                             if (it.success) getString(R.string.success) else it.message,
                             Toast.LENGTH_SHORT)
                             .show()
                     finish()
-                }
+                }, {
+                    Toast.makeText(this, it.localizedMessage ?: it.toString(), Toast.LENGTH_SHORT).show()
+                    finish()
+                })
     }
 
     private fun continueFromCurrentPassword() {
