@@ -293,7 +293,7 @@ class ChangePasswordActivity : BaseActivity(),
         subscriptions.add(credentialsManager.changePassword(findViewById<BeltatecPasswordInput>(ViewIds.currentPasswordInput).text, findViewById<BeltatecPasswordInput>(ViewIds.confirmNewPasswordInput).text)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe {
+                .subscribe({
                     updateCredentialsResponse: OptionsResponse ->
                         when {
                             updateCredentialsResponse.success -> {
@@ -331,7 +331,11 @@ class ChangePasswordActivity : BaseActivity(),
                                 Toast.makeText(context, updateCredentialsResponse.message, Toast.LENGTH_SHORT).show()
                             }
                         }
-                })
+                }, {
+                    error: Throwable ->
+                        setInputsEnabled(true)
+                        error.message?.takeIf { it.isNotEmpty() }?.run { Toast.makeText(context, this, Toast.LENGTH_SHORT).show() }
+                }))
     }
 
     private fun handleUpdateResponse(response: OptionsResponse) {
