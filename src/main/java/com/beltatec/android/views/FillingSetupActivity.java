@@ -44,7 +44,9 @@ public class FillingSetupActivity extends BaseActivity
       skip_enable_autofill.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            finishSetup();
+            setResult(Activity.RESULT_CANCELED);
+            setupState.disableFiller();
+            finish();
          }
       });
 
@@ -63,7 +65,9 @@ public class FillingSetupActivity extends BaseActivity
       skip_allow_one_password_to_fill.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            finishSetup();
+            setResult(Activity.RESULT_CANCELED);
+            setupState.disableFiller();
+            finish();
          }
       });
 
