@@ -158,6 +158,8 @@ public class LoginActivity extends AppCompatActivity
 			}
 		});
 
+		autofillItemName = getIntent().getStringExtra("autofill_add_item_name");
+		closeAfterInit = getIntent().getBooleanExtra("close_after_init", false);
 		if(themeSettings.hasSessionToken()) {
 			if(themeSettings.isSoftLogoutNeeded()) {
 				onAccountLocked();
