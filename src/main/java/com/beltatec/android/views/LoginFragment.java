@@ -929,7 +929,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
         confirmingDeviceKey = !usingUsernameAndPassword;
         progressView.show();
         Observable<FlaggedResponse> observable = authManager.validateLoginFields(email, password, true);
-        observable
+        subscriptions.add(observable
                 .subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new EmptySubscriber() {
                     @Override
@@ -956,7 +956,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
                             }
                         }
                     }
-                });
+                }));
     }
     //endregion
 
