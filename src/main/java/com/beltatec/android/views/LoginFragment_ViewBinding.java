@@ -185,23 +185,66 @@ public class LoginFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        // Drop the target and detach the click listeners set up in the constructor
+        // Drop the target, clear the bound view fields and detach the click listeners set up in the constructor
+        LoginFragment target = this.target;
         this.target = null;
+        target.mPager = null;
+        target.mProgressView = null;
+        target.mChomp = null;
+        target.qrCaptureView = null;
+        target.mBarcodeView = null;
+        target.mCreateAccountEmailInput = null;
+        target.mCreateAccountButton = null;
+        target.mTermsOfServiceMessage = null;
+        target.mCreateAccountPasswordInput = null;
+        target.mCreateAccountContinueButton = null;
+        target.mCreateAccountConfirmPasswordInput = null;
+        target.mCreateAccountConfirmButton = null;
+        target.mNewDeviceKeyInput = null;
+        target.mNewDeviceKeyButton = null;
+        target.mLoginManuallyMessage = null;
+        target.mLoginEmailAddressInput = null;
+        target.mLoginPasswordInput = null;
+        target.mLoginCredentialsButton = null;
+        target.mLoginUsingCameraErrorBanner = null;
+        target.mLoginUsingCameraMessage = null;
+        target.mConfirmEmailAddressInput = null;
+        target.mConfirmNewDeviceKeyInput = null;
+        target.mQRCodePasswordInput = null;
+        target.mQRCodePasswordButton = null;
+        target.mConfirmCredentialsParent = null;
+        target.mConfirmCredentialsCollapsedView = null;
+        target.mSuccessHeader = null;
         createAccountButtonView.setOnClickListener(null);
+        createAccountButtonView = null;
         createAccountContinueButtonView.setOnClickListener(null);
+        createAccountContinueButtonView = null;
         createAccountConfirmButtonView.setOnClickListener(null);
+        createAccountConfirmButtonView = null;
         newDeviceKeyButtonView.setOnClickListener(null);
+        newDeviceKeyButtonView = null;
         loginCredentialsButtonView.setOnClickListener(null);
+        loginCredentialsButtonView = null;
         qrCodePasswordButtonView.setOnClickListener(null);
+        qrCodePasswordButtonView = null;
         cancelQrCodeScanView.setOnClickListener(null);
+        cancelQrCodeScanView = null;
         mainCreateAccountView.setOnClickListener(null);
+        mainCreateAccountView = null;
         mainLoginView.setOnClickListener(null);
+        mainLoginView = null;
         addWithMobileContainerView.setOnClickListener(null);
+        addWithMobileContainerView = null;
         addWithDesktopContainerView.setOnClickListener(null);
+        addWithDesktopContainerView = null;
         addWithBackupKitContainerView.setOnClickListener(null);
+        addWithBackupKitContainerView = null;
         readyToScanView.setOnClickListener(null);
+        readyToScanView = null;
         loginWithoutCameraView.setOnClickListener(null);
+        loginWithoutCameraView = null;
         confirmCredentialsParentContainerView.setOnClickListener(null);
+        confirmCredentialsParentContainerView = null;
     }
 
 }
