@@ -43,4 +43,24 @@ public class LoginItemFragment_ViewBinding extends VaultItemFragment_ViewBinding
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        LoginItemFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mUsernameInput = null;
+        target.mPasswordInput = null;
+        target.mWebsiteInput = null;
+
+        passwordGeneratorButton.setOnClickListener(null);
+        passwordGeneratorButton = null;
+        openInBrowserButton.setOnClickListener(null);
+        openInBrowserButton = null;
+        collapsedOpenInBrowserButton.setOnClickListener(null);
+        collapsedOpenInBrowserButton = null;
+
+        super.unbind();
+    }
 }
