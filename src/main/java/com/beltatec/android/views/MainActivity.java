@@ -47,10 +47,10 @@ public class MainActivity extends BaseActivity implements NavigationAdapter.Call
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                if (mDrawerLayout.c())
-                    mDrawerLayout.a(false);
+                if (mDrawerLayout.isDrawerOpen(mDrawerList))
+                    mDrawerLayout.closeDrawers();
                 else {
-                    mDrawerLayout.b();
+                    mDrawerLayout.openDrawer(mDrawerList);
                     mDrawerList.bringToFront();
                     mDrawerLayout.requestLayout();
                 }
@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity implements NavigationAdapter.Call
 
     @Override
     public final void navigateToItem(String itemId) {
-        mDrawerLayout.a(false);
+        mDrawerLayout.closeDrawers();
         Intent intent = navigator.intentFactory.createIntent(itemId);
         navigator.context.startActivity(intent);
     }
