@@ -89,6 +89,9 @@ public class NewDeviceKeyInput extends RelativeLayout
 		catch(Exception e) {
 			e.printStackTrace();
 		}
+		finally {
+			typedArray.recycle();
+		}
 	}
 
 	//==============================================================================================
