@@ -436,7 +436,7 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
                         fingerprintHelper.startAuthentication(cryptoObject);
                         subscriber.onCompleted();
                     }
-                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe();
+                }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(ignored -> {}, error -> refreshPage());
             } else if (fingerprintHelper != null && fingerprintHelper.isAuthenticating()) {
                 fingerprintHelper.stopAuthentication();
             }
