@@ -13,7 +13,7 @@ public class OnboardingFragment_ViewBinding implements Unbinder {
     private OnboardingFragment target;
 
     private View pagerView;
-    private ViewPager.e pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private View skipFingerprintView;
     private View skipAutofillView;
     private View enableAutofillView;
@@ -34,7 +34,7 @@ public class OnboardingFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.onboarding_pager, "field 'mOnboardingPager' and method 'onOnboardingPageChange'");
         fragment.mOnboardingPager = Utils.castView(view, R.id.onboarding_pager, "field 'mOnboardingPager'", BeltatecViewPager.class);
         this.pagerView = view;
-        this.pageChangeListener = new ViewPager.e() {
+        this.pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public final void onPageScrollStateChanged(int state) {
 
@@ -50,7 +50,7 @@ public class OnboardingFragment_ViewBinding implements Unbinder {
                 fragment.onOnboardingPageChange(position);
             }
         };
-        ((ViewPager) view).a(this.pageChangeListener);
+        ((ViewPager) view).addOnPageChangeListener(this.pageChangeListener);
         fragment.mProgressView = Utils.findRequiredViewAsType(source, R.id.progress_view, "field 'mProgressView'", BeltatecProgressView.class);
         fragment.mFirstAchievementScreen = Utils.findRequiredViewAsType(source, R.id.onboarding_start_achievement, "field 'mFirstAchievementScreen'", AchievementView.class);
         fragment.mBackupKitNewDeviceKeyInput = Utils.findRequiredViewAsType(source, R.id.backup_kit_new_device_key_input, "field 'mBackupKitNewDeviceKeyInput'", NewDeviceKeyInput.class);
@@ -154,5 +154,49 @@ public class OnboardingFragment_ViewBinding implements Unbinder {
                 fragment.onOnboardingComplete();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        OnboardingFragment fragment = this.target;
+        if (fragment == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        fragment.mOnboardingPager = null;
+        fragment.mProgressView = null;
+        fragment.mFirstAchievementScreen = null;
+        fragment.mBackupKitNewDeviceKeyInput = null;
+        fragment.mBackupKitEmailInput = null;
+        fragment.mBackupKitPasswordInput = null;
+        fragment.mAutofillAchievementScreen = null;
+
+        ((ViewPager) this.pagerView).removeOnPageChangeListener(this.pageChangeListener);
+        this.pageChangeListener = null;
+        this.pagerView = null;
+        this.skipFingerprintView.setOnClickListener(null);
+        this.skipFingerprintView = null;
+        this.skipAutofillView.setOnClickListener(null);
+        this.skipAutofillView = null;
+        this.enableAutofillView.setOnClickListener(null);
+        this.enableAutofillView = null;
+        this.skipDrawingOverAppsView.setOnClickListener(null);
+        this.skipDrawingOverAppsView = null;
+        this.allowDrawingOverAppsView.setOnClickListener(null);
+        this.allowDrawingOverAppsView = null;
+        this.notCloseToComputerView.setOnClickListener(null);
+        this.notCloseToComputerView = null;
+        this.closeToComputerView.setOnClickListener(null);
+        this.closeToComputerView = null;
+        this.putBearLaterView.setOnClickListener(null);
+        this.putBearLaterView = null;
+        this.putBearNowView.setOnClickListener(null);
+        this.putBearNowView = null;
+        this.backupKitSkipView.setOnClickListener(null);
+        this.backupKitSkipView = null;
+        this.backupKitContinueView.setOnClickListener(null);
+        this.backupKitContinueView = null;
+        this.onboardingCompleteView.setOnClickListener(null);
+        this.onboardingCompleteView = null;
     }
 }
