@@ -142,6 +142,13 @@ class PasswordGeneratorActivity : BaseActivity(), GeneratorPresenter.GeneratorLi
         }
     }
 
+    override fun onDestroy() {
+        refreshHandler.removeCallbacksAndMessages(null)
+        frameHandler.removeCallbacksAndMessages(null)
+        puffFrames.recycle()
+        super.onDestroy()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.password_generator_options_menu, menu)
         val refreshItem = menu.findItem(R.id.refresh_item)
