@@ -76,4 +76,37 @@ public class PasswordGeneratorActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        PasswordGeneratorActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mViewPager = null;
+        target.mGeneratedSecret = null;
+        target.mPasswordStrengthBar = null;
+        target.mBearAnimationView = null;
+        target.mSmokePuffAnimation = null;
+        target.mCharactersRadioButton = null;
+        target.mWordsRadioButton = null;
+        target.mPasswordGeneratorContainer = null;
+        target.mPasswordLengthSeekbar = null;
+        target.mDigitsStepper = null;
+        target.mCaptialsStepper = null;
+        target.mSymbolsStepper = null;
+        target.mPasswordLengthCurrentValue = null;
+        target.mPassphraseGeneratorContainer = null;
+        target.mPassphraseWordsSeekbar = null;
+        target.mPassphraseWordsCurrentValue = null;
+        target.mDividerSpinner = null;
+
+        charactersRadioView.setOnClickListener(null);
+        charactersRadioView = null;
+        wordsRadioView.setOnClickListener(null);
+        wordsRadioView = null;
+        saveButtonView.setOnClickListener(null);
+        saveButtonView = null;
+    }
+
 }
