@@ -36,4 +36,20 @@ public class PinCodeActivity_ViewBinding implements Unbinder {
         target.mProgressView = Utils.findRequiredViewAsType(source, R.id.progress_view, "field 'mProgressView'", BeltatecProgressView.class);
     }
 
+    @Override
+    public void unbind() {
+        PinCodeActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mViewPager = null;
+        target.mMasterPasswordInput = null;
+        target.mContinueButton = null;
+        target.mPinCodePad = null;
+        target.mProgressView = null;
+
+        continueButtonView.setOnClickListener(null);
+        continueButtonView = null;
+    }
+
 }
