@@ -35,4 +35,18 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.mLogoutProgressView = Utils.findRequiredViewAsType(source, R.id.logout_progress, "field 'mLogoutProgressView'", BeltatecProgressView.class);
     }
 
+    @Override
+    public void unbind() {
+        SettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToolbar = null;
+        target.mListview = null;
+        target.mLogoutProgressView = null;
+
+        ((AdapterView<?>) listViewView).setOnItemClickListener(null);
+        listViewView = null;
+    }
+
 }
