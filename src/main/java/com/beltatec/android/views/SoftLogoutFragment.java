@@ -65,7 +65,7 @@ public class SoftLogoutFragment extends Fragment implements BeltatecBaseInput.In
         newDeviceKeyInput.setNewDeviceKey(loginManager.getDeviceKey());
         usernameInput.setText(loginManager.getUserName());
 
-        if(loginManager.hasRetriesLeft()){
+        if(!loginManager.hasRetriesLeft()){
             message.setText(R.string.too_many_attempts);
         } else if(loginManager.isSoftLoggedOut()){
             message.setText(R.string.soft_login_error);
