@@ -44,4 +44,23 @@ public class SoftLogoutFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        SoftLogoutFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mSoftLoggedOutMessage = null;
+        target.mSoftLoggedOutNewDeviceKeyInput = null;
+        target.mSoftLoggedOutUsernameInput = null;
+        target.mSoftLoggedOutPasswordInput = null;
+        target.mSoftLoggedOutForgotPassword = null;
+        target.mProgressView = null;
+
+        forgotPasswordView.setOnClickListener(null);
+        forgotPasswordView = null;
+        credentialsButtonView.setOnClickListener(null);
+        credentialsButtonView = null;
+    }
+
 }
