@@ -594,6 +594,11 @@ public class UnlockView extends ConstraintLayout
 
 		pinCodePad = (PinCodePad) pager.getCurrentPage().findViewById(R.id.pin_unlock_pad);
 
+		if (fingerprintHelper != null)
+		{
+			fingerprintHelper.stopAuthentication();
+		}
+
 		scaler.hideKeyboard(this);
 
 		unlockManager.resetState();
