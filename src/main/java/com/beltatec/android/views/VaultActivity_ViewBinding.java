@@ -36,4 +36,18 @@ public class VaultActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        VaultActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mDrawerLayout = null;
+        target.mNavigationView = null;
+        target.mVersionName = null;
+
+        versionNameView.setOnClickListener(null);
+        versionNameView = null;
+    }
+
 }
