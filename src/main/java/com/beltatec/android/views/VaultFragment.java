@@ -853,6 +853,7 @@ public class VaultFragment extends BaseFragment implements SearchView.OnQueryTex
 
             if (newBanner != null) {
                 newBanner.setListener(this);
+                bannerView = newBanner;
             }
 
             if (bannerView instanceof BeltaTecBanner) {
