@@ -51,6 +51,7 @@ import com.beltatec.android.vaultItem.VaultItem;
 
 import rx.Observable;
 import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -107,6 +108,7 @@ public abstract class VaultItemFragment extends VaultItemFragment2 implements Be
     protected long scanStartTime;
     protected BeltatecItemIcon.IconType iconListener;
     private BarcodeScanController barcodeScanner;
+    private Subscription shareSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -141,7 +143,7 @@ public abstract class VaultItemFragment extends VaultItemFragment2 implements Be
 
         vaultItemPresenter.unregisterReceiver(itemActionReceiver);
 
-        if(qrCodeCapture.getVisibility() == View.VISIBLE) {
+        if(qrCodeCapture.getVisibility() == View.VISIBLE && barcodeScanner != null) {
             barcodeScanner.cancelScan();
         }
     }
@@ -149,6 +151,9 @@ public abstract class VaultItemFragment extends VaultItemFragment2 implements Be
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (shareSubscription != null) {
+            shareSubscription.unsubscribe();
+        }
         vaultItemPresenter.dismissDialog();
     }
 
@@ -164,7 +169,9 @@ public abstract class VaultItemFragment extends VaultItemFragment2 implements Be
     @Override
     boolean isValid() {
         if (qrCodeCapture.getVisibility() == View.VISIBLE) {
-            barcodeScanner.cancelScan();
+            if (barcodeScanner != null) {
+                barcodeScanner.cancelScan();
+            }
             return true;
         } else if (!isSaveEnabled() && vaultItem != null && vaultItemPresenter.isEditing()) {
             onAttached();
@@ -572,7 +579,7 @@ public abstract class VaultItemFragment extends VaultItemFragment2 implements Be
 
     //region Toolbar Menu
     protected void shareItem() {
-        vaultItemPresenter.shareObservable()
+        shareSubscription = vaultItemPresenter.shareObservable()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SingleSubscriber<String>() {
@@ -707,11 +714,10 @@ public abstract class VaultItemFragment extends VaultItemFragment2 implements Be
             updateHeaderForMode(isNewItem);
             hideHeader();
         }
+        populateFields();
         if (isNewItem) {
             dateDetails.setVisibility(View.GONE);
         }
-
-        populateFields();
         bindIconsAndColors();
         restoreFocus();
 
