@@ -166,6 +166,12 @@ public class AutofillRulesTest {
         assertEquals(SafetyVerdict.SAFE, support.evaluateRisk("", "example.com"));
     }
 
+    @Test
+    public void aSideloadedAppWhoseNameHasADoubleSpaceIsNotSuspicious() {
+        install(shadowOf(RuntimeEnvironment.getApplication().getPackageManager()), "com.example.notes");
+        assertEquals(SafetyVerdict.SAFE, new AutofillSupport().evaluateRisk("com.example.notes", "My  Notes"));
+    }
+
     private static EditText field(Activity activity, String hint, int inputType) {
         EditText field = new EditText(activity);
         field.setHint(hint);
