@@ -57,8 +57,9 @@ public class LoginChangedInteractor {
                                 }
                             });
                 } catch (IOException e) {
-                    // An IOException while starting the call completes the stream without any
-                    // Boolean, unlike the network-error path, which emits false.
+                    // An IOException while starting the call gives false, like the network-error
+                    // path.
+                    subscriber.onNext(false);
                     subscriber.onCompleted();
                 }
             }
