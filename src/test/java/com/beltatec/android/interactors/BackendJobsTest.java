@@ -134,6 +134,18 @@ public class BackendJobsTest {
         assertTrue(new VaultItemDatabaseHelper().listVaultItems(uploaded.getVaultUuid()).isEmpty());
     }
 
+    @Test
+    public void syncRefusedByTheBackendIsReportedAsFailed() {
+        String email = freshEmail();
+        String deviceKey = nativeHelper.generateSecondaryPassword().body;
+        createAccount(email, deviceKey);
+        login(email, deviceKey);
+        String vaultUuid = new VaultDatabaseHelper().getAllVaults().get(0).getUuid();
+
+        prefs.setCookie("BELTATEC_SESSION_KEY=expired"); // a session the backend no longer knows
+        assertFalse(new VaultSyncHelper().syncVault(vaultUuid).toBlocking().first().success);
+    }
+
     private static String freshEmail() {
         return "user-" + UUID.randomUUID() + "@example.com";
     }
