@@ -175,7 +175,7 @@ public class LoginPresenter2 {
                                 // Success needs the response to be locked and verified, and the
                                 // password must check out against the secondary keyring value
                                 // stored under this email. A locked response that fails either
-                                // check emits no item here.
+                                // check is reported as a failure.
                                 if (item.verified && verifyDeviceKey(email, password)) {
                                     KibanaEvent event = new KibanaEvent("log_in_after_soft_logout",
                                             "Login after soft logout success");
@@ -187,6 +187,8 @@ public class LoginPresenter2 {
 
                                     String successMessage = item.message;
                                     emitResult(subscriber, true, successMessage);
+                                } else {
+                                    emitResult(subscriber, false, item.message);
                                 }
                             } else {
                                 // A response that is not locked is reported as a failure carrying
