@@ -235,6 +235,19 @@ public class StartJobsTest {
     }
 
     @Test
+    public void fingerprintStillUnlocksAfterItsSetupIsOpenedAgainAndLeft() {
+        ScreensAToLTest.unlockedSession();
+        ShadowFingerprintManager sensor = fingerprintSensor();
+        OnboardingFlow setup = new OnboardingFlow();
+        assertTrue(setup.authenticate(setup.createFingerprintCipher(), SESSION_PASSWORD).toBlocking().first());
+        setup.createFingerprintCipher();
+        nativeHelper.wipeKeyring();
+        LoginActivity screen = launch(new Intent());
+        touch(sensor);
+        assertEquals(VaultActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
+    }
+
+    @Test
     public void softLogoutThenLogInAgain() {
         ScreensAToLTest.unlockedSession();
         nativeHelper.wipeKeyring();
