@@ -25,4 +25,17 @@ public class BackupKitActivity_ViewBinding implements Unbinder {
         target.mBackupKitSkipView = Utils.findRequiredViewAsType(source, R.id.prepare_backup_kit_skip, "field 'mBackupKitSkipView'", TextView.class);
         target.mBackupKitContinue = Utils.findRequiredViewAsType(source, R.id.prepare_backup_kit_continue, "field 'mBackupKitContinue'", Button.class);
     }
+
+    @Override
+    public void unbind() {
+        BackupKitActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mBackupKitNewDeviceKeyInput = null;
+        target.mBackupKitEmailInput = null;
+        target.mBackupKitPasswordInput = null;
+        target.mBackupKitSkipView = null;
+        target.mBackupKitContinue = null;
+    }
 }
