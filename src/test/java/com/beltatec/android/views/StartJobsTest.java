@@ -138,6 +138,16 @@ public class StartJobsTest {
     }
 
     @Test
+    public void aDoubleTapWhileThePageSlidesInStillShowsThePage() {
+        LoginActivity screen = launch(new Intent());
+        View alreadyHaveAccount = screen.findViewById(R.id.start_trial_outer_buttons).findViewById(R.id.start_trial_already_have_account_button);
+        click(alreadyHaveAccount);
+        click(alreadyHaveAccount);
+        slide();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.login_new_device_method_picker).getVisibility());
+    }
+
+    @Test
     public void secondDeviceLogsInWithTheDeviceKey() {
         ScreensAToLTest.unlockedSession();
         String email = ScreensAToLTest.email;
