@@ -360,6 +360,15 @@ public class StartJobsTest {
     }
 
     @Test
+    public void loginAskedToCloseAfterTheUnlockReturnsWhenTheVaultIsOpen() {
+        ScreensAToLTest.unlockedSession();
+        LoginActivity screen = launch(new Intent().putExtra("close_after_init", true));
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void logoutFromSettingsWipesTheDeviceAndShowsTheLogin() {
         ScreensAToLTest.unlockedSession();
         String email = ScreensAToLTest.email;
