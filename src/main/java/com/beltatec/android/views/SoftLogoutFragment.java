@@ -15,6 +15,7 @@ import com.beltatec.android.response.FlaggedResponse;
 import com.beltatec.android.ui.EmptySubscriber;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -30,6 +31,7 @@ public class SoftLogoutFragment extends Fragment implements BeltatecBaseInput.In
     private SoftLogoutLoginController loginManager;
     private NewDeviceKeyInput newDeviceKeyInput;
     private TextView message;
+    private Subscription loginSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,6 +90,14 @@ public class SoftLogoutFragment extends Fragment implements BeltatecBaseInput.In
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (loginSubscription != null) {
+            loginSubscription.unsubscribe();
+        }
+    }
+
+    @Override
     public void onUnderlineChanged(int size, boolean hasUnderline) {
 
     }
@@ -111,7 +121,7 @@ public class SoftLogoutFragment extends Fragment implements BeltatecBaseInput.In
             if (attempt != null) {
                 progressView.show();
 
-                attempt.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                loginSubscription = attempt.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new EmptySubscriber() {
                             @Override
                             public void onNext(Object o) {
