@@ -80,7 +80,7 @@ class Beltatec2FAField(context: Context, attributeSet: AttributeSet) : FrameLayo
         }
     }
 
-    override fun onTextLimitReached(maxLength: Int) {
+    override fun onTextChanged(id: Int) {
         if (isValidInput()) {
             findViewById<Beltatec2FAInput>(ViewIds.otpSecretInput).apply {
                 clearError()

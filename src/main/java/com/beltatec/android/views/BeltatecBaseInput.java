@@ -124,7 +124,7 @@ public class BeltatecBaseInput extends FrameLayout implements ValueHolder {
 
         void onUnderlineChanged(int id, boolean hasFocus);
 
-        void onTextLimitReached(int id);
+        void onTextChanged(int id);
 
         void onEditorAction(int id);
     }
@@ -361,7 +361,7 @@ public class BeltatecBaseInput extends FrameLayout implements ValueHolder {
             if (editText.isEnabled()) {
                 clearError();
                 updateUnderline();
-                inputListener.onTextLimitReached(getId());
+                inputListener.onTextChanged(getId());
             }
             if (maxLength > 0 && getText().length() > maxLength) {
                 editText.removeTextChangedListener(this);

@@ -151,6 +151,6 @@ public class BeltatecCreditCardInput extends BeltatecBaseInput {
         }
 
         if (updatingFromUser && inputListener != null)
-            inputListener.onTextLimitReached(getId());
+            inputListener.onTextChanged(getId());
     }
 }

@@ -43,13 +43,13 @@ public class BeltatecNewDeviceKeyInputBlock extends FrameLayout {
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             if(" ".equals(s.toString()) && after == 0) {
                 int limit = -1;
-                listener.onTextLimitReached(limit);
+                listener.onTextChanged(limit);
             }
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            listener.onTextLimitReached(baseCursorPosition + start + count);
+            listener.onTextChanged(baseCursorPosition + start + count);
         }
 
         @Override

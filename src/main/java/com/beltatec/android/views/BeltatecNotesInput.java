@@ -33,7 +33,7 @@ public class BeltatecNotesInput extends BeltatecMultiLineInput {
 			if (editText.isEnabled()) {
                 clearError();
                 updateUnderline();
-                inputListener.onTextLimitReached(getId());
+                inputListener.onTextChanged(getId());
 			}
 
 		}

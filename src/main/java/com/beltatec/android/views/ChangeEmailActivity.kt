@@ -80,7 +80,7 @@ class ChangeEmailActivity : BaseActivity(), BeltatecBaseInput.InputListener {
         }
     }
 
-    override fun onTextLimitReached(inputID : Int) {
+    override fun onTextChanged(inputID : Int) {
         if (inputID == R.id.currentPasswordInput) {
             findViewById<Button>(ViewIds.currentPasswordContinueButton).also {
                 val enable = findViewById<BeltatecPasswordInput>(ViewIds.currentPasswordInput).text.isNotEmpty()

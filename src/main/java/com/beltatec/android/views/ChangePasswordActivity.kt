@@ -172,7 +172,7 @@ class ChangePasswordActivity : BaseActivity(),
     override fun onUnderlineChanged(id: Int, enabled: Boolean) {}
 
     // Enables the continue button of the page whose input changed
-    override fun onTextLimitReached(id: Int) {
+    override fun onTextChanged(id: Int) {
         var enable = false
         when (id) {
             R.id.currentPasswordInput -> {

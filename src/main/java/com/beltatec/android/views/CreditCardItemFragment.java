@@ -179,8 +179,8 @@ public class CreditCardItemFragment extends VaultItemFragment implements Beltate
     }
 
     @Override
-    public void onTextLimitReached(int id) {
-        super.onTextLimitReached(id);
+    public void onTextChanged(int id) {
+        super.onTextChanged(id);
         switch(id) {
             case R.id.item_name_input:
                 if (nameInput.getText().length() < 3) {

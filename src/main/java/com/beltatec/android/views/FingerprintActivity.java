@@ -185,7 +185,7 @@ public class FingerprintActivity extends BaseActivity
 	}
 
 	@Override
-	public void onTextLimitReached(int resourceId) {
+	public void onTextChanged(int resourceId) {
 		if(resourceId == R.id.master_password_input) {
 			boolean isEnabled = !StringUtils.isNullOrEmpty(passwordInput.getText());
 			continueButton.setEnabled(isEnabled);

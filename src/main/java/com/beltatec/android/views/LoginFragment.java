@@ -357,7 +357,7 @@ public class LoginFragment extends Fragment implements GoogleApiClient.Connectio
     }
 
     @Override
-    public void onTextLimitReached(int viewID) {
+    public void onTextChanged(int viewID) {
         switch(viewID) {
             case R.id.account_creation_email_input:
                 accountCreationEmailInput.clearError();

@@ -258,8 +258,8 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 	}
 
 	@Override
-	public void onTextLimitReached(int editTextId) {
-		super.onTextLimitReached(editTextId);
+	public void onTextChanged(int editTextId) {
+		super.onTextChanged(editTextId);
 
 		switch (editTextId) {
 			case R.id.login_website_input:

@@ -99,7 +99,7 @@ public class NewDeviceKeyInput extends RelativeLayout
 	//==============================================================================================
 
 	@Override
-	public void onTextLimitReached(int resourceId) {
+	public void onTextChanged(int resourceId) {
 		if(resourceId >= 0) {
 			cursorPosition = resourceId;
 		}

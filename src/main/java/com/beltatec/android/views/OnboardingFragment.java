@@ -334,7 +334,7 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
 
     @Override public void onUnderlineChanged(int newColorAccessKey, boolean hasError) {}
 
-    @Override public void onTextLimitReached(int textLimit) {}
+    @Override public void onTextChanged(int id) {}
 
     public void onDone() {}
 

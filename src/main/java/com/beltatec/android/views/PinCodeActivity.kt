@@ -60,7 +60,7 @@ class PinCodeActivity : BaseActivity(), PinCodePad.PinCodeListener, BeltatecBase
     override fun onPinLengthChanged(length: Int) {
     }
 
-    override fun onTextLimitReached(viewId: Int) {
+    override fun onTextChanged(viewId: Int) {
         when (viewId) {
             R.id.masterPasswordInput -> {
                 val canContinue = !findViewById<BeltatecPasswordInput>(ViewIds.masterPasswordInput).text.isNullOrEmpty()

@@ -110,7 +110,7 @@ public class SoftLogoutFragment extends Fragment implements BeltatecBaseInput.In
     }
 
     @Override
-    public void onTextLimitReached(int nextViewId) {
+    public void onTextChanged(int nextViewId) {
 
     }
 

@@ -286,7 +286,7 @@ public class UnlockView extends ConstraintLayout
 
 	}
 
-	@Override public void onTextLimitReached(int id)
+	@Override public void onTextChanged(int id)
 	{
 		if (id == R.id.unlock_password)
 		{

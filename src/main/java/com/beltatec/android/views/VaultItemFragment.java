@@ -261,7 +261,7 @@ public abstract class VaultItemFragment extends VaultItemFragment2 implements Be
     }
 
     @Override
-    public void onTextLimitReached(int id) {
+    public void onTextChanged(int id) {
         if(id == R.id.notes_input) {
             if (notesInput.getCountFromLimit() < 100) {
                 if (notesInput.getCountFromLimit() <= 0) {
