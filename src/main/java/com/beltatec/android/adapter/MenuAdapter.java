@@ -32,9 +32,9 @@ public class MenuAdapter implements SpinnerAdapter {
         void onShare();
         void onInfo();
         void onReload();
-        void onStop2();
+        void onStopLoading();
         boolean canGoForward();
-        boolean isLoading();
+        boolean isPageLoaded();
         void refreshMenu();
         void closeMenu();
         void onMenuDismissed();
@@ -166,7 +166,7 @@ public class MenuAdapter implements SpinnerAdapter {
 
             ImageView loadButton = view.findViewById(R.id.browser_load);
 
-            if (listener.isLoading()) {
+            if (listener.isPageLoaded()) {
                 loadButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_refresh));
                 loadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -179,7 +179,7 @@ public class MenuAdapter implements SpinnerAdapter {
                 loadButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onStop2();
+                        listener.onStopLoading();
                     }
                 });
             }

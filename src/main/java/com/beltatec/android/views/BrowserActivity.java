@@ -466,13 +466,13 @@ public class BrowserActivity extends BaseActivity implements MenuAdapter.MenuAct
     }
 
     @Override
-    public void onStop2() {
+    public void onStopLoading() {
         webView.stopLoading();
         toolbarView.resetOverflowSpinner();
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean isPageLoaded() {
         return pageLoaded;
     }
 
