@@ -161,42 +161,42 @@ public class BeltatecBaseInput extends FrameLayout implements ValueHolder {
                 R.styleable.BeltatecBaseInput, 0, 0);
 
         try {
-            if (a.hasValue(2))
-                setEditTextPadding((int) a.getDimension(2, -1));
+            if (a.hasValue(R.styleable.BeltatecBaseInput_inputPaddingBottom))
+                setEditTextPadding((int) a.getDimension(R.styleable.BeltatecBaseInput_inputPaddingBottom, -1));
         } catch (Exception e) {
         }
 
         try {
             if (inputLayout != null)
-                inputLayout.setHint(a.getString(3));
+                inputLayout.setHint(a.getString(R.styleable.BeltatecBaseInput_inputPlaceholder));
         } catch (Exception e) {
         }
 
         try {
-            editText.setImeOptions(editText.getImeOptions() | a.getInt(0, EditorInfo.IME_FLAG_NO_FULLSCREEN));
+            editText.setImeOptions(editText.getImeOptions() | a.getInt(R.styleable.BeltatecBaseInput_inputImeOptions, EditorInfo.IME_FLAG_NO_FULLSCREEN));
         } catch (Exception e) {
         }
 
         try {
-            InputType inputType = InputType.values()[a.getInt(4, android.text.InputType.TYPE_NULL)];
+            InputType inputType = InputType.values()[a.getInt(R.styleable.BeltatecBaseInput_inputType, android.text.InputType.TYPE_NULL)];
 
             this.editText.setRawInputType(inputType.getRawInputType());
             this.inputType = inputType;
         } catch (Exception e) {
         }
         try {
-            this.maxLength = a.getInt(5, 0);
+            this.maxLength = a.getInt(R.styleable.BeltatecBaseInput_inputValueMaxLength, 0);
         } catch (Exception e) {
         }
         try {
-            String text = a.getString(6);
+            String text = a.getString(R.styleable.BeltatecBaseInput_inputValueText);
             if (!StringUtils.isNullOrEmpty(text)) {
                 editText.setText(text);
             }
         } catch (Exception e) {
         }
         try {
-            if (a.getBoolean(1, false))
+            if (a.getBoolean(R.styleable.BeltatecBaseInput_inputIsCentered, false))
                 editText.setGravity(Gravity.CENTER);
         } catch (Exception e) {
         }

@@ -65,7 +65,7 @@ public class BeltatecItemNameAutoCompleteInput extends BeltatecBaseInput {
                 R.styleable.BeltatecBaseInput, 0, 0);
 
         try {
-            input.setHint(a.getString(3));
+            input.setHint(a.getString(R.styleable.BeltatecBaseInput_inputPlaceholder));
             input.setHintTextColor(ContextCompat.getColor(context, android.R.color.transparent));
         } catch (Exception e) {
         }

@@ -72,14 +72,14 @@ public class BeltatecNewDeviceKeyInputBlock extends FrameLayout {
 
         TypedArray typedArray = context.obtainStyledAttributes( attrs,R.styleable.BeltatecBaseInput, 0, 0);
         try {
-            int textPadding = (int) typedArray.getDimension(2, -1);
+            int textPadding = (int) typedArray.getDimension(R.styleable.BeltatecBaseInput_inputPaddingBottom, -1);
             setEditTextPadding(textPadding);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            String hint = typedArray.getString(6);
+            String hint = typedArray.getString(R.styleable.BeltatecBaseInput_inputValueText);
             if (!StringUtils.isNullOrEmpty(hint)) {
                 editText.setText(hint);
             }
@@ -88,7 +88,7 @@ public class BeltatecNewDeviceKeyInputBlock extends FrameLayout {
         }
 
         try {
-            if (typedArray.getBoolean(1, false)) {
+            if (typedArray.getBoolean(R.styleable.BeltatecBaseInput_inputIsCentered, false)) {
                 editText.setGravity(Gravity.CENTER);
             }
         } catch (Exception e) {

@@ -39,7 +39,7 @@ class BeltatecProgressView(context: Context, attrs: AttributeSet?) : FrameLayout
 
         context.obtainStyledAttributes(attrs, StyleableAttrs.BeltatecProgressView, 0, 0).run {
             runCatching {
-                setBackgroundStyle(BackgroundStyle.values()[getInt(0, 0)])
+                setBackgroundStyle(BackgroundStyle.values()[getInt(StyleableAttrs.BeltatecProgressView_progressBackgroundStyle, 0)])
             }
 
             recycle()

@@ -27,8 +27,8 @@ class BeltatecStepper(context: Context, attributeSet: AttributeSet) : RelativeLa
 
         runCatching {
             context.obtainStyledAttributes(attributeSet, StyleableAttrs.BeltatecStepper, 0, 0).run {
-                (findViewCached(ViewIds.title) as TextView).text = getString(1)
-                value = getInt(0, 1)
+                (findViewCached(ViewIds.title) as TextView).text = getString(StyleableAttrs.BeltatecStepper_stepperTitle)
+                value = getInt(StyleableAttrs.BeltatecStepper_stepperInitialValue, 1)
                 recycle()
             }
         }.onFailure {
