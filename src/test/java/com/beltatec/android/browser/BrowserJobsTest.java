@@ -86,7 +86,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 16: the in-app browser as a user drives it in an unlocked session: pages of the backend stand-in on this
+ * The in-app browser as a user drives it in an unlocked session: pages of the backend stand-in on this
  * machine, tabs, find in page, desktop mode, clearing, certificate info, acknowledgements; its autofill through the
  * page script's bridge, and the save/update prompt after a form is sent. Robolectric's WebView loads nothing and runs
  * no JavaScript: the test plays the page (the web view's load callbacks, and the calls content/android-content.js

@@ -84,7 +84,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Issue 17: the filling jobs the system starts (Robolectric plays the system here): the Android autofill service
+ * The filling jobs the system starts (Robolectric plays the system here): the Android autofill service
  * with its picker and save, the accessibility service with its overlay, and the draw-over-apps prompt. The app
  * being filled is another installed app, "Corner Shop".
  */

@@ -65,7 +65,7 @@ import org.robolectric.shadows.BackupDataOutputFactory;
 import org.robolectric.shadows.ShadowBackupDataOutput;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 18: the jobs the host starts (backup agent, deep link) and the ones the start runs (fetches, analytics). */
+/** The jobs the host starts (backup agent, deep link) and the ones the start runs (fetches, analytics). */
 @RunWith(RobolectricTestRunner.class)
 public class HostJobsTest {
     private static final String PASSWORD = "correct horse battery";

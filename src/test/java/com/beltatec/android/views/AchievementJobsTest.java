@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 15: achievements, share a bear, the discount banner, the upgrade and the end of the trial, from the vault. */
+/** Achievements, share a bear, the discount banner, the upgrade and the end of the trial, from the vault. */
 @RunWith(RobolectricTestRunner.class)
 public class AchievementJobsTest {
     private static final int VIDEO_MS = 2000;

@@ -65,7 +65,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 13: the vault jobs as a user drives them, from an unlocked vault. */
+/** The vault jobs as a user drives them, from an unlocked vault. */
 @RunWith(RobolectricTestRunner.class)
 public class VaultJobsTest {
     /** The master password of ScreensAToLTest.unlockedSession's accounts. */
