@@ -71,7 +71,7 @@ public class AchievementFilterAdapter implements SpinnerAdapter {
         }
 
 
-        TextView filterTextView = (TextView) viewToUse.findViewById(R.id.achievement_filter_type);
+        TextView filterTextView = viewToUse.findViewById(R.id.achievement_filter_type);
         filterTextView.setText(AchievementFilter.values()[i].toString());
 
         return viewToUse;

@@ -116,7 +116,7 @@ public class ItemAutoCompleteAdapter extends AutoCompleteAdapter<CardEntry> {
         View view = super.getView(position, convertView, parent);
         CardEntry entry = getItem(position);
 
-        BeltatecItemListViewRow itemRowView = (BeltatecItemListViewRow) view.findViewById(R.id.item_listview_row);
+        BeltatecItemListViewRow itemRowView = view.findViewById(R.id.item_listview_row);
         BeltatecItemIcon.IconType iconType = BeltatecItemIcon.IconType.CREDIT_CARD;
         itemRowView.setItemData(iconType, entry.getCardName(), entry.getCardName(), null, null);
 

@@ -28,7 +28,7 @@ public class LoginListAdapter extends ArrayAdapter<LoginVaultItem> {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listview_row, parent, false);
         }
 
-        BeltatecItemListViewRow itemRowView = (BeltatecItemListViewRow) view.findViewById(R.id.item_listview_row);
+        BeltatecItemListViewRow itemRowView = view.findViewById(R.id.item_listview_row);
 
 
         itemRowView.setVaultItem(entry);

@@ -212,7 +212,7 @@ public class MenuAdapter implements SpinnerAdapter {
 
 
         if (menuItem.isCheckable()) {
-            CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.browser_list_item_checkbox);
+            CheckBox checkBox = convertView.findViewById(R.id.browser_list_item_checkbox);
             checkBox.setClickable(false);
             checkBox.setChecked(menuItem.isChecked());
             checkBox.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class PasswordListAdapter extends ArrayAdapter<AccountItem> {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_listview_row, parent, false);
         }
 
-        BeltatecItemListViewRow itemRowView = (BeltatecItemListViewRow) view.findViewById(R.id.item_listview_row);
+        BeltatecItemListViewRow itemRowView = view.findViewById(R.id.item_listview_row);
         BeltatecItemIcon.IconType iconType = BeltatecItemIcon.IconType.OPEN_AND_FILL_MATCH;
         String subtitle;
         if (entry.isApp()) {

@@ -111,7 +111,7 @@ public class SourceAutoCompleteAdapter extends AutoCompleteAdapter<SourceItem> {
         View view = super.getView(position, convertView, parent);
         SourceItem entry = getItem(position);
 
-        BeltatecItemListViewRow itemRowView = (BeltatecItemListViewRow) view.findViewById(R.id.item_listview_row);
+        BeltatecItemListViewRow itemRowView = view.findViewById(R.id.item_listview_row);
 
         itemRowView.setData(entry.name, entry.category, entry);
 

@@ -78,12 +78,12 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
             super(v, parent);
             this.listener = listener;
             this.itemView = v;
-            this.rowView = (BeltatecItemListViewRow)itemView.findViewById(R.id.item_listview_row);
-            this.backgroundLayout = (FrameLayout)itemView.findViewById(R.id.item_row_background);
+            this.rowView = itemView.findViewById(R.id.item_listview_row);
+            this.backgroundLayout = itemView.findViewById(R.id.item_row_background);
             this.trashIcon = itemView.findViewById(R.id.trash_icon);
             this.okButton = backgroundLayout.findViewById(R.id.ok_button);
             this.undoButton = backgroundLayout.findViewById(R.id.undo_button);
-            TextView swipeConfirmedMsg = (TextView) backgroundLayout.findViewById(R.id.swipe_confirmed_message);
+            TextView swipeConfirmedMsg = backgroundLayout.findViewById(R.id.swipe_confirmed_message);
             swipeConfirmedMsg.setText(context.getString(R.string.item_trashed));
 
             rowView.setLongClickable(true);
@@ -246,7 +246,7 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
         holder.setSelected(item.isSyncable());
         holder.bindSelectionColor();
 
-        TextView swipeConfirmedMsg = (TextView) holder.backgroundLayout.findViewById(R.id.swipe_confirmed_message);
+        TextView swipeConfirmedMsg = holder.backgroundLayout.findViewById(R.id.swipe_confirmed_message);
         swipeConfirmedMsg.setText(context.getString(item.getTrash() ? R.string.item_deleted : R.string.item_trashed));
 
         if (!StringUtils.isNullOrEmpty(item.getName())) {

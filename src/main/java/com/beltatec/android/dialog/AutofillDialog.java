@@ -162,8 +162,8 @@ public class AutofillDialog implements UnlockView.UnlockListener
         dangerImageView = warningView.findViewById(R.id.dangerous_app_image);
         warningTitle = warningView.findViewById(R.id.autofill_warning_title);
         itemDetailsView = rootView.findViewById(R.id.autofill_dialog_item_details);
-        loginsList = (ListView) matchesView.findViewById(R.id.matching_logins_listview);
-        cardsList = (ListView) matchesView.findViewById(R.id.matching_credit_cards_listview);
+        loginsList = matchesView.findViewById(R.id.matching_logins_listview);
+        cardsList = matchesView.findViewById(R.id.matching_credit_cards_listview);
         unlockView = rootView.findViewById(R.id.unlock_view);
         loginPromptView = rootView.findViewById(R.id.login_view);
         scrollListener = () -> lastInteraction = System.currentTimeMillis();
@@ -323,7 +323,7 @@ public class AutofillDialog implements UnlockView.UnlockListener
 
         if (StringUtils.isNullOrEmpty(session.getOriginalEmailAddress())) {
             AnimatedVectorDrawableCompat noLoginsPlaceholderAnimation = AnimatedVectorDrawableCompat.create(context, R.drawable.disappointed_bear_animation);
-            ImageView placeholderView = (ImageView) loginPromptView.findViewById(R.id.no_logins_animation_view);
+            ImageView placeholderView = loginPromptView.findViewById(R.id.no_logins_animation_view);
             placeholderView.setImageDrawable(noLoginsPlaceholderAnimation);
             noLoginsPlaceholderAnimation.start();
 

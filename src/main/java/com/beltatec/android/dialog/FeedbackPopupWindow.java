@@ -44,7 +44,7 @@ public class FeedbackPopupWindow extends PopupWindow {
         super(contentView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         BaseApplication.getComponent().inject(this);
 
-        viewPager = (BeltatecViewPager) contentView.findViewById(R.id.report_feedback_view_pager);
+        viewPager = contentView.findViewById(R.id.report_feedback_view_pager);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Slide slideTransition = new Slide();
@@ -55,8 +55,8 @@ public class FeedbackPopupWindow extends PopupWindow {
         setElevation(10.0f);
         setOutsideTouchable(true);
 
-        final EditText descriptionEditText = (EditText) viewPager.findViewById(R.id.description);
-        final TextInputLayout decriptionLayout = (TextInputLayout) viewPager.findViewById(R.id.description_layout);
+        final EditText descriptionEditText = viewPager.findViewById(R.id.description);
+        final TextInputLayout decriptionLayout = viewPager.findViewById(R.id.description_layout);
 
         descriptionEditText.addTextChangedListener(new TextWatcher() {
             @Override

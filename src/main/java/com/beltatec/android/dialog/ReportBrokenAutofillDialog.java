@@ -34,13 +34,13 @@ public class ReportBrokenAutofillDialog extends Dialog {
         setContentView(R.layout.report_broken_autofill_popup);
         BaseApplication.getComponent().inject(this);
 
-        viewPager = (BeltatecViewPager) findViewById(R.id.report_broken_autofill_view_pager);
+        viewPager = findViewById(R.id.report_broken_autofill_view_pager);
 
-        final EditText affectedUrlEditText = (EditText) viewPager.findViewById(R.id.affected_url);
-        final EditText descriptionEditText = (EditText) viewPager.findViewById(R.id.description);
-        final TextInputLayout decriptionLayout = (TextInputLayout) viewPager.findViewById(R.id.description_layout);
+        final EditText affectedUrlEditText = viewPager.findViewById(R.id.affected_url);
+        final EditText descriptionEditText = viewPager.findViewById(R.id.description);
+        final TextInputLayout decriptionLayout = viewPager.findViewById(R.id.description_layout);
 
-        final TextInputLayout affectedUrlLayout = (TextInputLayout) viewPager.findViewById(R.id.affected_url_layout);
+        final TextInputLayout affectedUrlLayout = viewPager.findViewById(R.id.affected_url_layout);
 
         affectedUrlEditText.setText(affectedUrl);
         affectedUrlEditText.addTextChangedListener(new TextWatcher() {

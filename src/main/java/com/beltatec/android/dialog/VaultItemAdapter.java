@@ -38,7 +38,7 @@ public class VaultItemAdapter extends BaseAdapter {
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.autofill_dialog_match_row, null);
-            BeltatecItemListViewRow row = (BeltatecItemListViewRow) view.findViewById(R.id.item_row);
+            BeltatecItemListViewRow row = view.findViewById(R.id.item_row);
             view.setTag(row);
         }
 

@@ -119,10 +119,10 @@ public class AddOrUpdateItemPopup extends FrameLayout {
     }
 
     private void populateButtons() {
-        TextView title = (TextView) findViewById(R.id.title);
-        TextView cancelButton = (TextView) findViewById(R.id.cancel_button);
-        TextView addButton = (TextView) findViewById(R.id.add_button);
-        TextView updateButton = (TextView) findViewById(R.id.update_button);
+        TextView title = findViewById(R.id.title);
+        TextView cancelButton = findViewById(R.id.cancel_button);
+        TextView addButton = findViewById(R.id.add_button);
+        TextView updateButton = findViewById(R.id.update_button);
 
         final List<LoginVaultItem> matches = new ArrayList<>();
 
@@ -144,7 +144,7 @@ public class AddOrUpdateItemPopup extends FrameLayout {
             }
         }
 
-        BeltatecItemListViewRow viewRow = (BeltatecItemListViewRow) findViewById(R.id.item);
+        BeltatecItemListViewRow viewRow = findViewById(R.id.item);
 
         viewRow.setVaultItem(newItem);
 

@@ -150,12 +150,12 @@ public class BeltatecBaseInput extends FrameLayout implements ValueHolder {
         disabledUnderlineColor = themeHelper.getDisabledColorRes();
         focusedUnderlineColor = themeHelper.getAccentColorRes();
 
-        editText = (EditText) findViewById(R.id.edit_text);
-        inputLayout = (TextInputLayout) findViewById(R.id.edit_text_layout);
-        errorMessage = (TextView) findViewById(R.id.error_message);
+        editText = findViewById(R.id.edit_text);
+        inputLayout = findViewById(R.id.edit_text_layout);
+        errorMessage = findViewById(R.id.error_message);
 
-        underline = (View) findViewById(R.id.edit_text_underline);
-        underlineTop = (View) findViewById(R.id.edit_text_underline_top);
+        underline = findViewById(R.id.edit_text_underline);
+        underlineTop = findViewById(R.id.edit_text_underline_top);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.BeltatecBaseInput, 0, 0);

@@ -53,9 +53,9 @@ public class BeltatecItemIcon extends FrameLayout {
 
         inflate(context, R.layout.item_icon, this);
 
-        iconBackground = (ImageView) findViewById(R.id.item_icon_background);
-        outline = (View) findViewById(R.id.item_icon_outline);
-        letter = (TextView) findViewById(R.id.item_icon_letter);
+        iconBackground = findViewById(R.id.item_icon_background);
+        outline = findViewById(R.id.item_icon_outline);
+        letter = findViewById(R.id.item_icon_letter);
     }
 
     public void setItem(VaultItem item) {

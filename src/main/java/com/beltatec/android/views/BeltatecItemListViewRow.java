@@ -36,9 +36,9 @@ public class BeltatecItemListViewRow extends LinearLayout {
 
         inflate(context, R.layout.beltatec_item_listview_row, this);
 
-        icon = (BeltatecItemIcon) findViewById(R.id.item_icon);
-        nameView = (TextView) findViewById(R.id.item_name);
-        subtextView = (TextView) findViewById(R.id.item_subtext);
+        icon = findViewById(R.id.item_icon);
+        nameView = findViewById(R.id.item_name);
+        subtextView = findViewById(R.id.item_subtext);
 
         setOrientation(HORIZONTAL);
     }

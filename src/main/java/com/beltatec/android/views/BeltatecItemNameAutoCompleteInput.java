@@ -59,7 +59,7 @@ public class BeltatecItemNameAutoCompleteInput extends BeltatecBaseInput {
     public BeltatecItemNameAutoCompleteInput(Context context, AttributeSet attrs) {
         super(context, attrs, R.layout.beltatec_auto_complete_input);
 
-        input = (AutoCompleteTextView) findViewById(R.id.edit_text);
+        input = findViewById(R.id.edit_text);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.BeltatecBaseInput, 0, 0);

@@ -47,7 +47,7 @@ public class BeltatecPasswordInput extends BeltatecBaseInput {
                 }
             }
         });
-        visibilityButton = (ImageView) findViewById(R.id.password_visibility_button);
+        visibilityButton = findViewById(R.id.password_visibility_button);
         visibilityButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

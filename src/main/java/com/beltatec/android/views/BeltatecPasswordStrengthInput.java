@@ -13,8 +13,8 @@ public class BeltatecPasswordStrengthInput extends BeltatecPasswordInput {
 
     public BeltatecPasswordStrengthInput(Context context, AttributeSet attrs) {
         super(context, attrs, R.layout.beltatec_password_strength_edit_text);
-        strengthBar = (BeltatecPasswordStrengthBar) findViewById(R.id.passwordStrengthBar);
-        generatorButton = (ImageView) findViewById(R.id.password_generator_button);
+        strengthBar = findViewById(R.id.passwordStrengthBar);
+        generatorButton = findViewById(R.id.password_generator_button);
 
         resetUnderline();
     }

@@ -24,7 +24,7 @@ public class BeltatecUnlockMasterPasswordInput extends BeltatecBaseInput {
         super(context, attrs, R.layout.beltatec_unlock_master_password_edit_text);
         setInputType(InputType.TEXT_SECRET);
 
-        unlockButton = (ImageView) findViewById(R.id.unlock_button);
+        unlockButton = findViewById(R.id.unlock_button);
         unlockButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -76,11 +76,11 @@ public class BrowserToolbarView extends ConstraintLayout
    public BrowserToolbarView(Context context, AttributeSet attrs) {
       super(context, attrs);
       inflate(context, R.layout.browser_toolbar_view, this);
-      overflowSpinner = (Spinner) findViewById(R.id.browser_overflow_spinner);
-      homeAsUpButton = (ImageView) findViewById(R.id.browser_home_as_up_button);
-      tabsContainer = (LinearLayout) findViewById(R.id.browser_tabs_container);
-      numTabsText = (TextView) findViewById(R.id.browser_tabs_num_tabs);
-      addressInput = (BrowserAddressInput) findViewById(R.id.address_input);
+      overflowSpinner = findViewById(R.id.browser_overflow_spinner);
+      homeAsUpButton = findViewById(R.id.browser_home_as_up_button);
+      tabsContainer = findViewById(R.id.browser_tabs_container);
+      numTabsText = findViewById(R.id.browser_tabs_num_tabs);
+      addressInput = findViewById(R.id.address_input);
       clearAddressButton = findViewById(R.id.clear_address_bar_button);
       focusSlaveView = findViewById(R.id.focus_slave_view);
 

@@ -39,7 +39,7 @@ public class FillingSetupActivity extends BaseActivity
 
       hideActionBar();
 
-      TextView skip_enable_autofill = (TextView) findViewById(R.id.skip_enable_autofill);
+      TextView skip_enable_autofill = findViewById(R.id.skip_enable_autofill);
       skip_enable_autofill.setText(R.string.cancel_all_caps);
       skip_enable_autofill.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -60,7 +60,7 @@ public class FillingSetupActivity extends BaseActivity
          }
       });
 
-      TextView skip_allow_one_password_to_fill = (TextView) findViewById(R.id.skip_permit_drawing_over_other_apps);
+      TextView skip_allow_one_password_to_fill = findViewById(R.id.skip_permit_drawing_over_other_apps);
       skip_allow_one_password_to_fill.setText(R.string.cancel_all_caps);
       skip_allow_one_password_to_fill.setOnClickListener(new View.OnClickListener() {
          @Override
@@ -82,7 +82,7 @@ public class FillingSetupActivity extends BaseActivity
       });
 
       boolean isForWebsites = getIntent().getBooleanExtra("AUTOFILL_FOR_WEBSITES", false);
-      TextView title = (TextView) findViewById(R.id.log_into_apps_title);
+      TextView title = findViewById(R.id.log_into_apps_title);
       title.setText(isForWebsites ? R.string.auto_filling_login_websites : R.string.auto_filling_login_apps);
 
       setupState = new AutofillPresenter(isForWebsites);

@@ -41,11 +41,11 @@ public class FingerprintActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setup_fingerprint);
 
-		pager = (BeltatecViewPager) findViewById(R.id.fingerprint_view_pager);
-		passwordInput = (BeltatecPasswordInput) findViewById(R.id.master_password_input);
-		continueButton = (Button) findViewById(R.id.continue_button);
-		failMessage = (TextView) findViewById(R.id.fingerprint_fail_message);
-		swirlView = (SwirlView) findViewById(R.id.fingerprint_swirlview);
+		pager = findViewById(R.id.fingerprint_view_pager);
+		passwordInput = findViewById(R.id.master_password_input);
+		continueButton = findViewById(R.id.continue_button);
+		failMessage = findViewById(R.id.fingerprint_fail_message);
+		swirlView = findViewById(R.id.fingerprint_swirlview);
 
 		findViewById(R.id.fingerprint_no_enrolled_fingerprints_set_up).setOnClickListener(new
 				 View.OnClickListener() {

@@ -22,7 +22,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
         View beltatecRecyclerViewItemContainer = LayoutInflater.from(context).inflate(R.layout.beltatec_recycler_view_item_containter, null, false);
 
         headerView = beltatecRecyclerViewItemContainer.findViewById(R.id.header_view);
-        headerNameView = (TextView) beltatecRecyclerViewItemContainer.findViewById(R.id.header_view_name);
+        headerNameView = beltatecRecyclerViewItemContainer.findViewById(R.id.header_view_name);
     }
 
     @Override

@@ -70,10 +70,10 @@ public class LoginItemFragment extends VaultItemFragment implements BeltatecItem
 		iconListener = BeltatecItemIcon.IconType.LOGIN;
 		View view = createContentView(inflater, container, savedInstanceState, R.layout.vault_item_login_layout);
 
-		usernameInput = (BeltatecBaseInput) view.findViewById(R.id.login_username_input);
-		passwordInput = (BeltatecPasswordStrengthInput) view.findViewById(R.id.login_password_input);
-		websiteInput = (BeltatecBaseInput) view.findViewById(R.id.login_website_input);
-		otpInput = (Beltatec2FAField) view.findViewById(R.id.login_2fa_field);
+		usernameInput = view.findViewById(R.id.login_username_input);
+		passwordInput = view.findViewById(R.id.login_password_input);
+		websiteInput = view.findViewById(R.id.login_website_input);
+		otpInput = view.findViewById(R.id.login_2fa_field);
 		otpInput.setQrCodeScanListener(this);
 
 		view.findViewById(R.id.password_generator_button).setOnClickListener(this::onFabClicked);

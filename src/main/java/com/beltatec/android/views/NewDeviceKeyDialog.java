@@ -34,9 +34,9 @@ public class NewDeviceKeyDialog extends Dialog {
 		setContentView(R.layout.new_device_key_dialog);
 		setCancelable(true);
 
-		bodyText = (TextView) findViewById(R.id.enlarged_new_device_key_dialog_body);
+		bodyText = findViewById(R.id.enlarged_new_device_key_dialog_body);
 		bodyText.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/RobotoMono-Medium.ttf"));
-		doneButton = (TextView) findViewById(R.id.new_device_key_dialog_done);
+		doneButton = findViewById(R.id.new_device_key_dialog_done);
 
 		doneButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -50,9 +50,9 @@ public class NewDeviceKeyInput extends RelativeLayout
 		BaseApplication.getComponent().inject(this);
 
 		inflate(getContext(), R.layout.new_device_key_input, this);
-		header = (TextView) findViewById(R.id.new_device_key_header);
-		showLargerLabel = (TextView) findViewById(R.id.new_device_key_show_larger);
-		prefixInput = (BeltatecBaseInput) findViewById(R.id.new_device_key_prefix);
+		header = findViewById(R.id.new_device_key_header);
+		showLargerLabel = findViewById(R.id.new_device_key_show_larger);
+		prefixInput = findViewById(R.id.new_device_key_prefix);
 		prefixInput.setEnabled(false);
 		((EditText) (prefixInput.findViewById(R.id.edit_text))).setTypeface(Typeface
 				.createFromAsset(context.getAssets(), "fonts/RobotoMono-Medium.ttf"));

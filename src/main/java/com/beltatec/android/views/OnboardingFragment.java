@@ -67,13 +67,13 @@ public class OnboardingFragment extends Fragment implements FingerprintHelper.Fi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_onboarding, container, false);
-        pager = (BeltatecViewPager) view.findViewById(R.id.onboarding_pager);
-        progressView = (BeltatecProgressView) view.findViewById(R.id.progress_view);
-        startAchievementView = (AchievementView) view.findViewById(R.id.onboarding_start_achievement);
-        newDeviceKeyInput = (NewDeviceKeyInput) view.findViewById(R.id.backup_kit_new_device_key_input);
-        emailInput = (BeltatecBaseInput) view.findViewById(R.id.backup_kit_email_address_input);
-        masterPasswordInput = (BeltatecBaseInput) view.findViewById(R.id.backup_kit_master_password_input);
-        autofillAchievementView = (AchievementView) view.findViewById(R.id.onboarding_autofill_achievement);
+        pager = view.findViewById(R.id.onboarding_pager);
+        progressView = view.findViewById(R.id.progress_view);
+        startAchievementView = view.findViewById(R.id.onboarding_start_achievement);
+        newDeviceKeyInput = view.findViewById(R.id.backup_kit_new_device_key_input);
+        emailInput = view.findViewById(R.id.backup_kit_email_address_input);
+        masterPasswordInput = view.findViewById(R.id.backup_kit_master_password_input);
+        autofillAchievementView = view.findViewById(R.id.onboarding_autofill_achievement);
 
         BaseApplication.getComponent().inject(this);
 

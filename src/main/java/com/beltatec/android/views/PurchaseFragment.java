@@ -19,8 +19,8 @@ public class PurchaseFragment extends UpgradeFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_purchase, container, false);
-		upgradeGraphic = (ImageView) view.findViewById(R.id.upgrade_graphic);
-		upgradeContainer = (LinearLayout) view.findViewById(R.id.upgrade_container);
+		upgradeGraphic = view.findViewById(R.id.upgrade_graphic);
+		upgradeContainer = view.findViewById(R.id.upgrade_container);
 		bindViews(view);
 
 		showBillingUnavailableDialog();

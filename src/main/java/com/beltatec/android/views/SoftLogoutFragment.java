@@ -36,12 +36,12 @@ public class SoftLogoutFragment extends Fragment implements BeltatecBaseInput.In
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_soft_logout, container, false);
-        message = (TextView) layout.findViewById(R.id.soft_logout_message);
-        newDeviceKeyInput = (NewDeviceKeyInput) layout.findViewById(R.id.soft_logout_new_device_key_input);
-        usernameInput = (BeltatecBaseInput) layout.findViewById(R.id.soft_logout_username_input);
-        passwordInput = (BeltatecBaseInput) layout.findViewById(R.id.soft_logout_password_input);
-        forgotPasswordView = (TextView) layout.findViewById(R.id.soft_logout_forgot_password);
-        progressView = (BeltatecProgressView) layout.findViewById(R.id.progress_view);
+        message = layout.findViewById(R.id.soft_logout_message);
+        newDeviceKeyInput = layout.findViewById(R.id.soft_logout_new_device_key_input);
+        usernameInput = layout.findViewById(R.id.soft_logout_username_input);
+        passwordInput = layout.findViewById(R.id.soft_logout_password_input);
+        forgotPasswordView = layout.findViewById(R.id.soft_logout_forgot_password);
+        progressView = layout.findViewById(R.id.progress_view);
 
         layout.findViewById(R.id.soft_logout_credentials_button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -25,9 +25,9 @@ public class TrialEndedFragment extends BaseFragment implements VideoPlaybackLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_trial_ended, container, false);
 
-        messageView = (TextView) layout.findViewById(R.id.trial_ended_message);
-        textureView = (BeltaTecTextureView) layout.findViewById(R.id.trial_ended_texture_view);
-        upgradeContainer = (LinearLayout) layout.findViewById(R.id.trial_ended_upgrade_container);
+        messageView = layout.findViewById(R.id.trial_ended_message);
+        textureView = layout.findViewById(R.id.trial_ended_texture_view);
+        upgradeContainer = layout.findViewById(R.id.trial_ended_upgrade_container);
         layout.findViewById(R.id.close_button).setOnClickListener(this::closeClicked);
         layout.findViewById(R.id.trial_ended_upgrade_button).setOnClickListener(this::upgradeClicked);
 

@@ -16,7 +16,7 @@ public class UnlockFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_unlock, container, false);
-        unlockView = (UnlockView) layout.findViewById(R.id.unlock_view);
+        unlockView = layout.findViewById(R.id.unlock_view);
         if(unlockListener != null) {
             unlockView.setUnlockListener(unlockListener);
         }

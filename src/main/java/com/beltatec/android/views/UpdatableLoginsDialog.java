@@ -25,7 +25,7 @@ public class UpdatableLoginsDialog extends Dialog {
 
 		LoginListAdapter listAdapter = new LoginListAdapter(context, items);
 
-		ListView listView = (ListView) findViewById(R.id.open_item_matches_listview);
+		ListView listView = findViewById(R.id.open_item_matches_listview);
 		listView.setAdapter(listAdapter);
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -51,12 +51,12 @@ public abstract class UpgradeFragment extends BaseFragment implements BillingHel
     private rx.subjects.PublishSubject<SkuDetails> skuSubject = rx.subjects.PublishSubject.create();
 
     protected void bindViews(View view) {
-        progressView = (BeltatecProgressView) view.findViewById(R.id.progress_view);
-        achievementView = (AchievementView) view.findViewById(R.id.premium_achievement);
-        monthlyButton = (TextView) view.findViewById(R.id.upgrade_monthly_button);
-        yearlyButton = (TextView) view.findViewById(R.id.upgrade_yearly_button);
-        yearlySavings = (TextView) view.findViewById(R.id.yearly_savings);
-        upgradeSeparator = (TextView) view.findViewById(R.id.upgrade_separator);
+        progressView = view.findViewById(R.id.progress_view);
+        achievementView = view.findViewById(R.id.premium_achievement);
+        monthlyButton = view.findViewById(R.id.upgrade_monthly_button);
+        yearlyButton = view.findViewById(R.id.upgrade_yearly_button);
+        yearlySavings = view.findViewById(R.id.yearly_savings);
+        upgradeSeparator = view.findViewById(R.id.upgrade_separator);
 
         view.findViewById(R.id.upgrade_monthly_button).setOnClickListener(this::onMonthlyClick);
         view.findViewById(R.id.upgrade_yearly_button).setOnClickListener(this::onYearlyClick);

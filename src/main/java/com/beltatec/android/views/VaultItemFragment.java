@@ -405,9 +405,9 @@ public abstract class VaultItemFragment extends VaultItemFragment2 implements Be
     }
 
     private void bindDates() {
-        TextView dateModified = (TextView) dateDetails.findViewById(R.id.last_date_modified);
+        TextView dateModified = dateDetails.findViewById(R.id.last_date_modified);
         dateModified.setText(getString(R.string.last_modified_date, vaultItemPresenter.formatDate(vaultItem.getDateUpdated())));
-        TextView dateCreated = (TextView) dateDetails.findViewById(R.id.date_created);
+        TextView dateCreated = dateDetails.findViewById(R.id.date_created);
         dateCreated.setText(getString(R.string.date_created, vaultItemPresenter.formatDate(vaultItem.getDateCreated())));
 
         dateDetails.setVisibility(View.VISIBLE);

@@ -29,12 +29,12 @@ public class VaultItemUnavailableFragment extends VaultItemFragment2 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_vault_item_unavailable, container, false);
-        itemIcon = (BeltatecItemIcon) layout.findViewById(R.id.vault_item_unavailable_icon);
-        itemContainer = (LinearLayout) layout.findViewById(R.id.vault_item_unavailable_container);
-        itemNameView = (TextView) layout.findViewById(R.id.vault_item_unavailable_item_name);
+        itemIcon = layout.findViewById(R.id.vault_item_unavailable_icon);
+        itemContainer = layout.findViewById(R.id.vault_item_unavailable_container);
+        itemNameView = layout.findViewById(R.id.vault_item_unavailable_item_name);
 
-        appBar = (AppBarLayout) layout.findViewById(R.id.app_bar);
-        closeButton = (ImageView) layout.findViewById(R.id.close);
+        appBar = layout.findViewById(R.id.app_bar);
+        closeButton = layout.findViewById(R.id.close);
 
         layout.findViewById(R.id.vault_item_unavailable_upgrade_button).setOnClickListener(new View.OnClickListener() {
             @Override
