@@ -10,11 +10,11 @@ fun createItem(
         previousItemUuid: String?,
         keyGenerator: String,
         dateSynced: Long,
-        encryptedItem: String?,
-        plaintextItem: String?,
+        encryptedContent: String?,
+        encryptedMetadata: String?,
         vaultUuid: String
 ): VaultItem? {
-    return decryptItem(uuid, itemUuid, previousItemUuid, keyGenerator, dateSynced, encryptedItem, plaintextItem, vaultUuid)
+    return decryptItem(uuid, itemUuid, previousItemUuid, keyGenerator, dateSynced, encryptedContent, encryptedMetadata, vaultUuid)
 }
 
 // decrypts the metadata natively and builds the item from it; any failure yields null
@@ -24,13 +24,13 @@ private fun decryptItem(
         previousItemUuid: String?,
         keyGenerator: String,
         dateSynced: Long = -1L,
-        encryptedItem: String?,
-        plaintextItem: String?,
+        encryptedContent: String?,
+        encryptedMetadata: String?,
         vaultUuid: String
 ): VaultItem? {
 
     try {
-        val response = NativeWrapper.decrypt(plaintextItem, keyGenerator) ?: return null
+        val response = NativeWrapper.decrypt(encryptedMetadata, keyGenerator) ?: return null
 
         if (response.isSuccessful) {
             val decryptedMetadata = String(
@@ -45,7 +45,7 @@ private fun decryptItem(
                     previousItemUuid,
                     keyGenerator,
                     dateSynced,
-                    encryptedItem,
+                    encryptedContent,
                     decryptedMetadata,
                     vaultUuid
             )
