@@ -27,7 +27,6 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableEntryException;
 import java.security.cert.CertificateException;
-import java.security.spec.InvalidParameterSpecException;
 import java.util.ArrayList;
 
 import javax.crypto.Cipher;
@@ -237,11 +236,9 @@ public class FingerprintManager2 {
 
             // The cipher generates its own IV on init. verifyFingerprint saves it together with
             // the encrypted value so initDecryptCipher can reuse it.
-            IvParameterSpec paramSpec = cipher.getParameters().getParameterSpec(IvParameterSpec.class);
-
             return cipher;
         } catch (NoSuchAlgorithmException | KeyStoreException | InvalidKeyException
-                | UnrecoverableEntryException | InvalidParameterSpecException e) {
+                | UnrecoverableEntryException e) {
             Log.e(logTag, Log.getStackTraceString(e));
 
             return null;
