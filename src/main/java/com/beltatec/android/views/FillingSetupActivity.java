@@ -44,9 +44,7 @@ public class FillingSetupActivity extends BaseActivity
       skip_enable_autofill.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            setResult(Activity.RESULT_CANCELED);
-            setupState.disableFiller();
-            finish();
+            cancelSetup();
          }
       });
 
@@ -65,9 +63,7 @@ public class FillingSetupActivity extends BaseActivity
       skip_allow_one_password_to_fill.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            setResult(Activity.RESULT_CANCELED);
-            setupState.disableFiller();
-            finish();
+            cancelSetup();
          }
       });
 
@@ -137,10 +133,14 @@ public class FillingSetupActivity extends BaseActivity
          achievementView.showAchievement(remoteConfig.getAchievement("androidAutofillEnabled"), this);
          pager.setPage(R.id.autofill_setup_achievement_view);
       } else {
-         setResult(Activity.RESULT_CANCELED);
-         setupState.disableFiller();
-         finish();
+         cancelSetup();
       }
+   }
+
+   private void cancelSetup() {
+      setResult(Activity.RESULT_CANCELED);
+      setupState.disableFiller();
+      finish();
    }
 
    @Override
