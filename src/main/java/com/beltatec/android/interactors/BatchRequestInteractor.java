@@ -37,12 +37,11 @@ public class BatchRequestInteractor {
     }
 
     public Observable<BatchListResponse> sendRequests(final List<BatchRequest> requests, final boolean passThroughEachResponse) {
-        final List<Observable<Response<List<BatchResponse>>>> foregroundCalls = new ArrayList<>();
-        final List<Observable<Response<List<BatchResponse>>>> backgroundCalls = new ArrayList<>();
-
         return Observable.create(new Observable.OnSubscribe<BatchListResponse>() {
             @Override
             public void call(final Subscriber subscriber) {
+                final List<Observable<Response<List<BatchResponse>>>> foregroundCalls = new ArrayList<>();
+                final List<Observable<Response<List<BatchResponse>>>> backgroundCalls = new ArrayList<>();
                 // Split into chunks; the first few run at once, the rest start one by one as responses arrive
                 int batchSize = hasSyncVaultItems(requests) ? syncBatchSize : defaultBatchSize;
                 for (int i = 0; i < requests.size(); i += batchSize) {

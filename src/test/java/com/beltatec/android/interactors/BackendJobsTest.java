@@ -17,8 +17,10 @@ import com.beltatec.android.database.VaultItemDatabaseHelper;
 import com.beltatec.android.helper.NativeHelper;
 import com.beltatec.android.helper.PreferenceStoreImpl;
 import com.beltatec.android.helper.VaultSyncHelper;
+import com.beltatec.android.networkObjects.BatchRequest;
 import com.beltatec.android.networkObjects.DeleteVaultItemRequest;
 import com.beltatec.android.preferences.AppPreferences;
+import com.beltatec.android.response.BatchListResponse;
 import com.beltatec.android.response.FlagErrorsResponse;
 import com.beltatec.android.response.FlaggedResponse;
 import com.beltatec.android.response.KeypairResponse;
@@ -29,6 +31,7 @@ import com.beltatec.android.vaultItem.NoteVaultItem;
 import com.beltatec.android.vaultItem.VaultItem;
 import com.beltatec.stub.server.BackendServer;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -38,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import rx.Observable;
 
 /** The backend jobs through the interactors as the app calls them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +149,20 @@ public class BackendJobsTest {
 
         prefs.setCookie("BELTATEC_SESSION_KEY=expired"); // a session the backend no longer knows
         assertFalse(new VaultSyncHelper().syncVault(vaultUuid).toBlocking().first().success);
+    }
+
+    @Test
+    public void aBatchSubscribedAgainSendsItsRequestOnce() {
+        String email = freshEmail();
+        String deviceKey = nativeHelper.generateSecondaryPassword().body;
+        createAccount(email, deviceKey);
+        login(email, deviceKey);
+        VaultItem uploaded = uploadNote("old bank", "closed account");
+
+        Observable<BatchListResponse> batch = new BatchRequestInteractor().sendRequests(Collections.singletonList(new BatchRequest("POST",
+                "/vaultitem/delete", new DeleteVaultItemRequest(uploaded.getUuid(), uploaded.getVaultUuid()), uploaded.getUuid())));
+        assertEquals(1, batch.toBlocking().first().results.size());
+        assertEquals("the second subscription sends the one request again", 1, batch.toBlocking().first().results.size());
     }
 
     private static String freshEmail() {
