@@ -444,8 +444,8 @@ public class VaultItemAdapter extends SectionHeaderAdapter {
 
         @Override
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-            String oldName = oldItems.get(oldItemPosition).getUuid();
-            String newName = newItems.get(newItemPosition).getUuid();
+            String oldName = oldItems.get(oldItemPosition).getName();
+            String newName = newItems.get(newItemPosition).getName();
             return StringUtils.areEqual(oldName, newName);
         }
 

@@ -344,6 +344,18 @@ public class VaultJobsTest {
     }
 
     @Test
+    public void aRenamedItemShowsItsNewNameInTheList() {
+        saveNote("apple", "notes of apple", 1_000L);
+        VaultActivity vault = openVault();
+        ActivityController<? extends Activity> shown = controllers.get(controllers.size() - 1).pause();
+        VaultItem renamed = stored("apple");
+        renamed.setName("apricot");
+        new VaultItemDatabaseHelper().saveVaultItem(renamed);
+        shown.resume(); // back from the item's screen
+        assertEquals("apricot", ((TextView) row(vault, "apricot").rowView.findViewById(R.id.item_name)).getText().toString());
+    }
+
+    @Test
     public void loginItemIsViewedCopiedOpenedAndEdited() throws Exception {
         saveLogin();
         long before = System.currentTimeMillis();
