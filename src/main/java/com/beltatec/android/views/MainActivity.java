@@ -18,9 +18,9 @@ import com.beltatec.android.presenters.Navigator;
 
 public class MainActivity extends BaseActivity implements NavigationAdapter.Callbacks.ItemSelectListener {
 
-    @BindView DrawerLayout mDrawerLayout;
-    @BindView ListView mDrawerList;
-    @BindView RecyclerView mRecyclerView;
+    @BindView(R.id.main_drawer_layout) DrawerLayout mDrawerLayout;
+    @BindView(R.id.main_drawer_listview) ListView mDrawerList;
+    @BindView(R.id.main_recycler_view) RecyclerView mRecyclerView;
 
     private Navigator navigator;
 
